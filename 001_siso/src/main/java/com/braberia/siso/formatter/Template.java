@@ -245,7 +245,7 @@ public class Template {
      */
     public void saveStream(String stream)
     {
-
+        saveFromBuffer(stream);
     }
     
     /**
