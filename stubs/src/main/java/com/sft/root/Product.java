@@ -21,9 +21,8 @@ public class Product
 		this.prefix = prefix;
 	}
 
-	public String getId() { return id; }
-	public String getName() { return name; }
-	public String getKey() { return key; }
-	public String getDirectory() { return directory; }
-	public String getPrefix() { return prefix; }
+	public String getId()
+	{
+		return id;
+	}
 }
