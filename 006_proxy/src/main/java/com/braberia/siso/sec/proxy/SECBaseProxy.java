@@ -4,6 +4,7 @@ import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.braberia.siso.sec.SECCommandResult;
+import com.braberia.siso.sec.SECDefinition;
 import com.sft.core.configuration.ConfigurationProperties;
 import com.sft.core.socket.DefaultSocketClient;
 import com.sft.core.socket.SocketClientFactory;
@@ -21,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * synchronized, so an instance sends one request at a time. In fast-connect mode the socket is
  * closed after every exchange and reopened on the next call.
  */
-public class SECBaseProxy extends SECProxyDefinition implements SECProxySetup {
+public class SECBaseProxy extends SECDefinition implements SECProxySetup {
     
     /**
      * Static, so one counter is shared by every proxy in the JVM. AtomicLong keeps increments from
@@ -112,6 +113,7 @@ public class SECBaseProxy extends SECProxyDefinition implements SECProxySetup {
     @Override
     public int setup(String installation) {
         String host, service = null;
+        ServerAddress parsed = null;
         int timeout = 10;
         boolean fc = this.fastConnect;
         try {
@@ -138,7 +140,7 @@ public class SECBaseProxy extends SECProxyDefinition implements SECProxySetup {
                 // If the key is absent, the instance's current fast-connect setting is kept.
                 fc = configFile.getBoolean("api.fastconnect", fc);
             } else {
-                this.sa = ServerAddress.parseServerAddress(host);
+                parsed = ServerAddress.parseServerAddress(host);
             }
         } catch (ReflectiveOperationException ex) {
             return 933;
@@ -147,9 +149,10 @@ public class SECBaseProxy extends SECProxyDefinition implements SECProxySetup {
         } catch (Exception ex) {
             return 932;
         }
-        // A non-null sa is routed through setup(ServerAddress), which forces fast-connect mode.
-        if (sa != null) {
-            return setup(sa);
+        // An address parsed from api.serveraddress is routed through setup(ServerAddress), which
+        // forces fast-connect mode.
+        if (parsed != null) {
+            return setup(parsed);
         }
         return setup(host, service, fc, timeout);
     }

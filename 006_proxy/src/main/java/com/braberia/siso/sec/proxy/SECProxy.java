@@ -1,8 +1,20 @@
 package com.braberia.siso.sec.proxy;
 
+import static com.braberia.siso.sec.SECCommandDefinition.*;
+
 import com.google.common.base.Strings;
 import com.braberia.siso.sec.SECBaseCommand;
 import com.braberia.siso.sec.SECCommandDefinition;
+import com.braberia.siso.sec.SECCommandDefinition.DECRYPTDATA;
+import com.braberia.siso.sec.SECCommandDefinition.GENERATESIGNATURE;
+import com.braberia.siso.sec.SECCommandDefinition.HASHDATA;
+import com.braberia.siso.sec.SECCommandDefinition.TRANSLATEDATA;
+import com.braberia.siso.sec.SECCommandDefinition.VERIFYSIGNATURE;
+import com.braberia.siso.sec.SECCommandDefinition.EXPORTIRSAPUB;
+import com.braberia.siso.sec.SECCommandDefinition.EXPORTZWKRSA;
+import com.braberia.siso.sec.SECCommandDefinition.IMPORTZRSAPUB;
+import com.braberia.siso.sec.SECCommandDefinition.IMPORTZWKRSA;
+import com.braberia.siso.sec.SECCommandDefinition.SAVEZRSAPUB;
 import com.braberia.siso.sec.SECCommandResult;
 import com.sft.core.datetime.DateTime;
 import com.sft.core.general.MapUtil;
@@ -10,6 +22,8 @@ import com.sft.core.general.MapUtil;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Command entry points for diagnosis, test, and the TMK and TWK flows.
@@ -515,6 +529,4721 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 		// execute ExportTwk Request/Response pair
 		return processComm(localmap);
+	}
+
+	/*
+	 * Builds and validates the TWK and ZWK key commands from parameter maps and their typed overloads.
+	 */
+
+    /**
+     * Typed overload. It builds the parameter map and hands it to the map-based exportTwk, so both
+     * entry points take one path.
+     */
+    public SECCommandResult exportTwk(int lmkid, int keyType, int terminalType, String terminalId, int keyTypeExport, String feature) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.EXPORTTWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.EXPORTTWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.EXPORTTWK.TERMINALTYPE.asString(), terminalType);
+        map.put(SECCommandDefinition.EXPORTTWK.TERMINALID.asString(), terminalId);
+        map.put(SECCommandDefinition.EXPORTTWK.KEYTYPEEXPORT.asString(), keyTypeExport);
+        map.put(SECCommandDefinition.EXPORTTWK.FEATURE.asString(), feature);
+
+        return exportTwk(map);
+    }
+
+
+    /**
+     * Map-based entry for command "0012". It works on a copy so the entries added below never show
+     * up in the caller's map. Checks run in a fixed order and the first failure returns, so at
+     * most one error is reported. FEATURE is never checked and goes through as given, null
+     * included.
+     */
+    public SECCommandResult importTwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            // Null and empty maps share code 131. Every result carries the request's command code
+            // first, here "0012", whether it passed or failed.
+            return new SECCommandResult("0012", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.LMKID.asString()) < 0) {
+            // The short-circuit keeps the Integer cast from running when the key is absent. A
+            // value of another type, such as Long or String, makes the cast throw
+            // ClassCastException instead of returning 39. Zero passes; only negatives are
+            // rejected.
+            return new SECCommandResult("0012", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0012", 18);
+        }
+
+        // validate TERMINALTYPE
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString()) < 0) {
+            return new SECCommandResult("0012", 93);
+        }
+
+        // validate TERMINALID
+        String terminalid = (String) localmap.get(SECCommandDefinition.IMPORTTWK.TERMINALID.asString());
+        if (Strings.isNullOrEmpty(terminalid)) {
+            return new SECCommandResult("0012", 2);
+        }
+        // Trimming applies only to this match. The untrimmed string stays in the map and is what
+        // processComm receives. A value of only spaces is not empty, so it gets past the check
+        // above and fails here with 3 rather than 2.
+        if (!terminalid.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0012", 3);
+        }
+
+        // validate KEYTYPEIMPORT
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.KEYTYPEIMPORT.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.KEYTYPEIMPORT.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.KEYTYPEIMPORT.asString()) < 0) {
+            // A KEYTYPEIMPORT failure reuses detail code 18, the same as KEYTYPE, so the result
+            // alone does not tell the two fields apart.
+            return new SECCommandResult("0012", 18);
+        }
+
+        // validate TWKTMK
+        String twktmk = (String) localmap.get(SECCommandDefinition.IMPORTTWK.TWKTMK.asString());
+        if (Strings.isNullOrEmpty(twktmk)) {
+            return new SECCommandResult("0012", 21);
+        }
+        if (!twktmk.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0012", 22);
+        }
+
+        // validate KCVTMK
+        String kcvtmk = (String) localmap.get(SECCommandDefinition.IMPORTTWK.KCVTMK.asString());
+        if (Strings.isNullOrEmpty(kcvtmk)) {
+            return new SECCommandResult("0012", 24);
+        }
+        // The length limit is measured on the untrimmed value while the hex match uses the trimmed
+        // one, so surrounding spaces count toward size(). If size() were 6, "A1B2C3 " passes the
+        // hex match but fails on its length of 7. A value of only spaces gets past the empty check
+        // above and fails here with 25, not 24.
+        if (!kcvtmk.trim().matches("\\p{XDigit}+") || (kcvtmk.length() > SECCommandDefinition.IMPORTTWK.KCVTMK.size())) {
+            return new SECCommandResult("0012", 25);
+        }
+
+        // One instant feeds both DATE and TIME so the two agree. Separate calls could straddle
+        // midnight and pair one day's date with the next day's time.
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.IMPORTTWK.COMMAND.asString(), "0012");
+        // These puts, like the COMMAND put above, replace any COMMAND, DATE, TIME or SEQUENCE the
+        // caller supplied, so those keys have no effect in the input.
+        localmap.put(SECCommandDefinition.IMPORTTWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.IMPORTTWK.TIME.asString(), DateTime.getTimeMS(now));
+        // The sequence is drawn only after every check has passed, so a rejected request uses no
+        // number. The value stored is the one before the increment.
+        localmap.put(SECCommandDefinition.IMPORTTWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        // The copy, including the added entries, goes to processComm, and its result is returned
+        // directly.
+        return processComm(localmap);
+    }
+
+    /**
+     * Typed overload for "0012". The ints box to Integer, which matches the casts in
+     * importTwk(map). A negative int or a null or blank string is rejected there, not here.
+     */
+    public SECCommandResult importTwk(int lmkid, int keyType, int terminalType, String terminalId, int keyTypeImport, String twktmk, String kcvtmk, String feature) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.IMPORTTWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.IMPORTTWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString(), terminalType);
+        map.put(SECCommandDefinition.IMPORTTWK.TERMINALID.asString(), terminalId);
+        map.put(SECCommandDefinition.IMPORTTWK.KEYTYPEIMPORT.asString(), keyTypeImport);
+        map.put(SECCommandDefinition.IMPORTTWK.TWKTMK.asString(), twktmk);
+        map.put(SECCommandDefinition.IMPORTTWK.KCVTMK.asString(), kcvtmk);
+        map.put(SECCommandDefinition.IMPORTTWK.FEATURE.asString(), feature);
+
+        return importTwk(map);
+    }
+
+
+    /**
+     * Same flow as importTwk under command "0013". TWKLMK and TWKKCV take the place of TWKTMK and
+     * KCVTMK, and there is no KEYTYPEIMPORT check. It also works on a copy, so the caller's map is
+     * untouched.
+     */
+    public SECCommandResult saveTwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            return new SECCommandResult("0013", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.SAVETWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.SAVETWK.LMKID.asString()) < 0) {
+            return new SECCommandResult("0013", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.SAVETWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.SAVETWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0013", 18);
+        }
+
+        // validate TERMINALTYPE
+        if (!localmap.containsKey(SECCommandDefinition.SAVETWK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.TERMINALTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.SAVETWK.TERMINALTYPE.asString()) < 0) {
+            return new SECCommandResult("0013", 93);
+        }
+
+        // validate TERMINALID
+        String terminalid = (String) localmap.get(SECCommandDefinition.SAVETWK.TERMINALID.asString());
+        if (Strings.isNullOrEmpty(terminalid)) {
+            return new SECCommandResult("0013", 2);
+        }
+        if (!terminalid.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0013", 3);
+        }
+
+        // validate TWKLMK
+        String twklmk = (String) localmap.get(SECCommandDefinition.SAVETWK.TWKLMK.asString());
+        if (Strings.isNullOrEmpty(twklmk)) {
+            return new SECCommandResult("0013", 21);
+        }
+        if (!twklmk.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0013", 22);
+        }
+
+        // validate TWKKCV
+        String twkkcv = (String) localmap.get(SECCommandDefinition.SAVETWK.TWKKCV.asString());
+        if (Strings.isNullOrEmpty(twkkcv)) {
+            return new SECCommandResult("0013", 24);
+        }
+        // Same rule as the KCV check in importTwk: the length is counted before trimming.
+        if (!twkkcv.trim().matches("\\p{XDigit}+") || (twkkcv.length() > SECCommandDefinition.SAVETWK.TWKKCV.size())) {
+            return new SECCommandResult("0013", 25);
+        }
+
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.SAVETWK.COMMAND.asString(), "0013");
+        localmap.put(SECCommandDefinition.SAVETWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.SAVETWK.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.SAVETWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        return processComm(localmap);
+    }
+
+    /**
+     * Typed overload for "0013". It puts no FEATURE entry.
+     */
+    public SECCommandResult saveTwk(int lmkid, int keyType, int terminalType, String terminalId, String twklmk, String twkkcv) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.SAVETWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.SAVETWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.SAVETWK.TERMINALTYPE.asString(), terminalType);
+        map.put(SECCommandDefinition.SAVETWK.TERMINALID.asString(), terminalId);
+        map.put(SECCommandDefinition.SAVETWK.TWKLMK.asString(), twklmk);
+        map.put(SECCommandDefinition.SAVETWK.TWKKCV.asString(), twkkcv);
+
+        return saveTwk(map);
+    }
+
+
+    /**
+     * Map-based entry for "0014". It checks only LMKID, KEYTYPE, KEYLENGTHBITS and BINZONE, in
+     * that order, on a copy of the input.
+     */
+    public SECCommandResult generateZwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            return new SECCommandResult("0014", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.GENERATEZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEZWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.LMKID.asString()) < 0) {
+            return new SECCommandResult("0014", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.GENERATEZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEZWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0014", 18);
+        }
+
+        // validate KEYLENGTHBITS
+        if (!localmap.containsKey(SECCommandDefinition.GENERATEZWK.KEYLENGTHBITS.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEZWK.KEYLENGTHBITS.asString())
+                || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.KEYLENGTHBITS.asString()) < 0) {
+            // KEYLENGTHBITS only has to be a non-negative Integer, so any value from 0 up passes
+            // here.
+            return new SECCommandResult("0014", 132);
+        }
+
+        // validate BINZONE
+        String binzone = (String) localmap.get(SECCommandDefinition.GENERATEZWK.BINZONE.asString());
+        if (Strings.isNullOrEmpty(binzone)) {
+            return new SECCommandResult("0014", 5);
+        }
+        // A BINZONE of only spaces passes the empty check and is rejected here with 6 rather than
+        // 5. The value sent keeps any surrounding spaces.
+        if (!binzone.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0014", 6);
+        }
+
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.GENERATEZWK.COMMAND.asString(), "0014");
+        localmap.put(SECCommandDefinition.GENERATEZWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.GENERATEZWK.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.GENERATEZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        return processComm(localmap);
+    }
+
+    /**
+     * Typed overload for "0014". keyLengthBits boxes to Integer, which the cast in
+     * generateZwk(map) requires.
+     */
+    public SECCommandResult generateZwk(int lmkid, int keyType, int keyLengthBits, String binZone) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.GENERATEZWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.GENERATEZWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.GENERATEZWK.KEYLENGTHBITS.asString(), keyLengthBits);
+        map.put(SECCommandDefinition.GENERATEZWK.BINZONE.asString(), binZone);
+
+        return generateZwk(map);
+    }
+
+
+    /**
+     * Map-based entry for "0015". FEATURE, when present, is copied through unchecked.
+     */
+    public SECCommandResult exportZwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            return new SECCommandResult("0015", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.EXPORTZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTZWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.EXPORTZWK.LMKID.asString()) < 0) {
+            return new SECCommandResult("0015", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.EXPORTZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTZWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.EXPORTZWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0015", 18);
+        }
+
+        // validate BINZONE
+        String binzone = (String) localmap.get(SECCommandDefinition.EXPORTZWK.BINZONE.asString());
+        if (Strings.isNullOrEmpty(binzone)) {
+            return new SECCommandResult("0015", 5);
+        }
+        if (!binzone.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0015", 6);
+        }
+
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.EXPORTZWK.COMMAND.asString(), "0015");
+        localmap.put(SECCommandDefinition.EXPORTZWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.EXPORTZWK.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.EXPORTZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        return processComm(localmap);
+    }
+
+    /**
+     * Typed overload for "0015". A null feature is put into the map as a null value.
+     */
+    public SECCommandResult exportZwk(int lmkid, int keyType, String binZone, String feature) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.EXPORTZWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.EXPORTZWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.EXPORTZWK.BINZONE.asString(), binZone);
+        map.put(SECCommandDefinition.EXPORTZWK.FEATURE.asString(), feature);
+
+        return exportZwk(map);
+    }
+
+
+    /**
+     * Map-based entry for "0016". It follows importTwk, with BINZONE in place of the terminal
+     * fields and ZWKZMK and ZWKKCV as the key and check value.
+     */
+    public SECCommandResult importZwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            return new SECCommandResult("0016", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTZWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTZWK.LMKID.asString()) < 0) {
+            return new SECCommandResult("0016", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.IMPORTZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTZWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.IMPORTZWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0016", 18);
+        }
+
+        // validate BINZONE
+        String binzone = (String) localmap.get(SECCommandDefinition.IMPORTZWK.BINZONE.asString());
+        if (Strings.isNullOrEmpty(binzone)) {
+            return new SECCommandResult("0016", 5);
+        }
+        if (!binzone.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0016", 6);
+        }
+
+        // validate ZWKZMK
+        String zwkzmk = (String) localmap.get(SECCommandDefinition.IMPORTZWK.ZWKZMK.asString());
+        if (Strings.isNullOrEmpty(zwkzmk)) {
+            return new SECCommandResult("0016", 21);
+        }
+        if (!zwkzmk.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0016", 22);
+        }
+
+        // validate ZWKKCV
+        String zwkkcv = (String) localmap.get(SECCommandDefinition.IMPORTZWK.ZWKKCV.asString());
+        if (Strings.isNullOrEmpty(zwkkcv)) {
+            return new SECCommandResult("0016", 24);
+        }
+        // As in importTwk, the length is counted on the untrimmed value, so padding counts toward
+        // ZWKKCV.size().
+        if (!zwkkcv.trim().matches("\\p{XDigit}+") || (zwkkcv.length() > SECCommandDefinition.IMPORTZWK.ZWKKCV.size())) {
+            return new SECCommandResult("0016", 25);
+        }
+
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.IMPORTZWK.COMMAND.asString(), "0016");
+        localmap.put(SECCommandDefinition.IMPORTZWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.IMPORTZWK.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.IMPORTZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        return processComm(localmap);
+    }
+
+    /**
+     * Typed overload for "0016". All arguments go into the map unchanged, so validation happens
+     * only in importZwk(map).
+     */
+    public SECCommandResult importZwk(int lmkid, int keyType, String binZone, String zwkzmk, String zwkkcv, String feature) {
+
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.IMPORTZWK.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.IMPORTZWK.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.IMPORTZWK.BINZONE.asString(), binZone);
+        map.put(SECCommandDefinition.IMPORTZWK.ZWKZMK.asString(), zwkzmk);
+        map.put(SECCommandDefinition.IMPORTZWK.ZWKKCV.asString(), zwkkcv);
+        map.put(SECCommandDefinition.IMPORTZWK.FEATURE.asString(), feature);
+
+        return importZwk(map);
+    }
+
+
+    /**
+     * Map-based entry for "0017". It checks LMKID, KEYTYPE, BINZONE, ZWKLMK and ZWKKCV in order,
+     * and the first failure returns.
+     */
+    public SECCommandResult saveZwk(Map<String, Object> map) {
+
+        if (null == map || map.isEmpty()) {
+            return new SECCommandResult("0017", 131);
+        }
+
+        // copy over the params
+        HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+        // validations
+
+        // validate LMKID
+        if (!localmap.containsKey(SECCommandDefinition.SAVEZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEZWK.LMKID.asString())
+                || (Integer) localmap.get(SECCommandDefinition.SAVEZWK.LMKID.asString()) < 0) {
+            return new SECCommandResult("0017", 39);
+        }
+
+        // validate KEYTYPE
+        if (!localmap.containsKey(SECCommandDefinition.SAVEZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEZWK.KEYTYPE.asString())
+                || (Integer) localmap.get(SECCommandDefinition.SAVEZWK.KEYTYPE.asString()) < 0) {
+            return new SECCommandResult("0017", 18);
+        }
+
+        // validate BINZONE
+        String binzone = (String) localmap.get(SECCommandDefinition.SAVEZWK.BINZONE.asString());
+        if (Strings.isNullOrEmpty(binzone)) {
+            return new SECCommandResult("0017", 5);
+        }
+        if (!binzone.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0017", 6);
+        }
+
+        // validate ZWKLMK
+        String zwklmk = (String) localmap.get(SECCommandDefinition.SAVEZWK.ZWKLMK.asString());
+        if (Strings.isNullOrEmpty(zwklmk)) {
+            return new SECCommandResult("0017", 21);
+        }
+        if (!zwklmk.trim().matches("\\p{Alnum}+")) {
+            return new SECCommandResult("0017", 22);
+        }
+
+        // validate ZWKKCV
+        String zwkkcv = (String) localmap.get(SECCommandDefinition.SAVEZWK.ZWKKCV.asString());
+        if (Strings.isNullOrEmpty(zwkkcv)) {
+            return new SECCommandResult("0017", 24);
+        }
+        // As with the other check values, surrounding spaces pass the hex match but still count
+        // toward ZWKKCV.size().
+        if (!zwkkcv.trim().matches("\\p{XDigit}+") || (zwkkcv.length() > SECCommandDefinition.SAVEZWK.ZWKKCV.size())) {
+            return new SECCommandResult("0017", 25);
+        }
+
+        Date now = new Date();
+
+        // set additional params
+        localmap.put(SECCommandDefinition.SAVEZWK.COMMAND.asString(), "0017");
+        localmap.put(SECCommandDefinition.SAVEZWK.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.SAVEZWK.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.SAVEZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+        return processComm(localmap);
+    }
+
+	// Wrapper methods that build a request map for a security command, validate its fields,
+	// stamp it with the date, time and sequence number, and hand it to processComm.
+
+	/**
+	 * Builds the request map from the arguments and hands it to saveZwk(Map). Nothing is checked
+	 * in this overload.
+	 */
+	public SECCommandResult saveZwk(int lmkid, int keyType, String binZone, String zwklmk, String zwkkcv) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.SAVEZWK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.SAVEZWK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.SAVEZWK.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.SAVEZWK.ZWKLMK.asString(), zwklmk);
+		map.put(SECCommandDefinition.SAVEZWK.ZWKKCV.asString(), zwkkcv);
+
+		return saveZwk(map);
+	}
+
+	/**
+	 * Checks fields in a fixed order and returns on the first failure, so the result code names
+	 * only the first bad field. The order is: empty map 131, LMKID 39, KEYTYPE 18, KEYLENGTHBITS
+	 * 132, BINISSUER 8 or 9, PVKI 14. Nothing is sent unless every check passes.
+	 */
+	public SECCommandResult generateIsk(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			// Copy so the four fields added below never reach the caller's map. The copy is
+			// shallow, so the values themselves are shared.
+			HashMap<String, Object> localmap = new HashMap<>(map);
+			// Integer fields must be stored as Integer and be zero or more. Any other boxed type,
+			// such as Long, makes the cast throw ClassCastException instead of returning an error
+			// code.
+			if (localmap.containsKey(SECCommandDefinition.GENERATEISK.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISK.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.GENERATEISK.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.GENERATEISK.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.GENERATEISK.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.GENERATEISK.KEYTYPE.asString()) >= 0) {
+
+					if (localmap.containsKey(SECCommandDefinition.GENERATEISK.KEYLENGTHBITS.asString()) == true
+							&& MapUtil.isNullOrEmpty(localmap,
+									SECCommandDefinition.GENERATEISK.KEYLENGTHBITS.asString()) == false
+							&& (Integer) localmap.get(SECCommandDefinition.GENERATEISK.KEYLENGTHBITS.asString()) >= 0) {
+
+						String binissuer = (String) localmap.get(SECCommandDefinition.GENERATEISK.BINISSUER.asString());
+						if (Strings.isNullOrEmpty(binissuer)) {
+							return new SECCommandResult("0018", 8);
+						}
+						// Only the local variable is trimmed. The map still carries the value
+						// exactly as passed.
+						binissuer = binissuer.trim();
+						// matches() must cover the whole string, so an inner space fails. A value
+						// of only spaces passes the empty check, trims to "", and gets 9 rather
+						// than 8.
+						if (binissuer.matches("\\p{Alnum}+") == false) {
+							return new SECCommandResult("0018", 9);
+						}
+
+						if (localmap.containsKey(SECCommandDefinition.GENERATEISK.PVKI.asString()) == true
+								&& MapUtil.isNullOrEmpty(localmap,
+										SECCommandDefinition.GENERATEISK.PVKI.asString()) == false
+								&& (Integer) localmap.get(SECCommandDefinition.GENERATEISK.PVKI.asString()) >= 0) {
+
+							// create the required fields
+							Date now = new Date();
+
+							// One Date instance feeds both DATE and TIME, so they describe the
+							// same instant. These puts run after the caller's entries were copied,
+							// so they overwrite any COMMAND, DATE, TIME or SEQUENCE the caller
+							// supplied.
+							localmap.put(SECCommandDefinition.GENERATEISK.COMMAND.asString(), "0018");
+							localmap.put(SECCommandDefinition.GENERATEISK.DATE.asString(), DateTime.getDate(now));
+							localmap.put(SECCommandDefinition.GENERATEISK.TIME.asString(), DateTime.getTimeMS(now));
+							// The sequence number is drawn only after every check has passed, so
+							// rejected requests do not consume one.
+							localmap.put(SECCommandDefinition.GENERATEISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+							return processComm(localmap);
+						} else {
+							return new SECCommandResult("0018", 14);
+						}
+					} else {
+						return new SECCommandResult("0018", 132);
+					}
+				} else {
+					return new SECCommandResult("0018", 18);
+				}
+			} else {
+				return new SECCommandResult("0018", 39);
+			}
+		} else {
+			return new SECCommandResult("0018", 131);
+		}
+	}
+
+	/**
+	 * The ints are autoboxed to Integer, which matches the casts in generateIsk(Map). Negative
+	 * values still come back as error codes rather than exceptions.
+	 */
+	public SECCommandResult generateIsk(int lmkid, int keyType, int keyLengthBits, String binIssuer, int pvki) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.GENERATEISK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEISK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEISK.KEYLENGTHBITS.asString(), keyLengthBits);
+		map.put(SECCommandDefinition.GENERATEISK.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.GENERATEISK.PVKI.asString(), pvki);
+
+		return generateIsk(map);
+	}
+
+	/**
+	 * Same order as generateIsk without KEYLENGTHBITS, with BINZONE checked after PVKI: 131, 39,
+	 * 18, 8/9, 14, then 5/6. FEATURE is passed through with no check.
+	 */
+	public SECCommandResult exportIsk(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> localmap = new HashMap<>(map);
+			if (localmap.containsKey(SECCommandDefinition.EXPORTISK.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTISK.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.EXPORTISK.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.EXPORTISK.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.EXPORTISK.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.EXPORTISK.KEYTYPE.asString()) >= 0) {
+
+					String binissuer = (String) localmap.get(SECCommandDefinition.EXPORTISK.BINISSUER.asString());
+					if (Strings.isNullOrEmpty(binissuer)) {
+						return new SECCommandResult("0019", 8);
+					}
+					binissuer = binissuer.trim();
+					if (binissuer.matches("\\p{Alnum}+") == false) {
+						return new SECCommandResult("0019", 9);
+					}
+
+					if (localmap.containsKey(SECCommandDefinition.EXPORTISK.PVKI.asString()) == true
+							&& MapUtil.isNullOrEmpty(localmap,
+									SECCommandDefinition.EXPORTISK.PVKI.asString()) == false
+							&& (Integer) localmap.get(SECCommandDefinition.EXPORTISK.PVKI.asString()) >= 0) {
+
+						String binzone = (String) localmap.get(SECCommandDefinition.EXPORTISK.BINZONE.asString());
+						if (Strings.isNullOrEmpty(binzone)) {
+							return new SECCommandResult("0019", 5);
+						}
+						// As with BINISSUER, only the local copy is trimmed. Whitespace-only input
+						// gets 6, not 5.
+						binzone = binzone.trim();
+						if (binzone.matches("\\p{Alnum}+") == false) {
+							return new SECCommandResult("0019", 6);
+						}
+
+						// create the required fields
+						Date now = new Date();
+
+						// Overwrites any COMMAND already in the copied map, so this always matches
+						// the code used in the error results.
+						localmap.put(SECCommandDefinition.EXPORTISK.COMMAND.asString(), "0019");
+						localmap.put(SECCommandDefinition.EXPORTISK.DATE.asString(), DateTime.getDate(now));
+						localmap.put(SECCommandDefinition.EXPORTISK.TIME.asString(), DateTime.getTimeMS(now));
+						localmap.put(SECCommandDefinition.EXPORTISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+						return processComm(localmap);
+					} else {
+						return new SECCommandResult("0019", 14);
+					}
+				} else {
+					return new SECCommandResult("0019", 18);
+				}
+			} else {
+				return new SECCommandResult("0019", 39);
+			}
+		} else {
+			return new SECCommandResult("0019", 131);
+		}
+
+	}
+
+	/**
+	 * feature goes into the map as given, and exportIsk(Map) never checks it.
+	 */
+	public SECCommandResult exportIsk(int lmkid, int keyType, String binIssuer, int pvki, String binZone,
+			String feature) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.EXPORTISK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.EXPORTISK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.EXPORTISK.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.EXPORTISK.PVKI.asString(), pvki);
+		map.put(SECCommandDefinition.EXPORTISK.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.EXPORTISK.FEATURE.asString(), feature);
+
+		return exportIsk(map);
+	}
+
+	/**
+	 * Order: 131, LMKID 39, KEYTYPE 18, BINISSUER 8/9, PVKI 14, BINZONE 5/6, ISKZMK 21/22, ISKKCV
+	 * 24/25. FEATURE is not checked.
+	 */
+	public SECCommandResult importIsk(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+			if (localmap.containsKey(SECCommandDefinition.IMPORTISK.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTISK.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.IMPORTISK.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.IMPORTISK.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.IMPORTISK.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.IMPORTISK.KEYTYPE.asString()) >= 0) {
+
+					String binissuer = (String) localmap.get(SECCommandDefinition.IMPORTISK.BINISSUER.asString());
+					if (Strings.isNullOrEmpty(binissuer)) {
+						return new SECCommandResult("0020", 8);
+					}
+					binissuer = binissuer.trim();
+					if (binissuer.matches("\\p{Alnum}+") == false) {
+						return new SECCommandResult("0020", 9);
+					}
+
+					if (localmap.containsKey(SECCommandDefinition.IMPORTISK.PVKI.asString()) == true
+							&& MapUtil.isNullOrEmpty(localmap,
+									SECCommandDefinition.IMPORTISK.PVKI.asString()) == false
+							&& (Integer) localmap.get(SECCommandDefinition.IMPORTISK.PVKI.asString()) >= 0) {
+
+						String binzone = (String) localmap.get(SECCommandDefinition.IMPORTISK.BINZONE.asString());
+						if (Strings.isNullOrEmpty(binzone)) {
+							return new SECCommandResult("0020", 5);
+						}
+						binzone = binzone.trim();
+						if (binzone.matches("\\p{Alnum}+") == false) {
+							return new SECCommandResult("0020", 6);
+						}
+
+						String iskzmk = (String) localmap.get(SECCommandDefinition.IMPORTISK.ISKZMK.asString());
+						if (Strings.isNullOrEmpty(iskzmk)) {
+							return new SECCommandResult("0020", 21);
+						}
+						// The alphanumeric test runs on the trimmed value, but the map keeps the
+						// original.
+						iskzmk = iskzmk.trim();
+						if (iskzmk.matches("\\p{Alnum}+") == false) {
+							return new SECCommandResult("0020", 22);
+						}
+
+						String iskkcv = (String) localmap.get(SECCommandDefinition.IMPORTISK.ISKKCV.asString());
+						if (Strings.isNullOrEmpty(iskkcv)) {
+							return new SECCommandResult("0020", 24);
+						}
+						// The hex test uses the trimmed text, but the length test uses the
+						// untrimmed string, so surrounding spaces count against ISKKCV.size().
+						// Non-hex and too-long both give 25. Anything up to size() characters
+						// passes.
+						if (iskkcv.trim().matches("\\p{XDigit}+")) {
+							if (iskkcv.length() > SECCommandDefinition.IMPORTISK.ISKKCV.size()) {
+								return new SECCommandResult("0020", 25);
+							}
+						} else {
+							return new SECCommandResult("0020", 25);
+						}
+
+						// create the required fields
+						Date now = new Date();
+
+						// Written last, after every check passes, so a rejected request is never
+						// stamped.
+						localmap.put(SECCommandDefinition.IMPORTISK.COMMAND.asString(), "0020");
+						localmap.put(SECCommandDefinition.IMPORTISK.DATE.asString(), DateTime.getDate(now));
+						localmap.put(SECCommandDefinition.IMPORTISK.TIME.asString(), DateTime.getTimeMS(now));
+						localmap.put(SECCommandDefinition.IMPORTISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+						return processComm(localmap);
+					} else {
+						return new SECCommandResult("0020", 14);
+					}
+				} else {
+					return new SECCommandResult("0020", 18);
+				}
+			} else {
+				return new SECCommandResult("0020", 39);
+			}
+		} else {
+			return new SECCommandResult("0020", 131);
+		}
+
+	}
+
+	/**
+	 * iskkcv is passed untrimmed, so padding counts against the length limit in importIsk(Map).
+	 */
+	public SECCommandResult importIsk(int lmkid, int keyType, String binIssuer, int pvki, String binZone, String iskzmk,
+			String iskkcv, String feature) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.IMPORTISK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.IMPORTISK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.IMPORTISK.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.IMPORTISK.PVKI.asString(), pvki);
+		map.put(SECCommandDefinition.IMPORTISK.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.IMPORTISK.ISKZMK.asString(), iskzmk);
+		map.put(SECCommandDefinition.IMPORTISK.ISKKCV.asString(), iskkcv);
+		map.put(SECCommandDefinition.IMPORTISK.FEATURE.asString(), feature);
+
+		return importIsk(map);
+	}
+
+	/**
+	 * Order: 131, LMKID 39, KEYTYPE 18, BINISSUER 8/9, PVKI 14, ISKLMK 21/22, ISKKCV 24/25. Unlike
+	 * importIsk there is no BINZONE check.
+	 */
+	public SECCommandResult saveIsk(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> localmap = new HashMap<>(map);
+			if (localmap.containsKey(SECCommandDefinition.SAVEISK.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISK.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.SAVEISK.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.SAVEISK.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.SAVEISK.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.SAVEISK.KEYTYPE.asString()) >= 0) {
+
+					String binissuer = (String) localmap.get(SECCommandDefinition.SAVEISK.BINISSUER.asString());
+					if (Strings.isNullOrEmpty(binissuer)) {
+						return new SECCommandResult("0021", 8);
+					}
+					binissuer = binissuer.trim();
+					if (binissuer.matches("\\p{Alnum}+") == false) {
+						return new SECCommandResult("0021", 9);
+					}
+
+					if (localmap.containsKey(SECCommandDefinition.SAVEISK.PVKI.asString()) == true
+							&& MapUtil.isNullOrEmpty(localmap,
+									SECCommandDefinition.SAVEISK.PVKI.asString()) == false
+							&& (Integer) localmap.get(SECCommandDefinition.SAVEISK.PVKI.asString()) >= 0) {
+
+						String isklmk = (String) localmap.get(SECCommandDefinition.SAVEISK.ISKLMK.asString());
+						if (Strings.isNullOrEmpty(isklmk)) {
+							return new SECCommandResult("0021", 21);
+						}
+						isklmk = isklmk.trim();
+						if (isklmk.matches("\\p{Alnum}+") == false) {
+							return new SECCommandResult("0021", 22);
+						}
+
+						String iskkcv = (String) localmap.get(SECCommandDefinition.SAVEISK.ISKKCV.asString());
+						if (Strings.isNullOrEmpty(iskkcv)) {
+							return new SECCommandResult("0021", 24);
+						}
+						// As in importIsk, the hex test trims but the length test counts the raw
+						// string. Both failures give 25.
+						if (iskkcv.trim().matches("\\p{XDigit}+")) {
+							if (iskkcv.length() > SECCommandDefinition.SAVEISK.ISKKCV.size()) {
+								return new SECCommandResult("0021", 25);
+							}
+						} else {
+							return new SECCommandResult("0021", 25);
+						}
+						// create the required fields
+						Date now = new Date();
+
+						localmap.put(SECCommandDefinition.SAVEISK.COMMAND.asString(), "0021");
+						localmap.put(SECCommandDefinition.SAVEISK.DATE.asString(), DateTime.getDate(now));
+						localmap.put(SECCommandDefinition.SAVEISK.TIME.asString(), DateTime.getTimeMS(now));
+						localmap.put(SECCommandDefinition.SAVEISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+						return processComm(localmap);
+					} else {
+						return new SECCommandResult("0021", 14);
+					}
+
+				} else {
+					return new SECCommandResult("0021", 18);
+				}
+			} else {
+				return new SECCommandResult("0021", 39);
+			}
+		} else {
+			return new SECCommandResult("0021", 131);
+		}
+
+	}
+
+	/**
+	 * iskkcv is passed untrimmed, so padding counts against the length limit in saveIsk(Map).
+	 */
+	public SECCommandResult saveIsk(int lmkid, int keyType, String binIssuer, int pvki, String isklmk, String iskkcv) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.SAVEISK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.SAVEISK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.SAVEISK.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.SAVEISK.PVKI.asString(), pvki);
+		map.put(SECCommandDefinition.SAVEISK.ISKLMK.asString(), isklmk);
+		map.put(SECCommandDefinition.SAVEISK.ISKKCV.asString(), iskkcv);
+
+		return saveIsk(map);
+	}
+
+	/**
+	 * Checks only LMKID 39, KEYTYPE 18 and PAN 29/31 after the empty-map test 131. Any other
+	 * entries go through unchecked.
+	 */
+	public SECCommandResult generatePINRandom(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> localmap = new HashMap<>(map);
+			if (localmap.containsKey(SECCommandDefinition.GENERATEPINRANDOM.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap,
+							SECCommandDefinition.GENERATEPINRANDOM.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.GENERATEPINRANDOM.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.GENERATEPINRANDOM.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.GENERATEPINRANDOM.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.GENERATEPINRANDOM.KEYTYPE.asString()) >= 0) {
+
+					String pan = (String) localmap.get(SECCommandDefinition.GENERATEPINRANDOM.PAN.asString());
+					if (Strings.isNullOrEmpty(pan)) {
+						return new SECCommandResult("0022", 29);
+					}
+					pan = pan.trim();
+					// Only ASCII digits are accepted, with no length limit here. A PAN of only
+					// spaces trims to "" and gets 31, not 29.
+					if (pan.matches("\\p{Digit}+") == false) {
+						return new SECCommandResult("0022", 31);
+					}
+
+					// create the required fields
+					Date now = new Date();
+
+					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.COMMAND.asString(),
+							"0022");
+					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.DATE.asString(), DateTime.getDate(now));
+					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.TIME.asString(), DateTime.getTimeMS(now));
+					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.SEQUENCE.asString(),
+							SEQUENCE.getAndIncrement());
+
+					return processComm(localmap);
+				} else {
+					return new SECCommandResult("0022", 18);
+				}
+			} else {
+				return new SECCommandResult("0022", 39);
+			}
+		} else {
+			return new SECCommandResult("0022", 131);
+		}
+	}
+
+	/**
+	 * The PAN is passed as given. The map overload trims it only for its own check.
+	 */
+	public SECCommandResult generatePINRandom(int lmkid, int keyType, String pan) {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put(SECCommandDefinition.GENERATEPINRANDOM.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEPINRANDOM.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEPINRANDOM.PAN.asString(), pan);
+
+		return generatePINRandom(map);
+	}
+
+	/**
+	 * Order: 131, LMKID 39, KEYTYPE 18, PAN 29/31, PIN 32/33. The map keeps PAN and PIN untrimmed.
+	 */
+	public SECCommandResult encryptPINVisa(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> localmap = new HashMap<>(map);
+			if (localmap.containsKey(SECCommandDefinition.ENCRYPTPINVISA.LMKID.asString()) == true
+					&& MapUtil.isNullOrEmpty(localmap,
+							SECCommandDefinition.ENCRYPTPINVISA.LMKID.asString()) == false
+					&& (Integer) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.LMKID.asString()) >= 0) {
+
+				if (localmap.containsKey(SECCommandDefinition.ENCRYPTPINVISA.KEYTYPE.asString()) == true
+						&& MapUtil.isNullOrEmpty(localmap,
+								SECCommandDefinition.ENCRYPTPINVISA.KEYTYPE.asString()) == false
+						&& (Integer) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.KEYTYPE.asString()) >= 0) {
+
+					String pan = (String) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.PAN.asString());
+					if (Strings.isNullOrEmpty(pan)) {
+						return new SECCommandResult("0023", 29);
+					}
+					pan = pan.trim();
+					if (pan.matches("\\p{Digit}+") == false) {
+						return new SECCommandResult("0023", 31);
+					}
+
+					String pin = (String) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.PIN.asString());
+					if (Strings.isNullOrEmpty(pin)) {
+						return new SECCommandResult("0023", 32);
+					}
+					pin = pin.trim();
+					// The PIN must be ASCII digits only. No length limit is applied here.
+					if (pin.matches("\\p{Digit}+") == false) {
+						return new SECCommandResult("0023", 33);
+					}
+
+					// create the required fields
+					Date now = new Date();
+
+					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.COMMAND.asString(), "0023");
+					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.DATE.asString(), DateTime.getDate(now));
+					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.TIME.asString(), DateTime.getTimeMS(now));
+					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+					return processComm(localmap);
+				} else {
+					return new SECCommandResult("0023", 18);
+				}
+			} else {
+				return new SECCommandResult("0023", 39);
+			}
+		} else {
+			return new SECCommandResult("0023", 131);
+		}
+
+	}
+
+	/*
+	 * Each command has a map form and a typed form. The map form checks fields in a fixed order and
+	 * returns the first failure as a result holding the command code and a field error number. The
+	 * typed form only builds the map and delegates. The first failing check decides the number, so
+	 * reordering the checks changes what callers see.
+	 */
+
+	/**
+	 * Only builds the map; all field checks are left to encryptPINVisa(Map).
+	 */
+	public SECCommandResult encryptPINVisa(int lmkid, int keyType,  String pan, String pin) {
+		
+		HashMap<String,Object> map = new HashMap<String, Object>();
+		map.put(SECCommandDefinition.ENCRYPTPINVISA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.ENCRYPTPINVISA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.ENCRYPTPINVISA.PAN.asString(), pan);
+		map.put(SECCommandDefinition.ENCRYPTPINVISA.PIN.asString(), pin);
+		
+		return encryptPINVisa(map);
+	}
+	
+	public SECCommandResult generatePVV(Map<String, Object> map) {
+		// A null map must be rejected before the copy below, since new HashMap(null) throws
+		// NullPointerException. Every command here returns 131 for a null or empty map.
+		if ( map==null || map.isEmpty() )
+			return new SECCommandResult("0024", 131);
+		
+		// The checks and stamps below work on this copy, so the caller's map never gets COMMAND,
+		// DATE, TIME or SEQUENCE added. The copy is shallow, so the values themselves are shared
+		// with the caller.
+		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
+		
+		// Now check the Map
+		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPVV.LMKID.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPVV.LMKID.asString() ) || 
+				(int)localmap.get(SECCommandDefinition.GENERATEPVV.LMKID.asString())<0 )
+		{
+			// The (int) casts unbox an Integer. A value of any other type, such as a Long or a
+			// String, throws ClassCastException instead of returning this result. The negative
+			// test only runs when the key exists and MapUtil.isNullOrEmpty is false, because ||
+			// stops at the first true operand.
+			return new SECCommandResult("0024", 39);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPVV.KEYTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPVV.KEYTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.GENERATEPVV.KEYTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0024", 18);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPVV.PVKI.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPVV.PVKI.asString()) ||
+				(int)localmap.get(SECCommandDefinition.GENERATEPVV.PVKI.asString())<0   )
+		{
+			return new SECCommandResult("0024", 14);
+		}
+		
+		// important fields for PIN communication
+		// PAN
+		String panval = (String)localmap.get(SECCommandDefinition.GENERATEPVV.PAN.asString());
+		// A blank PAN such as "  " is not empty, so it passes here and then fails the digit
+		// pattern, giving 31 rather than 29. The trim only feeds the match, so the value sent
+		// keeps its spaces. \p{Digit} matches ASCII 0-9 only.
+		if ( Strings.isNullOrEmpty(panval) )
+		{
+			return new SECCommandResult("0024", 29);
+		}
+		// PAN must only be numeric otherwise an error result is returned
+		if ( !panval.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0024", 31);
+		
+		// PINLMK
+		String pinlmk = (String)localmap.get(SECCommandDefinition.GENERATEPVV.PINLMK.asString());
+		if ( Strings.isNullOrEmpty(pinlmk) )
+		{
+			return new SECCommandResult("0024", 32);
+		}
+		// PINLMK must only be hex otherwise an error result is returned
+		if ( !pinlmk.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0024", 33);
+		
+		//-- all fields are OK, send the request
+		Date nowUtc = new Date() ;
+		// These puts come after validation and overwrite any COMMAND, DATE, TIME or SEQUENCE the
+		// caller had put in the map.
+		localmap.put( SECCommandDefinition.GENERATEPVV.COMMAND.asString(), "0024");
+		// DATE and TIME both come from the single Date read above, so they describe the same
+		// instant even across midnight.
+		localmap.put( SECCommandDefinition.GENERATEPVV.DATE.asString(),  DateTime.getDate(nowUtc));
+		localmap.put( SECCommandDefinition.GENERATEPVV.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
+		// The sequence number is taken only after every check has passed, so a rejected request
+		// uses no number. Each accepted request gets the value from before the increment.
+		localmap.put(SECCommandDefinition.GENERATEPVV.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
+		
+		// processComm receives the stamped copy, and its result is returned unchanged.
+		return processComm(localmap);
+		
+	}
+
+
+	/**
+	 * The int arguments are autoboxed to Integer, which is the type the casts in generatePVV(Map)
+	 * expect. Negative values are still rejected there, and so are bad PAN and PINLMK strings.
+	 */
+	public SECCommandResult generatePVV(int lmkid, int keyType, int pvki, String pan, String pinlmk) {
+		HashMap<String,Object> map = new HashMap<String,Object>() ;
+		map.put(SECCommandDefinition.GENERATEPVV.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEPVV.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEPVV.PVKI.asString(), pvki);
+		map.put(SECCommandDefinition.GENERATEPVV.PAN.asString(), pan);
+		map.put(SECCommandDefinition.GENERATEPVV.PINLMK.asString(), pinlmk);
+		return generatePVV(map);
+	}
+	
+	@Override
+	public SECCommandResult generatePINIBM(
+			Map<String, Object> map) {
+
+		// Unlike generatePVV, no PVKI is checked here, and PINVALIDATIONDATA is sent exactly as
+		// the caller gave it, null included.
+		if ( map==null || map.isEmpty() )
+			return new SECCommandResult("0025", 131);
+		
+		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
+		
+		// Now check the Map
+		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPINIBM.LMKID.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPINIBM.LMKID.asString() ) || 
+				(int)localmap.get(SECCommandDefinition.GENERATEPINIBM.LMKID.asString())<0 )
+		{
+			return new SECCommandResult("0025", 39);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0025", 18);
+		}
+		
+		// important fields for PIN communication
+		// PAN
+		String panval = (String)localmap.get(SECCommandDefinition.GENERATEPINIBM.PAN.asString());
+		if ( Strings.isNullOrEmpty(panval) )
+		{
+			return new SECCommandResult("0025", 29);
+		}
+		// PAN must only be numeric otherwise an error result is returned
+		if ( !panval.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0025", 31);
+		
+		// PINLMK
+		String pinlmk = (String)localmap.get(SECCommandDefinition.GENERATEPINIBM.PINLMK.asString());
+		if ( Strings.isNullOrEmpty(pinlmk) )
+		{
+			return new SECCommandResult("0025", 32);
+		}
+		// PINLMK must only be hex otherwise an error result is returned
+		if ( !pinlmk.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0025", 33);
+		
+		//-- all fields are OK, send the request
+		Date nowUtc = new Date() ;
+		localmap.put( SECCommandDefinition.GENERATEPINIBM.COMMAND.asString(), "0025");
+		localmap.put( SECCommandDefinition.GENERATEPINIBM.DATE.asString(), DateTime.getDate(nowUtc));
+		localmap.put( SECCommandDefinition.GENERATEPINIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
+		localmap.put(SECCommandDefinition.GENERATEPINIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
+		
+		return processComm(localmap);
+		
+	}
+
+	@Override
+	public SECCommandResult generatePINIBM(int lmkid, int keyType, String pan, String pinValidationData, String pinlmk) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>() ;
+		map.put(SECCommandDefinition.GENERATEPINIBM.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEPINIBM.PAN.asString(), pan);
+		map.put(SECCommandDefinition.GENERATEPINIBM.PINVALIDATIONDATA.asString(), pinValidationData);
+		map.put(SECCommandDefinition.GENERATEPINIBM.PINLMK.asString(),pinlmk);
+		return generatePINIBM(map);
+	}
+
+
+	@Override
+	public SECCommandResult derivatePINIBM(Map<String, Object> map) {
+		
+		// This command checks OFFSET where generatePVV and generatePINIBM check PINLMK.
+		// PINVALIDATIONDATA is sent without any check.
+		if ( map==null || map.isEmpty() )
+			return new SECCommandResult("0026", 131);
+		
+		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
+		
+		// Now check the Map
+		if ( !localmap.containsKey(SECCommandDefinition.DERIVATEPINIBM.LMKID.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.DERIVATEPINIBM.LMKID.asString() ) || 
+				(int)localmap.get(SECCommandDefinition.DERIVATEPINIBM.LMKID.asString())<0 )
+		{
+			return new SECCommandResult("0026", 39);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0026", 18);
+		}
+		
+		// important fields for PIN communication
+		// PAN
+		String panval = (String)localmap.get(SECCommandDefinition.DERIVATEPINIBM.PAN.asString());
+		if ( Strings.isNullOrEmpty(panval) )
+		{
+			return new SECCommandResult("0026", 29);
+		}
+		// PAN must only be numeric otherwise an error result is returned
+		if ( !panval.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0026", 31);
+		
+		// OFFSET
+		String offset = (String)localmap.get(SECCommandDefinition.DERIVATEPINIBM.OFFSET.asString());
+		// An offset must be hex, while a PVV in verifyPINTerminalVisa must be decimal. A blank
+		// offset such as "  " fails the hex pattern with 106 rather than 28.
+		if ( Strings.isNullOrEmpty(offset) )
+		{
+			return new SECCommandResult("0026", 28);
+		}
+		// offset must only be hex otherwise an error result is returned
+		if ( !offset.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0026", 106);
+		
+		//-- all fields are OK, send the request
+		
+		Date nowUtc = new Date() ;
+		localmap.put( SECCommandDefinition.DERIVATEPINIBM.COMMAND.asString(), "0026");
+		localmap.put( SECCommandDefinition.DERIVATEPINIBM.DATE.asString(), DateTime.getDate(nowUtc));
+		localmap.put( SECCommandDefinition.DERIVATEPINIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
+		localmap.put(SECCommandDefinition.DERIVATEPINIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
+		
+		return processComm(localmap);
+		
+	}
+
+	/**
+	 * The argument order is pan, offset, pinValidationData, which differs from generatePINIBM,
+	 * where pinValidationData comes before pinlmk.
+	 */
+	@Override
+	public SECCommandResult derivatePINIBM(int lmkid, int keyType, String pan, String offset, String pinValidationData) {
+		HashMap<String,Object> map = new HashMap<String,Object>() ;
+		map.put(SECCommandDefinition.DERIVATEPINIBM.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.DERIVATEPINIBM.PAN.asString(), pan);
+		map.put(SECCommandDefinition.DERIVATEPINIBM.OFFSET.asString(), offset);
+		map.put(SECCommandDefinition.DERIVATEPINIBM.PINVALIDATIONDATA.asString(), pinValidationData);
+		return derivatePINIBM(map);
+	}
+
+
+	@Override
+	public SECCommandResult verifyPINTerminalIBM(Map<String, Object> map) {
+		
+		if ( map==null || map.isEmpty() )
+			return new SECCommandResult("0027", 131);
+		
+		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
+		
+		// Now check the Map
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString() ) || 
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString())<0 )
+		{
+			return new SECCommandResult("0027", 39);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0027", 18);
+		}
+
+		// TERMINALTYPE must be a non-negative Integer, like LMKID and KEYTYPE. A missing, null or
+		// negative value gives 93.
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0027", 93);
+		}
+		
+		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALID.asString());
+		// \p{Alnum} covers ASCII letters and digits only, so an ID containing a dash, a space
+		// inside it or an accented letter gives 3.
+		if ( Strings.isNullOrEmpty(terminalid) )
+		{
+			return new SECCommandResult("0027", 2);
+		}
+		// terminal id must only be alphanumeric otherwise an error result is returned
+		if ( !terminalid.trim().matches("\\p{Alnum}+") )
+			return  new SECCommandResult("0027", 3);
+		
+
+		// important fields for PIN communication
+		// PAN
+		String panval = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.PAN.asString());
+		if ( Strings.isNullOrEmpty(panval) )
+		{
+			return new SECCommandResult("0027", 29);
+		}
+		// PAN must only be numeric otherwise an error result is returned
+		if ( !panval.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0027", 31);
+		
+		// OFFSET
+		String offset = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.OFFSET.asString());
+		if ( Strings.isNullOrEmpty(offset) )
+		{
+			return new SECCommandResult("0027", 28);
+		}
+		// offset must only be hex otherwise an error result is returned
+		if ( !offset.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0027", 106);
+		
+		// PBFTPK
+		String pbftpk = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.PBFTPK.asString());
+		// PBFTPK reports errors with 32 and 33, the same numbers PINLMK uses in the generate
+		// commands.
+		if ( Strings.isNullOrEmpty(pbftpk) )
+		{
+			return new SECCommandResult("0027", 32);
+		}
+		// PBFTPK must only be hex otherwise an error result is returned
+		if ( !pbftpk.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0027", 33);
+		
+		//-- all fields are OK, send the request
+		
+		Date nowUtc = new Date() ;
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.COMMAND.asString(), "0027");
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.DATE.asString(), DateTime.getDate(nowUtc));
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
+		localmap.put(SECCommandDefinition.VERIFYPINTERMINALIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
+		
+		return processComm(localmap);
+		
+	}
+
+	@Override
+	public SECCommandResult verifyPINTerminalIBM(int lmkid, int keyType, int terminalType, String terminalId, String pan,
+			String offset, String pinValidationData, String pbftpk) {
+		HashMap<String,Object> map = new HashMap<String,Object>() ;
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString(), terminalType);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALID.asString(), terminalId);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.PAN.asString(), pan);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.OFFSET.asString(), offset);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.PINVALIDATIONDATA.asString(), pinValidationData);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALIBM.PBFTPK.asString(), pbftpk);
+		return verifyPINTerminalIBM(map);
+	}
+
+
+	@Override
+	public SECCommandResult verifyPINTerminalVisa(Map<String, Object> map) {
+		
+		if ( map==null || map.isEmpty() )
+			return new SECCommandResult("0028", 131);
+		
+		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
+		
+		// Now check the Map
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString() ) || 
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString())<0 )
+		{
+			return new SECCommandResult("0028", 39);
+		}
+		
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0028", 18);
+		}
+
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString()) ||
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString())<0 )
+		{
+			return new SECCommandResult("0028", 93);
+		}
+		
+		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALID.asString());
+		if ( Strings.isNullOrEmpty(terminalid) )
+		{
+			return new SECCommandResult("0028", 2);
+		}
+		// terminal id must only be alphanumeric otherwise an error result is returned
+		if ( !terminalid.trim().matches("\\p{Alnum}+") )
+			return  new SECCommandResult("0028", 3);
+		
+		// PVKI
+		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.PVKI.asString()) || 
+				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.PVKI.asString()) ||
+				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PVKI.asString())<0   )
+		{
+			// In this command PVKI is checked after the terminal fields, so a request with both a
+			// bad terminal ID and a bad PVKI gets 3, not 14.
+			return new SECCommandResult("0028", 14);
+		}
+		
+		// important fields for PIN communication
+		// PAN
+		String panval = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PAN.asString());
+		if ( Strings.isNullOrEmpty(panval) )
+		{
+			return new SECCommandResult("0028", 29);
+		}
+		// PAN must only be numeric otherwise an error result is returned
+		if ( !panval.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0028", 31);
+		
+		// PBFTPK
+		String pbftpk = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PBFTPK.asString());
+		if ( Strings.isNullOrEmpty(pbftpk) )
+		{
+			return new SECCommandResult("0028", 32);
+		}
+		// PBFTPK must only be hex otherwise an error result is returned
+		if ( !pbftpk.trim().matches("\\p{XDigit}+") )
+			return  new SECCommandResult("0028", 33);
+		
+		// PVV
+		String pvv = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PVV.asString());
+		// A PVV must be decimal digits. A null or empty PVV gives 95, and a blank one gives 96.
+		if ( Strings.isNullOrEmpty(pvv) )
+		{
+			return new SECCommandResult("0028", 95);
+		}
+		// PVV must only be numeric otherwise an error result is returned
+		if ( !pvv.trim().matches("\\p{Digit}+") )
+			return  new SECCommandResult("0028", 96);
+		
+		//-- all fields are OK, send the request
+		
+		Date nowUtc = new Date() ;
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.COMMAND.asString(), "0028");
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.DATE.asString(), DateTime.getDate(nowUtc));
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
+		localmap.put(SECCommandDefinition.VERIFYPINTERMINALVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
+		
+		return processComm(localmap);
+		
+	}	
+	
+
+	/**
+	 * Here pvki comes after terminalId in the argument list, and the map form checks it after the
+	 * terminal fields.
+	 */
+	@Override
+	public SECCommandResult verifyPINTerminalVisa(int lmkid, int keyType, int terminalType, String terminalId, int pvki, String pan,
+			String pbftpk, String pvv) {
+		HashMap<String,Object> map = new HashMap<String,Object>() ;
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString(), terminalType);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALID.asString(), terminalId);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.PVKI.asString(), pvki);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.PAN.asString(), pan);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.PBFTPK.asString(), pbftpk);
+		map.put(SECCommandDefinition.VERIFYPINTERMINALVISA.PVV.asString(), pvv);
+		return verifyPINTerminalVisa(map);
+	}
+
+	/*
+	 * Methods that validate and build PIN and card verification requests (IBM and Visa PIN zones,
+	 * CVV, CVV2) and pass them on to processComm.
+	 */
+
+    /**
+     * Checks an IBM PIN zone request and sends it as command "0029". Checks run in a fixed order,
+     * and the first failure comes back as a result with "0029" and an error number. A null or
+     * empty map gives 131. No field length is checked. PINVALIDATIONDATA is never checked and is
+     * passed on as given.
+     */
+    public SECCommandResult verifyPINZoneIBM(Map<String, Object> map) {
+        if (map==null || map.isEmpty()) return new SECCommandResult ("0029", 131);
+        // All work is done on a copy, so the COMMAND, DATE, TIME and SEQUENCE entries added below
+        // never reach the caller's map. The copy is shallow, so the values themselves are shared.
+        Map<String, Object> localmap = new HashMap<String, Object>(map);
+        // The cast is last in the || chain, so it runs only when the earlier checks pass. A value
+        // there that is not an Integer throws ClassCastException instead of returning code 39.
+        // Zero is accepted; only negative values are rejected.
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) < 0) return new SECCommandResult ("0029", 39);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) < 0) return new SECCommandResult ("0029", 18);
+        // A value under this key that is not a String throws ClassCastException. A missing key
+        // gives null, which reports code 5.
+        String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.BINZONE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 5);
+        // Only the trimmed copy is tested. The value left in the map, which processComm receives,
+        // keeps any surrounding spaces. A blank string such as "  " is not turned into null above,
+        // so it fails here and reports 6 rather than 5.
+        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult ("0029", 6);
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.PAN.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 29);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0029", 31); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.OFFSET.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 28);
+        // \p{XDigit} accepts upper- and lower-case ASCII hex digits, and the case is passed on
+        // unchanged.
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0029", 106);
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.PBFZPK.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 32);
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0029", 33);
+        // DATE and TIME are both taken from this one Date, so they describe the same instant.
+        Date now = new java.util.Date();
+        // These puts replace any COMMAND, DATE, TIME or SEQUENCE the caller put in the map.
+        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.COMMAND.asString(), "0029");
+        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.TIME.asString(), DateTime.getTimeMS(now));
+        // The sequence number is taken only after every check has passed, so a rejected request
+        // uses none.
+        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
+        return processComm(localmap);
+    } // verifyPINZoneIBM(Map)
+    
+    /**
+     * This overload boxes the ints to Integer, so the int casts in the map version always succeed,
+     * but negative values are still rejected. A null string reports the same missing-field code as
+     * in the map version.
+     */
+    public SECCommandResult verifyPINZoneIBM(int lmkid, int keyType, String binZone, String pan, String offset, String pinValidationData, String pbfzpk) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.BINZONE.asString(), binZone);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.PAN.asString(), pan);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.OFFSET.asString(), offset);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.PINVALIDATIONDATA.asString(), pinValidationData);
+        map.put(SECCommandDefinition.VERIFYPINZONEIBM.PBFZPK.asString(), pbfzpk);
+        return verifyPINZoneIBM(map);
+    }    
+
+    /**
+     * This works like verifyPINZoneIBM under command "0030", with PVKI and PVV in place of OFFSET
+     * and PINVALIDATIONDATA.
+     */
+    public SECCommandResult verifyPINZoneVisa(Map<String, Object> map) {
+        if (map==null || map.isEmpty()) return new SECCommandResult ("0030", 131);
+        Map<String, Object> localmap = new HashMap<String, Object>(map);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) < 0) return new SECCommandResult ("0030", 39);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) < 0) return new SECCommandResult ("0030", 18);
+        String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.BINZONE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 5);
+        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult ("0030", 6);
+        // PVKI is checked after BINZONE, so a request bad in both fields reports the BINZONE code.
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) < 0) return new SECCommandResult ("0030", 14);
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PAN.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 29);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0030", 31); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PVV.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 95);
+        // The PVV must be ASCII digits only. No length is enforced.
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0030", 96); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PBFZPK.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 32);
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0030", 33);
+        Date now = new java.util.Date();
+        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.COMMAND.asString(), "0030");
+        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
+        return processComm(localmap);
+    } // verifyPINZoneVisa(Map)
+    
+    /**
+     * This overload boxes pvki with the other ints, so only a negative value can fail its check.
+     */
+    public SECCommandResult verifyPINZoneVisa(int lmkid, int keyType, String binZone, int pvki, String pan, String pvv, String pbfzpk) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.BINZONE.asString(), binZone);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString(), pvki);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.PAN.asString(), pan);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.PVV.asString(), pvv);
+        map.put(SECCommandDefinition.VERIFYPINZONEVISA.PBFZPK.asString(), pbfzpk);
+        return verifyPINZoneVisa(map);
+    }   
+
+    /**
+     * This builds command "0031". PAN, expiration date and service code must each be non-blank
+     * ASCII digit strings, of any length.
+     */
+    public SECCommandResult generateCVV(Map<String, Object> map) {
+        if (map==null || map.isEmpty()) return new SECCommandResult ("0031", 131);
+        Map<String, Object> localmap = new HashMap<String, Object>(map);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.LMKID.asString()) < 0) return new SECCommandResult ("0031", 39);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) < 0) return new SECCommandResult ("0031", 18);
+        String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.PAN.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 29);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 31); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.EXPIRATIONDATE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 99);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 100); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.SERVICECODE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 101);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 101); 
+        Date now = new java.util.Date();
+        localmap.put(SECCommandDefinition.GENERATECVV.COMMAND.asString(), "0031");
+        localmap.put(SECCommandDefinition.GENERATECVV.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.GENERATECVV.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.GENERATECVV.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
+        return processComm(localmap);
+    } // generateCVV(Map)
+    
+    /**
+     * This overload puts the ints and strings into a new map and defers all checks to
+     * generateCVV(Map).
+     */
+    public SECCommandResult generateCVV(int lmkid, int keyType, String pan, String expirationDate, String serviceCode) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.GENERATECVV.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.GENERATECVV.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.GENERATECVV.PAN.asString(), pan);
+        map.put(SECCommandDefinition.GENERATECVV.EXPIRATIONDATE.asString(), expirationDate);
+        map.put(SECCommandDefinition.GENERATECVV.SERVICECODE.asString(), serviceCode);
+        return generateCVV(map);        
+    }    
+
+    /**
+     * This builds command "0032". It runs the same checks as generateCVV and then checks the CVV
+     * to verify (97 if missing, 98 if not digits).
+     */
+    public SECCommandResult verifyCVV(Map<String, Object> map) {
+        if (map==null || map.isEmpty()) return new SECCommandResult ("0032", 131);
+        Map<String, Object> localmap = new HashMap<String, Object>(map);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV.LMKID.asString()) 
+         || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV.LMKID.asString()) 
+         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.LMKID.asString()) < 0) return new SECCommandResult ("0032", 39);
+
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) 
+         || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) 
+         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) < 0) return new SECCommandResult ("0032", 18);
+
+        String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.PAN.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 29);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 31); 
+
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.EXPIRATIONDATE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 99);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 100); 
+
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.SERVICECODE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 101);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 101); 
+
+        // The CVV is checked last, so an error in any card field is reported before a CVV error.
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.CVV.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 97);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 98); 
+
+        Date now = new java.util.Date();
+        localmap.put(SECCommandDefinition.VERIFYCVV.COMMAND.asString(), "0032");
+        localmap.put(SECCommandDefinition.VERIFYCVV.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.VERIFYCVV.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.VERIFYCVV.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
+        return processComm(localmap);
+    } // verifyCVV(Map)
+    
+    /**
+     * This overload defers every check to verifyCVV(Map). A null cvv reports 97.
+     */
+    public SECCommandResult verifyCVV(int lmkid, int keyType, String pan, String expirationDate, String serviceCode, String cvv) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.VERIFYCVV.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.VERIFYCVV.PAN.asString(), pan);
+        map.put(SECCommandDefinition.VERIFYCVV.EXPIRATIONDATE.asString(), expirationDate);
+        map.put(SECCommandDefinition.VERIFYCVV.SERVICECODE.asString(), serviceCode);
+        map.put(SECCommandDefinition.VERIFYCVV.CVV.asString(), cvv);
+        return verifyCVV(map);        
+    }    
+
+    /**
+     * This builds command "0033". It works like generateCVV, but no service code is read or
+     * checked.
+     */
+    public SECCommandResult generateCVV2(Map<String, Object> map) {
+        if (map==null || map.isEmpty()) return new SECCommandResult ("0033", 131);
+        Map<String, Object> localmap = new HashMap<String, Object>(map);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.LMKID.asString()) < 0) return new SECCommandResult ("0033", 39);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) < 0) return new SECCommandResult ("0033", 18);
+        String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV2.PAN.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0033", 29);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0033", 31); 
+        temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV2.EXPIRATIONDATE.asString()));
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0033", 99);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0033", 100); 
+        Date now = new java.util.Date();
+        localmap.put(SECCommandDefinition.GENERATECVV2.COMMAND.asString(), "0033");
+        localmap.put(SECCommandDefinition.GENERATECVV2.DATE.asString(), DateTime.getDate(now));
+        localmap.put(SECCommandDefinition.GENERATECVV2.TIME.asString(), DateTime.getTimeMS(now));
+        localmap.put(SECCommandDefinition.GENERATECVV2.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
+        return processComm(localmap);
+    } // generateCVV2(Map)
+    
+    /**
+     * This overload defers every check to generateCVV2(Map).
+     */
+    public SECCommandResult generateCVV2(int lmkid, int keyType, String pan, String expirationDate) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put(SECCommandDefinition.GENERATECVV2.LMKID.asString(), lmkid);
+        map.put(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString(), keyType);
+        map.put(SECCommandDefinition.GENERATECVV2.PAN.asString(), pan);
+        map.put(SECCommandDefinition.GENERATECVV2.EXPIRATIONDATE.asString(), expirationDate);
+        return generateCVV2(map);        
+    }
+
+	/*
+	 * Command methods that validate request maps for CVV2, ICVV and PBF translation commands,
+	 * stamp each request with command code, date, time and sequence number, and then hand it
+	 * to the shared communication path (processComm).
+	 *
+	 * SEQUENCE: a counter whose getAndIncrement() supplies the sequence value.
+	 */
+
+	public  SECCommandResult verifyCVV2(Map<String,Object> map) {
+
+		// A null map and an empty map both return 131 before any key is read.
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0034", 131);
+		}
+
+		// Checks and stamping run on a copy, so the caller's map is left unchanged. Any COMMAND,
+		// DATE, TIME or SEQUENCE value the caller supplied is overwritten below.
+		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
+
+		// The value must be an Integer of zero or more. A Long or String under this key throws
+		// ClassCastException instead of returning a result. Checks run in a fixed order, and the
+		// first one that fails decides the returned code.
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV2.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV2.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYCVV2.LMKID.asString()) < 0) {
+			return new SECCommandResult("0034", 39);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0034", 18);
+		}
+
+		// A non-String value under this key throws ClassCastException at this cast.
+		String pan = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.PAN.asString());
+
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0034", 29);
+		}
+
+		// trim() applies only to this test: " 4111 " passes, but the untrimmed string stays in the
+		// map and is what processComm receives. A value of only spaces is not empty, so it fails
+		// here with 31 rather than with 29 above. \p{Digit} matches ASCII 0-9 only.
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0034", 31);
+		}
+
+		String expirationdate = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.EXPIRATIONDATE.asString());
+
+		if (Strings.isNullOrEmpty(expirationdate)) {
+			return new SECCommandResult("0034", 99);
+		}
+
+		// Only the character set is checked, not the length, so "1" and "123456" both pass.
+		if (!expirationdate.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0034", 100);
+		}
+
+		String cvv2 = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.CVV2.asString());
+
+		if (Strings.isNullOrEmpty(cvv2)) {
+			return new SECCommandResult("0034", 97);
+		}
+
+		if (!cvv2.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0034", 98);
+		}
+
+		// One Date instance feeds both DATE and TIME, so the two fields describe the same moment
+		// even across midnight.
+		Date now = new Date();
+
+		localmap.put(SECCommandDefinition.VERIFYCVV2.COMMAND.asString(),"0034");
+		localmap.put(SECCommandDefinition.VERIFYCVV2.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SECCommandDefinition.VERIFYCVV2.TIME.asString(), DateTime.getTimeMS(now));
+		// The sequence value is drawn only after every check has passed, so a rejected request
+		// never uses up a number. All commands in this class draw from the same SEQUENCE, so their
+		// numbers interleave.
+		localmap.put(SECCommandDefinition.VERIFYCVV2.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+	/**
+	 * The ints are boxed to Integer, which the casts in verifyCVV2(Map) require. Negative values
+	 * are still rejected there, and null strings come back as result codes rather than exceptions.
+	 * The map always holds five keys, so the 131 result cannot arise through this overload.
+	 */
+	public  SECCommandResult verifyCVV2(int lmkid,int keyType,String pan,String expirationDate, String cvv2) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>();
+
+		map.put(SECCommandDefinition.VERIFYCVV2.LMKID.asString(),lmkid);
+		map.put(SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString(),keyType);
+		map.put(SECCommandDefinition.VERIFYCVV2.PAN.asString(),pan);
+		map.put(SECCommandDefinition.VERIFYCVV2.EXPIRATIONDATE.asString(),expirationDate);
+		map.put(SECCommandDefinition.VERIFYCVV2.CVV2.asString(),cvv2);
+
+		return verifyCVV2(map);
+	}
+
+	/**
+	 * Same flow as verifyCVV2 under command 0035, with no CVV2 field. Each field keeps the same
+	 * detail number it has in the other commands.
+	 */
+	public  SECCommandResult generateICVV(Map<String,Object> map) {
+
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0035", 131);
+		}
+
+		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
+
+		if (!localmap.containsKey(SECCommandDefinition.GENERATEICVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEICVV.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.GENERATEICVV.LMKID.asString()) < 0) {
+			return new SECCommandResult("0035", 39);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0035", 18);
+		}
+
+		String pan = (String)localmap.get(SECCommandDefinition.GENERATEICVV.PAN.asString());
+
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0035", 29);
+		}
+
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0035", 31);
+		}
+
+		String expirationdate = (String)localmap.get(SECCommandDefinition.GENERATEICVV.EXPIRATIONDATE.asString());
+
+		if (Strings.isNullOrEmpty(expirationdate)) {
+			return new SECCommandResult("0035", 99);
+		}
+
+		if (!expirationdate.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0035", 100);
+		}
+
+		Date now = new Date();
+
+		localmap.put(SECCommandDefinition.GENERATEICVV.COMMAND.asString(),"0035");
+		localmap.put(SECCommandDefinition.GENERATEICVV.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SECCommandDefinition.GENERATEICVV.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(SECCommandDefinition.GENERATEICVV.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+	/**
+	 * Builds the four-key map for generateICVV(Map). Null strings yield result codes there, not
+	 * exceptions.
+	 */
+	public  SECCommandResult generateICVV(int lmkid,int keyType,String pan,String expirationDate) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>();
+
+		map.put(SECCommandDefinition.GENERATEICVV.LMKID.asString(),lmkid);
+		map.put(SECCommandDefinition.GENERATEICVV.KEYTYPE.asString(),keyType);
+		map.put(SECCommandDefinition.GENERATEICVV.PAN.asString(),pan);
+		map.put(SECCommandDefinition.GENERATEICVV.EXPIRATIONDATE.asString(),expirationDate);
+
+		return generateICVV(map);
+	}
+
+	/**
+	 * Same flow as verifyCVV2 under command 0036, with ICVV in place of CVV2 and the same 97/98
+	 * codes.
+	 */
+	public  SECCommandResult verifyICVV(Map<String,Object> map) {
+
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0036", 131);
+		}
+
+		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
+
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYICVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYICVV.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYICVV.LMKID.asString()) < 0) {
+			return new SECCommandResult("0036", 39);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0036", 18);
+		}
+
+		String pan = (String)localmap.get(SECCommandDefinition.VERIFYICVV.PAN.asString());
+
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0036", 29);
+		}
+
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0036", 31);
+		}
+
+		String expirationdate = (String)localmap.get(SECCommandDefinition.VERIFYICVV.EXPIRATIONDATE.asString());
+
+		if (Strings.isNullOrEmpty(expirationdate)) {
+			return new SECCommandResult("0036", 99);
+		}
+
+		if (!expirationdate.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0036", 100);
+		}
+
+		String icvv = (String)localmap.get(SECCommandDefinition.VERIFYICVV.ICVV.asString());
+
+		if (Strings.isNullOrEmpty(icvv)) {
+			return new SECCommandResult("0036", 97);
+		}
+
+		if (!icvv.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0036", 98);
+		}
+
+		Date now = new Date();
+
+		localmap.put(SECCommandDefinition.VERIFYICVV.COMMAND.asString(),"0036");
+		localmap.put(SECCommandDefinition.VERIFYICVV.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SECCommandDefinition.VERIFYICVV.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(SECCommandDefinition.VERIFYICVV.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+	/**
+	 * Builds the five-key map for verifyICVV(Map). Validation happens only there.
+	 */
+	public  SECCommandResult verifyICVV(int lmkid,int keyType,String pan,String expirationDate,String icvv) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>();
+
+		map.put(SECCommandDefinition.VERIFYICVV.LMKID.asString(),lmkid);
+		map.put(SECCommandDefinition.VERIFYICVV.KEYTYPE.asString(),keyType);
+		map.put(SECCommandDefinition.VERIFYICVV.PAN.asString(),pan);
+		map.put(SECCommandDefinition.VERIFYICVV.EXPIRATIONDATE.asString(),expirationDate);
+		map.put(SECCommandDefinition.VERIFYICVV.ICVV.asString(),icvv);
+
+		return verifyICVV(map);
+	}
+
+	/**
+	 * Adds three fields to the common checks: TERMINALTYPE follows the same Integer rule,
+	 * TERMINALID must be ASCII letters or digits, and PBFTPK must be hex digits.
+	 */
+	public  SECCommandResult translatePBF_TPKLMK(Map<String,Object> map) {
+
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0037", 131);
+		}
+
+		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) < 0) {
+			return new SECCommandResult("0037", 39);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0037", 18);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) < 0) {
+			return new SECCommandResult("0037", 93);
+		}
+
+		String terminalid = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALID.asString());
+
+		if (Strings.isNullOrEmpty(terminalid)) {
+			return new SECCommandResult("0037", 2);
+		}
+
+		// \p{Alnum} is ASCII letters and digits only. Spaces inside the value fail, while spaces
+		// at the ends are ignored by trim().
+		if (!terminalid.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0037", 3);
+		}
+
+		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PAN.asString());
+
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0037", 29);
+		}
+
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0037", 31);
+		}
+
+		String pbftpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PBFTPK.asString());
+
+		if (Strings.isNullOrEmpty(pbftpk)) {
+			return new SECCommandResult("0037", 32);
+		}
+
+		// \p{XDigit} accepts upper- and lower-case hex, and the length is not checked, so an
+		// odd-length value passes.
+		if (!pbftpk.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0037", 33);
+		}
+
+		Date now = new Date();
+
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.COMMAND.asString(),"0037");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+	/**
+	 * Builds the six-key map for translatePBF_TPKLMK(Map). terminalType is boxed to Integer as the
+	 * cast there expects.
+	 */
+	public  SECCommandResult translatePBF_TPKLMK(int lmkid,int keyType,int terminalType,String terminalId,String pan,String pbftpk) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>();
+
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString(),lmkid);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString(),keyType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString(),terminalType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALID.asString(),terminalId);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PAN.asString(),pan);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PBFTPK.asString(),pbftpk);
+
+		return translatePBF_TPKLMK(map);
+	}
+
+	/**
+	 * Same as translatePBF_TPKLMK under command 0038, plus BINZONE. BINZONE is checked after
+	 * TERMINALID and before PAN, which decides the code when both BINZONE and PAN are bad.
+	 */
+	public  SECCommandResult translatePBF_TPKZPK(Map<String,Object> map) {
+
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0038", 131);
+		}
+
+		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) < 0) {
+			return new SECCommandResult("0038", 39);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0038", 18);
+		}
+
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) < 0) {
+			return new SECCommandResult("0038", 93);
+		}
+
+		String terminalid = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALID.asString());
+
+		if (Strings.isNullOrEmpty(terminalid)) {
+			return new SECCommandResult("0038", 2);
+		}
+
+		if (!terminalid.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0038", 3);
+		}
+
+		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.BINZONE.asString());
+
+		if (Strings.isNullOrEmpty(binzone)) {
+			return new SECCommandResult("0038", 5);
+		}
+
+		if (!binzone.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0038", 6);
+		}
+
+		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PAN.asString());
+
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0038", 29);
+		}
+
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0038", 31);
+		}
+
+		String pbftpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PBFTPK.asString());
+
+		if (Strings.isNullOrEmpty(pbftpk)) {
+			return new SECCommandResult("0038", 32);
+		}
+
+		if (!pbftpk.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0038", 33);
+		}
+
+		Date now = new Date();
+
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.COMMAND.asString(),"0038");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+	/**
+	 * Builds the seven-key map for translatePBF_TPKZPK(Map). Validation happens only there.
+	 */
+	public  SECCommandResult translatePBF_TPKZPK(int lmkid,int keyType,int terminalType,String terminalId,String binZone,String pan,String pbftpk) {
+
+		HashMap<String,Object> map = new HashMap<String,Object>();
+
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString(),lmkid);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString(),keyType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString(),terminalType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALID.asString(),terminalId);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.BINZONE.asString(),binZone);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PAN.asString(),pan);
+		map.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PBFTPK.asString(),pbftpk);
+
+		return translatePBF_TPKZPK(map);
+	}
+
+	/*
+	 * Each command has a map form that checks the fields in a fixed order, stamps command code, date,
+	 * time and sequence, then hands the copy to processComm, and a positional overload that only
+	 * builds that map.
+	 */
+
+	public SECCommandResult translatePBF_LMKZPK(final Map<String, Object> map) {
+		// A null or empty map is rejected with 131 before any field is looked at.
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0039", 131);
+		}
+
+		// Work on a copy so the stamped fields and the Base64 replacement of DATA never change the
+		// caller's map.
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		//
+		// Validate LMKID
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString()) < 0) {
+			return new SECCommandResult("0039", 39);
+		}
+		
+		//
+		// Validate Key Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0039", 18);
+		}
+		
+		//
+		// Validate BinZone
+		//
+		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone)) {
+			return new SECCommandResult("0039", 5);
+		}
+		// Only the trimmed value is tested, but the untrimmed string stays in the map and is what
+		// gets sent, so " AB12 " passes with its spaces.
+		if (!binzone.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0039", 6);
+		}
+		
+		//
+		// Validate PAN
+		//
+		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PAN.asString());
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0039", 29);
+		}
+		// Any non-empty run of ASCII digits passes; no length is enforced here.
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0039", 31);
+		}
+		
+		//
+		// Validate PBFPEK
+		//
+		String pbfpek = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PBFPEK.asString());
+		if (Strings.isNullOrEmpty(pbfpek)) {
+			return new SECCommandResult("0039", 32);
+		}
+		// Hex digits of either case are accepted, with no length check.
+		if (!pbfpek.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0039", 33);
+		}
+		
+		//
+		// Set other parameters
+		//
+		final Date datetime = new Date();
+		// These puts run after validation and replace any COMMAND, DATE, TIME or SEQUENCE value
+		// the caller supplied.
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.COMMAND.asString(), "0039");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.DATE.asString(), DateTime.getDate(datetime));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.TIME.asString(), DateTime.getTimeMS(datetime));
+		// getAndIncrement stores the value before the increment, so each request takes the current
+		// number and moves the counter on.
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		
+		return processComm(localmap);
+	}
+	
+	/**
+	 * The int parameters are autoboxed to Integer, which the casts in the map form require. Null
+	 * strings are not checked here; they reach the map form and return its empty-field codes.
+	 */
+	public SECCommandResult translatePBF_LMKZPK(final int lmkid, final int keyType, final String binZone, final String pan, final String pbfpek) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		
+		map.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PAN.asString(), pan);
+		map.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PBFPEK.asString(), pbfpek);
+		
+		return translatePBF_LMKZPK(map);
+	}
+
+	public SECCommandResult translatePBF_ZPKZPK(final Map<String, Object> map) {
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0040", 131);
+		}
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		//
+		// Validate LMKID
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString()) < 0) {
+			return new SECCommandResult("0040", 39);
+		}
+		
+		//
+		// Validate Key Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0040", 18);
+		}
+		
+		//
+		// Validate BinZone
+		//
+		String binzonesource = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONESOURCE.asString());
+		if (Strings.isNullOrEmpty(binzonesource)) {
+			return new SECCommandResult("0040", 5);
+		}
+		if (!binzonesource.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0040", 6);
+		}
+		
+		// Source and target share error codes 5 and 6, so the result does not say which of the two
+		// bin zones failed.
+		String binzonetarget = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONETARGET.asString());
+		if (Strings.isNullOrEmpty(binzonetarget)) {
+			return new SECCommandResult("0040", 5);
+		}
+		if (!binzonetarget.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0040", 6);
+		}
+		
+		//
+		// Validate PAN
+		//
+		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PAN.asString());
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0040", 29);
+		}
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0040", 31);
+		}
+		
+		//
+		// Validate PBFZPKSOURCE
+		//
+		String pbfzpksource = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PBFZPKSOURCE.asString());
+		if (Strings.isNullOrEmpty(pbfzpksource)) {
+			return new SECCommandResult("0040", 32);
+		}
+		if (!pbfzpksource.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0040", 33);
+		}
+		
+		//
+		// Set other parameters
+		//
+		final Date datetime = new Date();
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.COMMAND.asString(), "0040");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.DATE.asString(), DateTime.getDate(datetime));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.TIME.asString(), DateTime.getTimeMS(datetime));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		
+		return processComm(localmap);
+	}
+
+	/**
+	 * Fills both bin zone keys; passing the same value twice is allowed, since the map form does
+	 * not compare them.
+	 */
+	public SECCommandResult translatePBF_ZPKZPK(final int lmkid, final int keyType, final String binZoneSource, final String binZoneTarget, final String pan, final String pbfzpkSource) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONESOURCE.asString(), binZoneSource);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONETARGET.asString(), binZoneTarget);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PAN.asString(), pan);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PBFZPKSOURCE.asString(), pbfzpkSource);
+		
+		return translatePBF_ZPKZPK(map);
+	}
+
+	public SECCommandResult translatePBF_ZPKLMK(final Map<String, Object> map) {
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0041", 131);
+		}
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		//
+		// Validate LMKID
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString()) < 0) {
+			return new SECCommandResult("0041", 39);
+		}
+		
+		//
+		// Validate Key Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0041", 18);
+		}
+		
+		//
+		// Validate BinZone
+		//
+		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone)) {
+			return new SECCommandResult("0041", 5);
+		}
+		if (!binzone.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0041", 6);
+		}
+		
+		//
+		// Validate PAN
+		//
+		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PAN.asString());
+		if (Strings.isNullOrEmpty(pan)) {
+			return new SECCommandResult("0041", 29);
+		}
+		if (!pan.trim().matches("\\p{Digit}+")) {
+			return new SECCommandResult("0041", 31);
+		}
+		
+		//
+		// Validate PBFZPK
+		//
+		String pbfzpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PBFZPK.asString());
+		if (Strings.isNullOrEmpty(pbfzpk)) {
+			return new SECCommandResult("0041", 32);
+		}
+		if (!pbfzpk.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0041", 33);
+		}
+		
+		//
+		// Set other parameters
+		//
+		final Date datetime = new Date();
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.COMMAND.asString(), "0041");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.DATE.asString(), DateTime.getDate(datetime));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.TIME.asString(), DateTime.getTimeMS(datetime));
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		
+		return processComm(localmap);
+	}
+	
+	public SECCommandResult translatePBF_ZPKLMK(final int lmkid, final int keyType, final String binZone, final String pan, final String pbfzpk) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PAN.asString(), pan);
+		map.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PBFZPK.asString(), pbfzpk);
+		
+		return translatePBF_ZPKLMK(map);
+	}
+
+	public SECCommandResult generateMACTerminal(final Map<String, Object> map) {
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0042", 131);
+		}
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		//
+		// Validate LMKID
+		//
+		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString()) < 0) {
+			return new SECCommandResult("0042", 39);
+		}
+		
+		//
+		// Validate Key Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0042", 18);
+		}
+		
+		//
+		// Validate Terminal Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString()) < 0) {
+			return new SECCommandResult("0042", 93);
+		}
+
+		//
+		// Validate Terminal ID
+		//
+		String terminalid = (String)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALID.asString());
+		if (Strings.isNullOrEmpty(terminalid)) {
+			return new SECCommandResult("0042", 2);
+		}
+		if (!terminalid.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0042", 3);
+		}
+		
+		//
+		// Validate Data Length
+		//
+		Object datalength = localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.DATALENGTH.asString());
+		// instanceof is false for null, and it also refuses Long or Short values, which would
+		// otherwise break the Integer casts below.
+		if (null == datalength || !(datalength instanceof Integer)) {
+			return new SECCommandResult("0042", 36);
+		}
+		// The range is 0 to DATA.size() inclusive; zero passes here, but the data check below
+		// still requires at least one byte.
+		if ((Integer)datalength <0 || (Integer)datalength > SECCommandDefinition.GENERATEMACTERMINAL.DATA.size()) {
+			return new SECCommandResult("0042", 36);
+		}
+		
+		//
+		// validate data and encode to base64
+		//
+		Object data = localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.DATA.asString());
+		// The array may be longer than datalength: a length of 4 with a 10-byte array passes, and
+		// all 10 bytes are encoded below, not just the first 4.
+		if (null == data || !(data instanceof byte[]) || ((byte[])data).length == 0 || ((byte[])data).length < (Integer)datalength) {
+			return new SECCommandResult("0042", 30);
+		}
+	
+		//
+		// Set other parameters
+		//
+		final Date datetime = new Date();
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.COMMAND.asString(), "0042");
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.DATE.asString(), DateTime.getDate(datetime));
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.TIME.asString(), DateTime.getTimeMS(datetime));
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		// Must come after the byte[] checks because it replaces the array with a String. The
+		// URL-safe alphabet uses '-' and '_' and drops padding, so 3 bytes become 4 characters and
+		// 1 byte becomes 2 with no "==".
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.DATA.asString(), Base64.encodeBase64URLSafeString(((byte[])localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.DATA.asString()))));
+		
+		return processComm(localmap);
+	}
+	
+	/**
+	 * datalength and data are stored separately; the map form checks that the array holds at least
+	 * datalength bytes.
+	 */
+	public SECCommandResult generateMACTerminal(final int lmkid, final int keyType, final int terminalType, final String terminalId,
+			final int datalength, final byte[] data) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString(), terminalType);
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALID.asString(), terminalId);
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.DATALENGTH.asString(), datalength);
+		map.put(SECCommandDefinition.GENERATEMACTERMINAL.DATA.asString(), data);
+		
+		return generateMACTerminal(map);
+	}
+
+	public SECCommandResult verifyMACTerminal(final Map<String, Object> map) {
+		if (map == null || map.isEmpty()) {
+			return new SECCommandResult("0043", 131);
+		}
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		//
+		// Validate LMKID
+		//
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString()) < 0) {
+			return new SECCommandResult("0043", 39);
+		}
+		
+		//
+		// Validate Key Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString()) < 0) {
+			return new SECCommandResult("0043", 18);
+		}
+		
+		//
+		// Validate Terminal Type
+		//
+		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString())
+				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString())
+				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString()) < 0) {
+			return new SECCommandResult("0043", 93);
+		}
+
+		//
+		// Validate Terminal ID
+		//
+		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALID.asString());
+		if (Strings.isNullOrEmpty(terminalid)) {
+			return new SECCommandResult("0043", 2);
+		}
+		if (!terminalid.trim().matches("\\p{Alnum}+")) {
+			return new SECCommandResult("0043", 3);
+		}
+		
+		//
+		// Validate MAC
+		//
+		String mac = (String)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.MAC.asString());
+		if (Strings.isNullOrEmpty(mac)) {
+			return new SECCommandResult("0043", 26);
+		}
+		// The MAC must be non-empty hex after trimming, but the stored value keeps any surrounding
+		// spaces.
+		if (!mac.trim().matches("\\p{XDigit}+")) {
+			return new SECCommandResult("0043", 27);
+		}
+		
+		//
+		// Validate Data Length
+		//
+		Object datalength = localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.DATALENGTH.asString());
+		if (null == datalength || !(datalength instanceof Integer)) {
+			return new SECCommandResult("0043", 36);
+		}
+		// Same bound as generating a MAC, taken from VERIFYMACTERMINAL.DATA.size().
+		if ((Integer)datalength <0 || (Integer)datalength > SECCommandDefinition.VERIFYMACTERMINAL.DATA.size()) {
+			return new SECCommandResult("0043", 36);
+		}
+		
+		//
+		// validate data and encode to base64
+		//
+		Object data = localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.DATA.asString());
+		if (null == data || !(data instanceof byte[]) || ((byte[])data).length == 0 || ((byte[])data).length < (Integer)datalength) {
+			return new SECCommandResult("0043", 30);
+		}
+	
+		//
+		// Set other parameters
+		//
+		final Date datetime = new Date();
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.COMMAND.asString(), "0043");
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.DATE.asString(), DateTime.getDate(datetime));
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.TIME.asString(), DateTime.getTimeMS(datetime));
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		// Same encoding as generateMACTerminal, so the same bytes give the same Base64 string on
+		// both paths.
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.DATA.asString(), Base64.encodeBase64URLSafeString(((byte[])localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.DATA.asString()))));
+		
+		return processComm(localmap);
+	}
+
+	/*
+	 * Builds request maps for the "0044" to "0047" commands, checks each field in a fixed order,
+	 * stamps the accepted requests and sends them through processComm. Each rejected check returns the
+	 * command code with a number specific to that check, and nothing is sent.
+	 */
+
+	public SECCommandResult verifyMACTerminal(int lmkid, int keytype,
+			int terminalType, String terminalId, String mac, int datalength, byte[] data) {
+		// The int arguments are autoboxed to Integer, so the instanceof Integer checks in the
+		// map-based methods accept them.
+		HashMap<String, Object> hm = new HashMap<>();
+		hm.put(VERIFYMACTERMINAL.LMKID.asString(), lmkid);
+		hm.put(VERIFYMACTERMINAL.KEYTYPE.asString(), keytype);
+		hm.put(VERIFYMACTERMINAL.TERMINALTYPE.asString(), terminalType);
+		hm.put(VERIFYMACTERMINAL.TERMINALID.asString(), terminalId);
+		hm.put(VERIFYMACTERMINAL.MAC.asString(), mac);
+		hm.put(VERIFYMACTERMINAL.DATALENGTH.asString(), datalength);
+		hm.put(VERIFYMACTERMINAL.DATA.asString(), data);
+		return verifyMACTerminal(hm);
+	}
+
+	/**
+	 * A null or empty map returns 131 before any field is read. Fields are checked in order, and
+	 * the first failure decides the returned number.
+	 */
+	public SECCommandResult generateMACZone(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			// Copying the map keeps the caller's map unchanged when the command, date, time,
+			// sequence and encoded data are put in below.
+			HashMap<String, Object> hm = new HashMap<>(map);
+			if (!hm.containsKey(GENERATEMACZONE.LMKID.asString())
+					|| MapUtil.isNullOrEmpty(hm,GENERATEMACZONE.LMKID.asString())
+					|| ((int) hm.get(GENERATEMACZONE.LMKID.asString()) < 0)) {
+				return new SECCommandResult("0044", 39);
+			} else if (!hm.containsKey(GENERATEMACZONE.KEYTYPE.asString())
+					|| MapUtil.isNullOrEmpty(hm,GENERATEMACZONE.KEYTYPE.asString())
+					|| ((int) hm.get(GENERATEMACZONE.KEYTYPE.asString()) < 0)) {
+				return new SECCommandResult("0044", 18);
+			} else {
+				Object fieldo = hm.get(GENERATEMACZONE.BINZONE.asString());
+				String field="";
+				// A whitespace-only zone passes this check, trims to "", and then fails the
+				// pattern with 6. The trimmed value is used only for the check, so the map still
+				// holds the untrimmed zone.
+				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+					return new SECCommandResult("0044", 5);
+				}
+				field = field.trim();
+				if (!field.matches("\\p{Alnum}+")) {
+					return new SECCommandResult("0044", 6);
+				}
+			}
+			Object fieldo = hm.get(GENERATEMACZONE.DATALENGTH.asString());
+			if (fieldo == null || !(fieldo instanceof Integer)) {
+				return new SECCommandResult("0044", 36);
+			}
+			int intfield = (int)fieldo;
+			// A length of 0 is accepted here, but the data check below still requires at least one
+			// byte.
+			if (intfield < 0 || intfield > GENERATEMACZONE.DATA.size()) {
+				return new SECCommandResult("0044", 36);
+			}
+
+			fieldo = hm.get(GENERATEMACZONE.DATA.asString());
+			if (fieldo == null || !(fieldo instanceof byte[])) {
+				return new SECCommandResult("0044", 30);
+			}
+			byte[] bytefield= (byte[])fieldo;
+			// The array may be longer than the declared length, but not shorter. For example, a
+			// length of 10 with 8 bytes returns 30.
+			if (bytefield.length==0 || bytefield.length<intfield) {
+				return new SECCommandResult("0044", 30);
+			}			
+
+			// One Date instance gives DATE and TIME the same instant.
+			Date d = new Date();
+			hm.put(GENERATEMACZONE.COMMAND.asString(), "0044");
+			hm.put(GENERATEMACZONE.DATE.asString(), DateTime.getDate(d));
+			hm.put(GENERATEMACZONE.TIME.asString(), DateTime.getTimeMS(d));
+			// The counter advances only for requests that passed every check, so rejected requests
+			// use no sequence number.
+			hm.put(GENERATEMACZONE.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			// This must run after the byte[] checks, because it replaces the array with URL-safe
+			// Base64 text that has no padding. For example, 3 bytes become 4 characters and 4
+			// bytes become 6.
+			hm.put(GENERATEMACZONE.DATA.asString(),
+					Base64.encodeBase64URLSafeString((byte[]) hm.get(GENERATEMACZONE.DATA.asString())));
+			return processComm(hm);
+		} else {
+			return new SECCommandResult("0044", 131);
+		}
+	}
+
+	/**
+	 * The zone is passed as given, so a null zone returns 5 instead of throwing.
+	 */
+	public SECCommandResult generateMACZone(int lmkid, int keytype,
+			String zone, int datalength, byte[] data) {
+		HashMap<String, Object> hm = new HashMap<>();
+		hm.put(GENERATEMACZONE.LMKID.asString(), lmkid);
+		hm.put(GENERATEMACZONE.KEYTYPE.asString(), keytype);
+		hm.put(GENERATEMACZONE.BINZONE.asString(), zone);
+		hm.put(GENERATEMACZONE.DATALENGTH.asString(), datalength);
+		hm.put(GENERATEMACZONE.DATA.asString(), data);
+		return generateMACZone(hm);
+	}
+
+	public SECCommandResult verifyMACZone(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> hm = new HashMap<>(map);
+			if (!hm.containsKey(VERIFYMACZONE.LMKID.asString())
+					|| MapUtil.isNullOrEmpty(hm,VERIFYMACZONE.LMKID.asString())
+					|| ((int) hm.get(VERIFYMACZONE.LMKID.asString()) < 0)) {
+				return new SECCommandResult("0045", 39);
+			} else if (!hm.containsKey(VERIFYMACZONE.KEYTYPE.asString())
+					|| MapUtil.isNullOrEmpty(hm,VERIFYMACZONE.KEYTYPE.asString())
+					|| ((int) hm.get(VERIFYMACZONE.KEYTYPE.asString()) < 0)) {
+				return new SECCommandResult("0045", 18);
+			} else {
+				Object fieldo = hm.get(VERIFYMACZONE.BINZONE.asString());
+				String field="";
+				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+					return new SECCommandResult("0045", 5);
+				}
+				field = field.trim();
+				if (!field.matches("\\p{Alnum}+")) {
+					return new SECCommandResult("0045", 6);
+				}
+			}
+			Object fieldo = hm.get(VERIFYMACZONE.MAC.asString());
+			String field="";
+			// A whitespace-only MAC passes the empty check and then fails the hex pattern with 27.
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0045", 26);
+			}
+			field = field.trim();
+			if (!field.matches("\\p{XDigit}+")) {
+				return new SECCommandResult("0045", 27);
+			}
+			fieldo = hm.get(VERIFYMACZONE.DATALENGTH.asString());
+			if (fieldo == null || !(fieldo instanceof Integer)) {
+				return new SECCommandResult("0045", 36);
+			}
+			int intfield = (int)fieldo;
+			if (intfield < 0 || intfield > VERIFYMACZONE.DATA.size()) {
+				return new SECCommandResult("0045", 36);
+			}
+
+			fieldo = hm.get(VERIFYMACZONE.DATA.asString());
+			if (fieldo == null || !(fieldo instanceof byte[])) {
+				return new SECCommandResult("0045", 30);
+			}
+			byte[] bytefield= (byte[])fieldo;
+			if (bytefield.length==0 || bytefield.length<intfield) {
+				return new SECCommandResult("0045", 30);
+			}			
+
+			Date d = new Date();
+			hm.put(VERIFYMACZONE.COMMAND.asString(), "0045");
+			hm.put(VERIFYMACZONE.DATE.asString(), DateTime.getDate(d));
+			hm.put(VERIFYMACZONE.TIME.asString(), DateTime.getTimeMS(d));
+			hm.put(VERIFYMACZONE.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			hm.put(VERIFYMACZONE.DATA.asString(),
+					Base64.encodeBase64URLSafeString((byte[]) hm.get(VERIFYMACZONE.DATA.asString())));
+			return processComm(hm);
+		} else {
+			return new SECCommandResult("0045", 131);
+		}
+	}
+
+	public SECCommandResult verifyMACZone(int lmkid, int keytype,
+			String zone, String mac, int datalength, byte[] data) {
+		HashMap<String, Object> hm = new HashMap<>();
+		hm.put(VERIFYMACZONE.LMKID.asString(), lmkid);
+		hm.put(VERIFYMACZONE.KEYTYPE.asString(), keytype);
+		hm.put(VERIFYMACZONE.BINZONE.asString(), zone);
+		hm.put(VERIFYMACZONE.MAC.asString(), mac);
+		hm.put(VERIFYMACZONE.DATALENGTH.asString(), datalength);
+		hm.put(VERIFYMACZONE.DATA.asString(), data);
+		return verifyMACZone(hm);
+	}
+
+	public SECCommandResult encryptData(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> hm = new HashMap<>(map);
+			if (!hm.containsKey(ENCRYPTDATA.LMKID.asString())
+					|| MapUtil.isNullOrEmpty(hm,ENCRYPTDATA.LMKID.asString())
+					|| ((int) hm.get(ENCRYPTDATA.LMKID.asString()) < 0)) {
+				return new SECCommandResult("0046", 39);
+			} else if (!hm.containsKey(ENCRYPTDATA.KEYTYPE.asString())
+					|| MapUtil.isNullOrEmpty(hm,ENCRYPTDATA.KEYTYPE.asString())
+					|| ((int) hm.get(ENCRYPTDATA.KEYTYPE.asString()) < 0)) {
+				return new SECCommandResult("0046", 18);
+			} else {
+				Object fieldo = hm.get(ENCRYPTDATA.BINZONE.asString());
+				String field="";
+				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+					return new SECCommandResult("0046", 5);
+				}
+				field = field.trim();
+				if (!field.matches("\\p{Alnum}+")) {
+					return new SECCommandResult("0046", 6);
+				}
+			}
+			Object fieldo = hm.get(ENCRYPTDATA.ZWKLMK.asString());
+			String field="";
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0046", 21);
+			}
+			field = field.trim();
+			if (!field.matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0046", 22);
+			}
+
+			fieldo = hm.get(ENCRYPTDATA.ZWKKCV.asString());
+			// The KCV is stored untrimmed in the map, so surrounding spaces count toward the size
+			// limit.
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0046", 24);
+			}
+			// the length limit applies to the value as given, not trimmed
+			if (!field.trim().matches("\\p{XDigit}+") || field.length()>ENCRYPTDATA.ZWKKCV.size()) {
+				return new SECCommandResult("0046", 25);
+			}
+
+			fieldo = hm.get(ENCRYPTDATA.IV.asString());
+			// The IV is optional. Null or "" skips the check, but a whitespace-only IV trims to ""
+			// and returns 128.
+			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
+				field = field.trim();
+				if (!field.matches("\\p{XDigit}+")) {
+					return new SECCommandResult("0046", 128);
+				}
+			}
+			fieldo = hm.get(ENCRYPTDATA.DATALENGTH.asString());
+			if (fieldo == null || !(fieldo instanceof Integer)) {
+				return new SECCommandResult("0046", 36);
+			}
+			int intfield = (int)fieldo;
+			if (intfield < 0 || intfield > ENCRYPTDATA.DATA.size()) {
+				return new SECCommandResult("0046", 36);
+			}
+
+			fieldo = hm.get(ENCRYPTDATA.DATA.asString());
+			if (fieldo == null || !(fieldo instanceof byte[])) {
+				return new SECCommandResult("0046", 30);
+			}
+			byte[] bytefield= (byte[])fieldo;
+			if (bytefield.length==0 || bytefield.length<intfield) {
+				return new SECCommandResult("0046", 30);
+			}			
+
+			Date d = new Date();
+			hm.put(ENCRYPTDATA.COMMAND.asString(), "0046");
+			hm.put(ENCRYPTDATA.DATE.asString(), DateTime.getDate(d));
+			hm.put(ENCRYPTDATA.TIME.asString(), DateTime.getTimeMS(d));
+			hm.put(ENCRYPTDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			hm.put(ENCRYPTDATA.DATA.asString(),
+					Base64.encodeBase64URLSafeString((byte[]) hm.get(ENCRYPTDATA.DATA.asString())));
+			SECCommandResult scr = processComm(hm);
+			// The reply data is decoded back to bytes. The commons-codec decoder accepts both the
+			// standard and the URL-safe Base64 alphabets.
+			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+		} else {
+			return new SECCommandResult("0046", 131);
+		}
+	}
+
+	public SECCommandResult encryptData(int lmkid, int keytype,
+			String zone, String zwklmk, String zwkkcv, String iv,
+			int datalength, byte[] data) {
+		HashMap<String, Object> hm = new HashMap<>();
+		hm.put(ENCRYPTDATA.LMKID.asString(), lmkid);
+		hm.put(ENCRYPTDATA.KEYTYPE.asString(), keytype);
+		hm.put(ENCRYPTDATA.BINZONE.asString(), zone);
+		hm.put(ENCRYPTDATA.ZWKLMK.asString(), zwklmk);
+		hm.put(ENCRYPTDATA.ZWKKCV.asString(), zwkkcv);
+		hm.put(ENCRYPTDATA.IV.asString(), iv);
+		hm.put(ENCRYPTDATA.DATALENGTH.asString(), datalength);
+		hm.put(ENCRYPTDATA.DATA.asString(), data);
+		return encryptData(hm);
+	}
+
+	public SECCommandResult translateData(Map<String, Object> map) {
+		if (map != null && !map.isEmpty()) {
+			HashMap<String, Object> hm = new HashMap<>(map);
+			if (!hm.containsKey(TRANSLATEDATA.LMKID.asString())
+					|| MapUtil.isNullOrEmpty(hm,TRANSLATEDATA.LMKID.asString())
+					|| ((int) hm.get(TRANSLATEDATA.LMKID.asString()) < 0)) {
+				return new SECCommandResult("0047", 39);
+			} else if (!hm.containsKey(TRANSLATEDATA.KEYTYPE.asString())
+					|| MapUtil.isNullOrEmpty(hm,TRANSLATEDATA.KEYTYPE.asString())
+					|| ((int) hm.get(TRANSLATEDATA.KEYTYPE.asString()) < 0)) {
+				return new SECCommandResult("0047", 18);
+			} else {
+				Object fieldo = hm.get(TRANSLATEDATA.BINZONE.asString());
+				String field="";
+				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+					return new SECCommandResult("0047", 5);
+				}
+				field = field.trim();
+				if (!field.matches("\\p{Alnum}+")) {
+					return new SECCommandResult("0047", 6);
+				}
+			}
+			// The source and target keys return the same numbers (21, 22, 24, 25), so the result
+			// alone does not show which key failed.
+			Object fieldo = hm.get(TRANSLATEDATA.ZWKSOURCE.asString());
+			String field="";
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0047", 21);
+			}
+			field = field.trim();
+			if (!field.matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0047", 22);
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.ZWKSOURCEKCV.asString());
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0047", 24);
+			}
+			// As in encryptData, the size limit is measured on the untrimmed KCV.
+			if (!field.trim().matches("\\p{XDigit}+") || field.length()>TRANSLATEDATA.ZWKSOURCEKCV.size()) {
+				return new SECCommandResult("0047", 25);
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.ZWKTARGET.asString());
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0047", 21);
+			}
+			field = field.trim();
+			if (!field.matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0047", 22);
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.ZWKTARGETKCV.asString());
+			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
+				return new SECCommandResult("0047", 24);
+			}
+			if (!field.trim().matches("\\p{XDigit}+") || field.length()>TRANSLATEDATA.ZWKTARGETKCV.size()) {
+				return new SECCommandResult("0047", 25);
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.IVSOURCE.asString());
+			// Both IVs are optional on their own, and a failure on either returns the same 128.
+			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
+				field = field.trim();
+				if (!field.matches("\\p{XDigit}+")) {
+					return new SECCommandResult("0047", 128);
+				}
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.IVTARGET.asString());
+			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
+				field = field.trim();
+				if (!field.matches("\\p{XDigit}+")) {
+					return new SECCommandResult("0047", 128);
+				}
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.DATALENGTH.asString());
+			if (fieldo == null || !(fieldo instanceof Integer)) {
+				return new SECCommandResult("0047", 36);
+			}
+			int intfield = (int)fieldo;
+			if (intfield < 0 || intfield > TRANSLATEDATA.DATA.size()) {
+				return new SECCommandResult("0047", 36);
+			}
+
+			fieldo = hm.get(TRANSLATEDATA.DATA.asString());
+			if (fieldo == null || !(fieldo instanceof byte[])) {
+				return new SECCommandResult("0047", 30);
+			}
+			byte[] bytefield= (byte[])fieldo;
+			if (bytefield.length==0 || bytefield.length<intfield) {
+				return new SECCommandResult("0047", 30);
+			}			
+
+			Date d = new Date();
+			hm.put(TRANSLATEDATA.COMMAND.asString(), "0047");
+			hm.put(TRANSLATEDATA.DATE.asString(), DateTime.getDate(d));
+			hm.put(TRANSLATEDATA.TIME.asString(), DateTime.getTimeMS(d));
+			hm.put(TRANSLATEDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			hm.put(TRANSLATEDATA.DATA.asString(),
+					Base64.encodeBase64URLSafeString((byte[]) hm.get(TRANSLATEDATA.DATA.asString())));
+			SECCommandResult scr = processComm(hm);
+			// The reply is decoded the same way as in encryptData.
+			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+		} else {
+			return new SECCommandResult("0047", 131);
+		}
+	}
+
+	/*
+	 * Security command proxy: validates the request parameters of each command and
+	 * forwards the completed request through processComm.
+	 */
+
+		/**
+		 * Packs the arguments under TRANSLATEDATA keys and delegates to the map-based overload.
+		 */
+		public SECCommandResult translateData(int lmkid, int keyType, String binZone, String zwksource,
+				String zwksourcekcv, String zwktarget, String zwktargetkcv, String IVSource, String IVTarget,
+				int dataLength, byte[] data) 
+		{
+			HashMap <String, Object> map = new HashMap<String, Object>();
+			map.put(TRANSLATEDATA.LMKID.asString(), lmkid);
+			map.put(TRANSLATEDATA.KEYTYPE.asString(), keyType);
+			map.put(TRANSLATEDATA.BINZONE.asString(), binZone);
+			map.put(TRANSLATEDATA.ZWKSOURCE.asString(), zwksource);
+			map.put(TRANSLATEDATA.ZWKSOURCEKCV.asString(), zwksourcekcv);
+			map.put(TRANSLATEDATA.ZWKTARGET.asString(), zwktarget);
+			map.put(TRANSLATEDATA.ZWKTARGETKCV.asString(), zwktargetkcv);
+			map.put(TRANSLATEDATA.IVSOURCE.asString(), IVSource);
+			map.put(TRANSLATEDATA.IVTARGET.asString(), IVTarget);
+			map.put(TRANSLATEDATA.DATALENGTH.asString(), dataLength);
+			map.put(TRANSLATEDATA.DATA.asString(), data);
+			
+			return translateData(map);
+		}
+
+		/**
+		 * The typed overloads box the ints as Integer, which is the type the map checks require.
+		 */
+		@Override
+		public SECCommandResult decryptData(int lmkid, int keyType, String binZone, String zwklmk,
+				String zwkkcv, String IV, int dataLength, byte [] data) 
+		{
+			HashMap <String, Object> map = new HashMap<String, Object>();
+			map.put(DECRYPTDATA.LMKID.asString(), lmkid);
+			map.put(DECRYPTDATA.KEYTYPE.asString(), keyType);
+			map.put(DECRYPTDATA.BINZONE.asString(), binZone);
+			map.put(DECRYPTDATA.ZWKLMK.asString(), zwklmk);
+			map.put(DECRYPTDATA.ZWKKCV.asString(), zwkkcv);
+			map.put(DECRYPTDATA.IV.asString(), IV);
+			map.put(DECRYPTDATA.DATALENGTH.asString(), dataLength);
+			map.put(DECRYPTDATA.DATA.asString(), data);
+			
+			return decryptData(map);
+		}
+
+		/**
+		 * Validates a decrypt request given as a field map, completes the command fields, and
+		 * sends it through processComm. Each failure returns command 0048 with a field-specific
+		 * code, and nothing is sent.
+		 */
+		public SECCommandResult decryptData(Map <String, Object> map) 
+		{
+			// The checks run in a fixed order and return the first failure. Reordering them
+			// changes which code a request with several bad fields gets.
+			if (map == null || map.isEmpty()) 
+			{
+				return new SECCommandResult("0048", 131);
+			}
+			
+			// The copy keeps the caller's map unchanged when the command fields are stamped and
+			// the payload is swapped for its Base64 text below. The copy is shallow, so the byte
+			// arrays are still shared.
+			HashMap <String, Object> localmap = new HashMap<String, Object>(map);
+			// LMKID must be stored as an Integer. A missing, empty or negative value is rejected
+			// with 39.
+			if (!localmap.containsKey(DECRYPTDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, DECRYPTDATA.LMKID.asString()) ||
+					(int)localmap.get(DECRYPTDATA.LMKID.asString()) < 0) 
+			{
+				return new SECCommandResult("0048", 39);
+			}
+
+			if (!localmap.containsKey(DECRYPTDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, DECRYPTDATA.KEYTYPE.asString()) ||
+					(int)localmap.get(DECRYPTDATA.KEYTYPE.asString()) < 0) 
+			{
+				return new SECCommandResult("0048", 18);
+			}
+
+			String binzone = (String)localmap.get(DECRYPTDATA.BINZONE.asString());
+			if (Strings.isNullOrEmpty(binzone)) 
+			{
+				return new SECCommandResult("0048", 5);
+			}
+			// Surrounding whitespace passes this check, and the value is forwarded untrimmed.
+			if (!binzone.trim().matches("\\p{Alnum}+")) 
+			{
+				return new SECCommandResult("0048", 6);
+			}	
+			
+			String zwklmk = (String)localmap.get(DECRYPTDATA.ZWKLMK.asString());
+			if (Strings.isNullOrEmpty(zwklmk)) 
+			{
+				return new SECCommandResult("0048", 21);
+			}
+			if (!zwklmk.trim().matches("\\p{Alnum}+")) 
+			{
+				return new SECCommandResult("0048", 22);
+			}
+
+			String zwkkcv = (String)localmap.get(DECRYPTDATA.ZWKKCV.asString());
+			if (Strings.isNullOrEmpty(zwkkcv)) 
+			{
+				return new SECCommandResult("0048", 24);
+			}
+			// The hex check trims the value, but the length limit counts the untrimmed string,
+			// whitespace included.
+			if (!(zwkkcv.trim().matches("\\p{XDigit}+") && 
+			      zwkkcv.length() <= DECRYPTDATA.ZWKKCV.size())) 
+			{
+				return new SECCommandResult("0048", 25);
+			}
+
+			String iv = (String)localmap.get(DECRYPTDATA.IV.asString());
+			// IV is optional: null or empty skips the check, and any other value must be hex
+			// digits.
+			if (!Strings.isNullOrEmpty(iv) && !iv.trim().matches("\\p{XDigit}+")) 
+			{
+				return new SECCommandResult("0048", 128);
+			}
+
+			Object datalength = localmap.get(DECRYPTDATA.DATALENGTH.asString());
+			// A missing value and a non-Integer value share code 36 with the range check below.
+			if (datalength == null || !(datalength instanceof Integer)) 
+			{
+				return new SECCommandResult("0048", 36);
+			}
+			// The accepted range is 0 through DATA.size() inclusive.
+			if (((int)datalength < 0) || ((int)datalength > DECRYPTDATA.DATA.size())) 
+			{
+				return new SECCommandResult("0048", 36);
+			}
+
+			Object data = localmap.get(DECRYPTDATA.DATA.asString());
+			// The array must be non-empty even when datalength is 0, and it may be longer than
+			// datalength. For example, datalength 8 with a 16-byte array passes, and all 16 bytes
+			// are encoded at the payload step.
+			if (!(data != null && data instanceof byte[] && ((byte[])data).length != 0 && ((byte[])data).length >= (int)datalength))
+			{
+				return new SECCommandResult("0048", 30);
+			}		      
+
+			// validated data
+			// now do the process
+
+			// setting remaining mandatory data
+			Date now = new Date();
+
+			// Stamping happens only after every check passes, so a rejected request never consumes
+			// a sequence value.
+			localmap.put(DECRYPTDATA.COMMAND.asString(),									"0048");
+			// Date and time both come from the single now value, so the two fields describe the
+			// same instant.
+			localmap.put(DECRYPTDATA.DATE.asString(),										DateTime.getDate(now));
+			localmap.put(DECRYPTDATA.TIME.asString(),										DateTime.getTimeMS(now));
+			localmap.put(DECRYPTDATA.SEQUENCE.asString(),									SEQUENCE.getAndIncrement());
+			// This must run after validation, because the checks above read the value as byte[].
+			// The URL-safe, unpadded encoding turns 16 bytes into 22 characters.
+			localmap.put(DECRYPTDATA.DATA.asString(),										Base64.encodeBase64URLSafeString((byte[])localmap.get(DECRYPTDATA.DATA.asString())));
+
+			SECCommandResult scr = processComm(localmap);
+			
+			// The response data is decoded back to bytes so callers get the binary result
+			// alongside the text form.
+			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+		}
+		
+		
+			@Override
+			public SECCommandResult hashData(int lmkid, String binZone, int dataLength, byte[] data) 
+			{
+				HashMap <String, Object> map = new HashMap<String, Object>();
+				map.put(HASHDATA.LMKID.asString(), lmkid);
+				map.put(HASHDATA.BINZONE.asString(), binZone);
+				map.put(HASHDATA.DATALENGTH.asString(), dataLength);
+				map.put(HASHDATA.DATA.asString(), data);
+				
+				return hashData(map);
+			}
+
+			/**
+			 * Validates a hash request for command 0049 the same way as decryptData, but with no
+			 * key type, key or IV fields.
+			 */
+			public SECCommandResult hashData(Map <String, Object> map) 
+			{
+				if (map == null || map.isEmpty()) 
+				{
+					return new SECCommandResult("0049", 131);
+				}
+				
+				HashMap <String, Object> localmap = new HashMap<String, Object>(map);
+				if (!localmap.containsKey(HASHDATA.LMKID.asString()) || 
+						MapUtil.isNullOrEmpty(localmap, HASHDATA.LMKID.asString()) ||
+						(int)localmap.get(HASHDATA.LMKID.asString()) < 0) 
+				{
+					return new SECCommandResult("0049", 39);
+				}
+				
+				String binzone = (String)localmap.get(HASHDATA.BINZONE.asString());
+				if (Strings.isNullOrEmpty(binzone)) 
+				{
+					return new SECCommandResult("0049", 5);
+				}
+				if (!binzone.trim().matches("\\p{Alnum}+")) 
+				{
+					return new SECCommandResult("0049", 6);
+				}	
+
+				Object datalength = localmap.get(HASHDATA.DATALENGTH.asString());
+				if (datalength == null || !(datalength instanceof Integer)) 
+				{
+					return new SECCommandResult("0049", 36);
+				}
+				if (((int)datalength < 0) || ((int)datalength > HASHDATA.DATA.size()))
+				{
+					return new SECCommandResult("0049", 36);
+				}
+				Object data = localmap.get(HASHDATA.DATA.asString());
+				// As in decryptData, any non-empty array at least datalength long is accepted, and
+				// the whole array is encoded.
+				if (!(data != null && data instanceof byte[] && ((byte[])data).length != 0 && ((byte[])data).length >= (int)datalength))
+				{
+					return new SECCommandResult("0049", 30);
+				}		      
+				
+				// validated data
+				// now do the process
+
+				// setting remaining mandatory data
+				Date now = new Date();
+
+				localmap.put(HASHDATA.COMMAND.asString(),									  "0049");
+				localmap.put(HASHDATA.DATE.asString(),										  DateTime.getDate(now));
+				localmap.put(HASHDATA.TIME.asString(),										  DateTime.getTimeMS(now));
+				localmap.put(HASHDATA.SEQUENCE.asString(),								      SEQUENCE.getAndIncrement());
+				localmap.put(HASHDATA.DATA.asString(),										  Base64.encodeBase64URLSafeString((byte[])localmap.get(HASHDATA.DATA.asString())));
+				
+				SECCommandResult scr = processComm(localmap);
+				
+				return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+			}	
+			
+			
+				@Override
+				public SECCommandResult generateSignature(int lmkid, int keyType, String binZone,
+						String binIssuer, int hashLength, byte[] hash) 
+				{
+					HashMap <String, Object> map = new HashMap<String, Object>();
+					map.put(GENERATESIGNATURE.LMKID.asString(), lmkid);
+					map.put(GENERATESIGNATURE.KEYTYPE.asString(), keyType);
+					map.put(GENERATESIGNATURE.BINZONE.asString(), binZone);
+					map.put(GENERATESIGNATURE.BINISSUER.asString(), binIssuer);
+					map.put(GENERATESIGNATURE.HASHLENGTH.asString(), hashLength);
+					map.put(GENERATESIGNATURE.HASH.asString(), hash);
+					
+					return generateSignature(map);
+				}
+
+				/**
+				 * Validates a signature request for command 0050. The hash takes the place of the
+				 * data payload, with its own codes: 43 for the length and 20 for the bytes.
+				 */
+				public SECCommandResult generateSignature(Map <String, Object> map) 
+				{
+					if (map == null || map.isEmpty()) 
+					{
+						return new SECCommandResult("0050", 131);
+					}
+					
+					HashMap <String, Object> localmap = new HashMap<String, Object>(map);
+					if (!localmap.containsKey(GENERATESIGNATURE.LMKID.asString()) || 
+							MapUtil.isNullOrEmpty(localmap, GENERATESIGNATURE.LMKID.asString()) ||
+					        (int)localmap.get(GENERATESIGNATURE.LMKID.asString()) < 0) 
+					{
+						return new SECCommandResult("0050", 39);
+					}
+					
+					if (!localmap.containsKey(GENERATESIGNATURE.KEYTYPE.asString()) || 
+							MapUtil.isNullOrEmpty(localmap, GENERATESIGNATURE.KEYTYPE.asString()) ||
+							(int)localmap.get(GENERATESIGNATURE.KEYTYPE.asString()) < 0) 
+					{
+						return new SECCommandResult("0050", 18);
+					}
+
+					String binzone = (String)localmap.get(GENERATESIGNATURE.BINZONE.asString());
+					if (Strings.isNullOrEmpty(binzone)) 
+					{
+						return new SECCommandResult("0050", 5);
+					}
+					if (!binzone.trim().matches("\\p{Alnum}+")) 
+					{
+						return new SECCommandResult("0050", 6);
+					}	
+
+					// BINISSUER is mandatory here and follows the same rules as BINZONE, with
+					// codes 8 and 9.
+					String binissuer = (String)localmap.get(GENERATESIGNATURE.BINISSUER.asString());
+					if (Strings.isNullOrEmpty(binissuer)) 
+					{
+						return new SECCommandResult("0050", 8);
+					}
+					if (!binissuer.trim().matches("\\p{Alnum}+")) 
+					{
+						return new SECCommandResult("0050", 9);
+					}	
+
+					Object hashlength = localmap.get(GENERATESIGNATURE.HASHLENGTH.asString());
+					if (hashlength == null || !(hashlength instanceof Integer)) 
+					{
+						return new SECCommandResult("0050", 43);
+					}
+					if (((int)hashlength < 0) || ((int)hashlength > GENERATESIGNATURE.HASH.size()))
+					{
+						return new SECCommandResult("0050", 43);
+					}
+
+					Object hash = localmap.get(GENERATESIGNATURE.HASH.asString());
+					if (!(hash != null && hash instanceof byte[] && ((byte[])hash).length != 0 && ((byte[])hash).length >= (int)hashlength))
+					{
+						return new SECCommandResult("0050", 20);
+					}		      
+
+					// validated data
+					// now do the process
+
+					// setting remaining mandatory data
+					Date now = new Date();
+
+					localmap.put(GENERATESIGNATURE.COMMAND.asString(),										"0050");
+					localmap.put(GENERATESIGNATURE.DATE.asString(),											DateTime.getDate(now));
+					localmap.put(GENERATESIGNATURE.TIME.asString(),											DateTime.getTimeMS(now));
+					localmap.put(GENERATESIGNATURE.SEQUENCE.asString(),										SEQUENCE.getAndIncrement());
+					localmap.put(GENERATESIGNATURE.HASH.asString(),											Base64.encodeBase64URLSafeString((byte[])localmap.get(GENERATESIGNATURE.HASH.asString())));
+					
+					SECCommandResult scr = processComm(localmap);
+					
+					return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+				}
+				
+					@Override
+					public SECCommandResult verifySignature(int lmkid, int keyType, String binZone,
+							int hashLength, byte[] hash, int signatureLength, byte[] signature) 
+					{
+						HashMap <String, Object> map = new HashMap<String, Object>();
+						map.put(VERIFYSIGNATURE.LMKID.asString(), lmkid);
+						map.put(VERIFYSIGNATURE.KEYTYPE.asString(), keyType);
+						map.put(VERIFYSIGNATURE.BINZONE.asString(), binZone);
+						map.put(VERIFYSIGNATURE.HASHLENGTH.asString(), hashLength);
+						map.put(VERIFYSIGNATURE.HASH.asString(), hash);
+						map.put(VERIFYSIGNATURE.SIGNATURELENGTH.asString(), signatureLength);
+						map.put(VERIFYSIGNATURE.SIGNATURE.asString(), signature);
+						
+						return verifySignature(map);
+					}
+
+					/**
+					 * Validates a verify request for command 0051, with two payloads, the hash and
+					 * the signature. Each is checked against its own length field and size limit.
+					 */
+					public SECCommandResult verifySignature(Map <String, Object> map) 
+					{
+						if (map == null || map.isEmpty()) 
+						{
+							return new SECCommandResult("0051", 131);
+						}
+						
+						HashMap <String, Object> localmap = new HashMap<String, Object>(map);
+						if (!localmap.containsKey(VERIFYSIGNATURE.LMKID.asString()) || 
+								MapUtil.isNullOrEmpty(localmap, VERIFYSIGNATURE.LMKID.asString()) ||
+								(int)localmap.get(VERIFYSIGNATURE.LMKID.asString()) < 0) 
+						{
+							return new SECCommandResult("0051", 39);
+						}
+						
+						if (!localmap.containsKey(VERIFYSIGNATURE.KEYTYPE.asString()) || 
+								MapUtil.isNullOrEmpty(localmap, VERIFYSIGNATURE.KEYTYPE.asString()) ||
+								(int)localmap.get(VERIFYSIGNATURE.KEYTYPE.asString()) < 0) 
+						{
+							return new SECCommandResult("0051", 18);
+						}
+
+						String binzone = (String)localmap.get(VERIFYSIGNATURE.BINZONE.asString());
+						if (Strings.isNullOrEmpty(binzone)) 
+						{
+							return new SECCommandResult("0051", 5);
+						}
+						if (!binzone.trim().matches("\\p{Alnum}+")) 
+						{
+							return new SECCommandResult("0051", 6);
+						}	
+						
+						Object hashlength = localmap.get(VERIFYSIGNATURE.HASHLENGTH.asString());
+						if (hashlength == null || !(hashlength instanceof Integer)) 
+						{
+							return new SECCommandResult("0051", 43);
+						}
+						if (((int)hashlength < 0) || ((int)hashlength > VERIFYSIGNATURE.HASH.size()))
+						{
+							return new SECCommandResult("0051", 43);
+						}
+						Object hash = localmap.get(VERIFYSIGNATURE.HASH.asString());
+						if (!(hash != null && hash instanceof byte[] && ((byte[])hash).length != 0 && ((byte[])hash).length >= (int)hashlength))
+						{
+							return new SECCommandResult("0051", 20);
+						}		      
+						
+						// The signature length reuses code 36 and the signature bytes reuse code
+						// 30, the same codes the data payload uses in the other commands.
+						Object signaturelength = localmap.get(VERIFYSIGNATURE.SIGNATURELENGTH.asString());
+						if (signaturelength == null || !(signaturelength instanceof Integer)) 
+						{
+							return new SECCommandResult("0051", 36);
+						}
+						if (((int)signaturelength < 0) || ((int)signaturelength > VERIFYSIGNATURE.SIGNATURE.size()))
+						{
+							return new SECCommandResult("0051", 36);
+						}
+						Object signature = localmap.get(VERIFYSIGNATURE.SIGNATURE.asString());
+						if (!(signature != null && signature instanceof byte[] && ((byte[])signature).length != 0 && ((byte[])signature).length >= (int)signaturelength))
+						{
+							return new SECCommandResult("0051", 30);
+						}		      
+
+						// validated data
+						// now do the process
+
+						// setting remaining mandatory data
+						Date now = new Date();
+
+						localmap.put(VERIFYSIGNATURE.COMMAND.asString(),										"0051");
+						localmap.put(VERIFYSIGNATURE.DATE.asString(),											DateTime.getDate(now));
+						localmap.put(VERIFYSIGNATURE.TIME.asString(),											DateTime.getTimeMS(now));
+						localmap.put(VERIFYSIGNATURE.SEQUENCE.asString(),										SEQUENCE.getAndIncrement());
+						localmap.put(VERIFYSIGNATURE.HASH.asString(),											Base64.encodeBase64URLSafeString((byte[])localmap.get(VERIFYSIGNATURE.HASH.asString())));
+						// Both payloads are replaced by their Base64 text before sending.
+						localmap.put(VERIFYSIGNATURE.SIGNATURE.asString(),										Base64.encodeBase64URLSafeString((byte[])localmap.get(VERIFYSIGNATURE.SIGNATURE.asString())));
+						
+						SECCommandResult scr = processComm(localmap);
+						
+						// Verification returns the result as received, with no binary data decoded
+						// from it.
+						return scr;
+					}
+
+	/*
+	 * Each command has a map form that checks fields in a fixed order and returns the first failure as
+	 * the command code plus a numeric reason. Each also has a typed overload that builds the map and
+	 * delegates to the map form.
+	 */
+
+	public SECCommandResult generateSignatureData(Map<String, Object> map) {
+		if(map!=null && !map.isEmpty()){
+			// The caller's map is copied because later steps overwrite DATA with a Base64 string
+			// and add header fields; the original map is never changed. LMK ID and key type must
+			// be Integer values: another type throws ClassCastException instead of returning a
+			// code.
+			HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+			//LMK ID
+			if(!localmap.containsKey(SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()))<0){
+				return new SECCommandResult("0150", 39);
+			}
+
+			//Key Type
+			if(!localmap.containsKey(SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()))<0){
+				return new SECCommandResult("0150", 18);
+			}
+
+			//BIN Zone
+			String binzone = (String)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.BINZONE.asString());
+			if(Strings.isNullOrEmpty(binzone)){
+				return new SECCommandResult("0150", 5);
+			}
+			// Only the trimmed text is checked. The value sent still keeps any surrounding spaces,
+			// so " A1 " passes.
+			if(!binzone.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("0150", 6);
+			}
+
+			//BIN Issuer
+			String binissuer = (String)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.BINISSUER.asString());
+			if(Strings.isNullOrEmpty(binissuer)){
+				return new SECCommandResult("0150", 8);
+			}
+			if(!binissuer.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("0150", 9);
+			}
+
+			//Data Length in bytes
+			Object datalength = localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.DATALENGTH.asString());
+			// Only a boxed Integer is accepted. A Long or a numeric String fails with 36 here
+			// rather than throwing.
+			if(datalength==null || !(datalength instanceof Integer)){
+				return new SECCommandResult("0150", 36);
+			}
+			// The upper bound is the size declared for the DATA field, not the length of the
+			// array.
+			if(((int)datalength)<0 || ((int)datalength)>SECCommandDefinition.GENERATESIGNATUREDATA.DATA.size()){
+				return new SECCommandResult("0150", 36);
+			}
+
+			//Data
+			Object data = localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.DATA.asString());
+			// The array may be longer than the declared length but not shorter. With datalength
+			// 16, a 20-byte array passes and a 10-byte array fails with 30. An empty array always
+			// fails, even when datalength is 0.
+			if(data==null || !(data instanceof byte[]) || ((byte[])data).length==0 || ((byte[])data).length<(int)datalength){
+				return new SECCommandResult("0150", 30);
+			}
+
+			//Date and Time
+			Date now = new Date();
+			
+			//set actual values into localmap using the attributes above
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.COMMAND.asString(), "0150");
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.DATE.asString(), DateTime.getDate(now));
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.TIME.asString(), DateTime.getTimeMS(now));
+			// The sequence advances only after every check passes, so rejected requests take no
+			// number.
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			// The whole array is encoded, not only the first datalength bytes, as URL-safe Base64
+			// without padding. For example, 16 bytes become 22 characters rather than 24.
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.DATA.asString(), Base64.encodeBase64URLSafeString((byte[])localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.DATA.asString())));
+
+			
+			SECCommandResult scr = processComm(localmap);
+			// The reply payload is decoded back to bytes for the caller. Verify does not do this
+			// and returns the reply unchanged.
+			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
+		}
+		// A null or empty map is rejected as a whole before any field is looked at.
+		return new SECCommandResult("0150", 131);
+	}
+
+	/**
+	 * The int arguments autobox to Integer, so the type checks pass. Only range, string and array
+	 * content can fail.
+	 */
+	public SECCommandResult generateSignatureData(int lmkid, int keyType, String binZone, String binIssuer, int dataLength, byte[] data) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.DATALENGTH.asString(), dataLength);
+		map.put(SECCommandDefinition.GENERATESIGNATUREDATA.DATA.asString(), data);
+
+		return generateSignatureData(map);
+	}
+
+	public SECCommandResult verifySignatureData(Map<String, Object> map) {
+		if(map!=null && !map.isEmpty()){
+			HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+			//LMK ID
+			if(!localmap.containsKey(SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()))<0){
+				return new SECCommandResult("0151", 39);
+			}
+
+			//Key Type
+			if(!localmap.containsKey(SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()))<0){
+				return new SECCommandResult("0151", 18);
+			}
+
+			//BIN Zone
+			String binzone = (String)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.BINZONE.asString());
+			if(Strings.isNullOrEmpty(binzone)){
+				return new SECCommandResult("0151", 5);
+			}
+			if(!binzone.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("0151", 6);
+			}
+
+			//Data Length in bytes
+			Object datalength = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.DATALENGTH.asString());
+			if(datalength==null || !(datalength instanceof Integer)){
+				return new SECCommandResult("0151", 36);
+			}
+			if(((int)datalength)<0 || ((int)datalength)>SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.size()){
+				return new SECCommandResult("0151", 36);
+			}
+
+			//Data
+			Object data = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.asString());
+			if(data==null || !(data instanceof byte[]) || ((byte[])data).length==0 || ((byte[])data).length<(int)datalength){
+				return new SECCommandResult("0151", 30);
+			}
+
+			//Signature Length in bytes
+			Object signaturelength = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURELENGTH.asString());
+			if(signaturelength==null || !(signaturelength instanceof Integer)){
+				return new SECCommandResult("0151", 36);
+			}
+			// Both length fields share code 36 and both payloads share code 30, so the code alone
+			// does not say whether data or signature was at fault.
+			if(((int)signaturelength)<0 || ((int)signaturelength)>SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.size()){
+				return new SECCommandResult("0151", 36);
+			}
+
+			//Signature
+			Object signature = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.asString());
+			if(signature==null || !(signature instanceof byte[]) || ((byte[])signature).length==0 || ((byte[])signature).length<(int)signaturelength){
+				return new SECCommandResult("0151", 30);
+			}
+
+			//Date and Time
+			Date now = new Date();
+			
+			//set actual values into localmap using the attributes above
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.COMMAND.asString(), "0151");
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.DATE.asString(), DateTime.getDate(now));
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.TIME.asString(), DateTime.getTimeMS(now));
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.asString(), Base64.encodeBase64URLSafeString((byte[])localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.asString())));
+			// The signature is encoded the same way as DATA, whole array and unpadded.
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.asString(), Base64.encodeBase64URLSafeString((byte[])localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.asString())));
+
+			// The reply is passed through without decoding.
+			return processComm(localmap);
+		}
+
+		return new SECCommandResult("0151", 131);
+	}
+
+	/**
+	 * Unlike generation, verification takes no BIN issuer.
+	 */
+	public SECCommandResult verifySignatureData(int lmkid, int keyType, String binZone, int dataLength, byte[] data, int signatureLength, byte[] signature) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.BINZONE.asString(), binZone);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.DATALENGTH.asString(), dataLength);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.asString(), data);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURELENGTH.asString(), signatureLength);
+		map.put(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.asString(), signature);
+
+		return verifySignatureData(map);
+	}
+	
+	public SECCommandResult generateISKRSA(Map<String, Object> map) {
+		if(map!=null && !map.isEmpty()){
+			HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+			//LMK ID
+			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.LMKID.asString()))<0){
+				return new SECCommandResult("1018", 39);
+			}
+
+			//Key Type
+			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()))<0){
+				return new SECCommandResult("1018", 18);
+			}
+
+			//Key Length in bits
+			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()))<0){
+				return new SECCommandResult("1018", 132);
+			}
+
+			//BIN Issuer
+			String binissuer = (String)localmap.get(SECCommandDefinition.GENERATEISKRSA.BINISSUER.asString());
+			if(Strings.isNullOrEmpty(binissuer)){
+				return new SECCommandResult("1018", 8);
+			}
+			if(!binissuer.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("1018", 9);
+			}
+
+			//Date and Time
+			Date now = new Date();
+			
+			//set actual values into localmap using the attributes above
+			localmap.put(SECCommandDefinition.GENERATEISKRSA.COMMAND.asString(), "1018");
+			localmap.put(SECCommandDefinition.GENERATEISKRSA.DATE.asString(), DateTime.getDate(now));
+			localmap.put(SECCommandDefinition.GENERATEISKRSA.TIME.asString(), DateTime.getTimeMS(now));
+			localmap.put(SECCommandDefinition.GENERATEISKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			
+			return processComm(localmap);
+		}
+
+		return new SECCommandResult("1018", 131);
+	}
+
+	public SECCommandResult generateISKRSA(int lmkid, int keyType, int keyLengthBits, String binIssuer) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.GENERATEISKRSA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString(), keyLengthBits);
+		map.put(SECCommandDefinition.GENERATEISKRSA.BINISSUER.asString(), binIssuer);
+
+		return generateISKRSA(map);
+	}
+	
+	public SECCommandResult saveISKRSA(Map<String, Object> map) {
+		if(map!=null && !map.isEmpty()){
+			HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+			//LMK ID
+			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.LMKID.asString()))<0){
+				return new SECCommandResult("1021", 39);
+			}
+
+			//Key Type
+			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()))<0){
+				return new SECCommandResult("1021", 18);
+			}
+
+			//BIN Issuer
+			String binissuer = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.BINISSUER.asString());
+			if(Strings.isNullOrEmpty(binissuer)){
+				return new SECCommandResult("1021", 8);
+			}
+			if(!binissuer.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("1021", 9);
+			}
+			
+			//ISK RSA Private Key/LMK Length
+			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()))<0){
+				return new SECCommandResult("1021", 35);
+			}
+			
+			//ISK RSA Private Key/LMK
+			String iskrsaprivatelmk = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMK.asString());
+			if(Strings.isNullOrEmpty(iskrsaprivatelmk)){
+				return new SECCommandResult("1021", 21);
+			}
+			if(!iskrsaprivatelmk.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("1021", 22);
+			}
+
+			//ISK RSA Public Key MAC
+			String iskrsapublicmac = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICMAC.asString());
+			if(Strings.isNullOrEmpty(iskrsapublicmac)){
+				return new SECCommandResult("1021", 26);
+			}
+			// The public key MAC must be hexadecimal, while the key values only need to be
+			// alphanumeric.
+			if(!iskrsapublicmac.trim().matches("\\p{XDigit}+")){
+				return new SECCommandResult("1021", 27);
+			}
+
+			//ISK RSA Public Key Length
+			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()))<0){
+				return new SECCommandResult("1021", 35);
+			}
+			
+			//ISK RSA Public Key
+			String iskrsapublic = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLIC.asString());
+			if(Strings.isNullOrEmpty(iskrsapublic)){
+				return new SECCommandResult("1021", 21);
+			}
+			if(!iskrsapublic.trim().matches("\\p{Alnum}+")){
+				return new SECCommandResult("1021", 22);
+			}
+
+			//Date and Time
+			Date now = new Date();
+			
+			//set actual values into localmap using the attributes above
+			localmap.put(SECCommandDefinition.SAVEISKRSA.COMMAND.asString(), "1021");
+			localmap.put(SECCommandDefinition.SAVEISKRSA.DATE.asString(), DateTime.getDate(now));
+			localmap.put(SECCommandDefinition.SAVEISKRSA.TIME.asString(), DateTime.getTimeMS(now));
+			localmap.put(SECCommandDefinition.SAVEISKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+			
+			return processComm(localmap);
+		}
+
+		return new SECCommandResult("1021", 131);
+	}
+
+	/**
+	 * Same order as the map checks. Null strings fail with their own codes, not with an exception.
+	 */
+	public SECCommandResult saveISKRSA(int lmkid, int keyType, String binIssuer, int iskRSAPrivateLmkLength, String iskRSAPrivateLmk, String iskRSAPublicMAC, int iskRSAPublicLength, String iskRSAPublic) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.SAVEISKRSA.LMKID.asString(), lmkid);
+		map.put(SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString(), keyType);
+		map.put(SECCommandDefinition.SAVEISKRSA.BINISSUER.asString(), binIssuer);
+		map.put(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString(), iskRSAPrivateLmkLength);
+		map.put(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMK.asString(), iskRSAPrivateLmk);
+		map.put(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICMAC.asString(), iskRSAPublicMAC);
+		map.put(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString(), iskRSAPublicLength);
+		map.put(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLIC.asString(), iskRSAPublic);
+
+		return saveISKRSA(map);
+	}
+
+	/*
+	 * Methods that export, save or import RSA public keys and ZWK/RSA key material,
+	 * each with a map-based overload that validates its inputs and a typed overload
+	 * that builds the map and delegates to it.
+	 */
+
+	/**
+	 * --------------------------------------------------------------------- Command 1119
+	 */
+
+	public SECCommandResult exportIRSAPUB(final Map<String, Object> map) {
+		// Null and empty maps both give code 131 before any field is read.
+		if ((map == null) || (map.isEmpty()))
+			return new SECCommandResult("1119", 131);
+
+		// Work on a copy so the command, date, time and sequence entries added below never reach
+		// the caller's map. The copy is shallow, so the values themselves are shared with the
+		// caller.
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+		// Checks run in a fixed order and the first failure decides the returned code, so
+		// reordering them changes which error a caller sees. The value must be an Integer: a Long
+		// or String fails the cast with ClassCastException instead of producing code 39. Zero
+		// passes, and only negatives are rejected.
+		if (!localmap.containsKey(EXPORTIRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTIRSAPUB.LMKID.asString())
+				|| ((Integer) localmap.get(EXPORTIRSAPUB.LMKID.asString())).intValue() < 0)
+			return new SECCommandResult("1119", 39);
+
+		if (!localmap.containsKey(EXPORTIRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTIRSAPUB.KEYTYPE.asString())
+				|| ((Integer) localmap.get(EXPORTIRSAPUB.KEYTYPE.asString())).intValue() < 0)
+			return new SECCommandResult("1119", 18);
+
+		String binissuer = (String) localmap.get(EXPORTIRSAPUB.BINISSUER.asString());
+		if (Strings.isNullOrEmpty(binissuer))
+			return new SECCommandResult("1119", 8);
+		// The pattern is tested on the trimmed text, but the untrimmed string stays in the map and
+		// is what gets sent, so " 4512 " passes here with its spaces intact. Java's \p{Alnum}
+		// matches only ASCII letters and digits.
+		if (!binissuer.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1119", 9);
+
+		String irsapub = (String) localmap.get(EXPORTIRSAPUB.IRSAPUB.asString());
+		if (Strings.isNullOrEmpty(irsapub))
+			return new SECCommandResult("1119", 21);
+		if (!irsapub.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1119", 22);
+
+		// One Date feeds both DATE and TIME so the two always describe the same instant, even
+		// across midnight.
+		final Date now = new Date();
+		// These puts come only after every check has passed, so a rejected request consumes no
+		// sequence number. They also overwrite any COMMAND, DATE, TIME or SEQUENCE entry the
+		// caller supplied.
+		localmap.put(EXPORTIRSAPUB.COMMAND.asString(), "1119");
+		localmap.put(EXPORTIRSAPUB.DATE.asString(), DateTime.getDate(now));
+		localmap.put(EXPORTIRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(EXPORTIRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+
+	/**
+	 * The int parameters are autoboxed to Integer, so the casts in the map overload always
+	 * succeed, though negative values are still rejected there. The map built here is never empty,
+	 * so code 131 cannot come back from this overload.
+	 */
+	public SECCommandResult exportIRSAPUB(final int lmkid, final int keyType, final String binIssuer, final String irsaPub) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(EXPORTIRSAPUB.LMKID.asString(), lmkid);
+		map.put(EXPORTIRSAPUB.KEYTYPE.asString(), keyType);
+		map.put(EXPORTIRSAPUB.BINISSUER.asString(), binIssuer);
+		map.put(EXPORTIRSAPUB.IRSAPUB.asString(), irsaPub);
+
+		return exportIRSAPUB(map);
+	}
+
+
+	/**
+	 * --------------------------------------------------------------------- Command 1117
+	 */
+
+	public SECCommandResult saveZRSAPUB(final Map<String, Object> map) {
+		if ((map == null) || (map.isEmpty()))
+			return new SECCommandResult("1117", 131);
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+		// Same ordered checks and codes as exportIRSAPUB for LMKID and KEYTYPE.
+		if (!localmap.containsKey(SAVEZRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SAVEZRSAPUB.LMKID.asString())
+				|| ((Integer) localmap.get(SAVEZRSAPUB.LMKID.asString())).intValue() < 0)
+			return new SECCommandResult("1117", 39);
+
+		if (!localmap.containsKey(SAVEZRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SAVEZRSAPUB.KEYTYPE.asString())
+				|| ((Integer) localmap.get(SAVEZRSAPUB.KEYTYPE.asString())).intValue() < 0)
+			return new SECCommandResult("1117", 18);
+
+		// Zone BIN failures use codes 5 and 6, distinct from the issuer BIN's 8 and 9.
+		String binzone = (String) localmap.get(SAVEZRSAPUB.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone))
+			return new SECCommandResult("1117", 5);
+		if (!binzone.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1117", 6);
+
+		String zrsapub = (String) localmap.get(SAVEZRSAPUB.ZRSAPUB.asString());
+		if (Strings.isNullOrEmpty(zrsapub))
+			return new SECCommandResult("1117", 21);
+		if (!zrsapub.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1117", 22);
+
+		String mac = (String) localmap.get(SAVEZRSAPUB.MAC.asString());
+		if (Strings.isNullOrEmpty(mac))
+			return new SECCommandResult("1117", 26);
+		// Unlike the key fields, the MAC must be hexadecimal: 0-9 and A-F in either case.
+		if (!mac.trim().matches("\\p{XDigit}+"))
+			return new SECCommandResult("1117", 27);
+
+		final Date now = new Date();
+		localmap.put(SAVEZRSAPUB.COMMAND.asString(), "1117");
+		localmap.put(SAVEZRSAPUB.DATE.asString(), DateTime.getDate(now));
+		localmap.put(SAVEZRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(SAVEZRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+
+	public SECCommandResult saveZRSAPUB(final int lmkid, final int keyType, final String binZone, final String zRSAPub, final String mac) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(SAVEZRSAPUB.LMKID.asString(), lmkid);
+		map.put(SAVEZRSAPUB.KEYTYPE.asString(), keyType);
+		map.put(SAVEZRSAPUB.BINZONE.asString(), binZone);
+		map.put(SAVEZRSAPUB.ZRSAPUB.asString(), zRSAPub);
+		map.put(SAVEZRSAPUB.MAC.asString(), mac);
+
+		return saveZRSAPUB(map);
+	}
+
+	/**
+	 * --------------------------------------------------------------------- Command 1116
+	 */
+
+	public SECCommandResult importZRSAPUB(final Map<String, Object> map) {
+		if ((map == null) || (map.isEmpty()))
+			return new SECCommandResult("1116", 131);
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+		// Same ordered checks and codes as the other commands for LMKID and KEYTYPE.
+		if (!localmap.containsKey(IMPORTZRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZRSAPUB.LMKID.asString())
+				|| ((Integer) localmap.get(IMPORTZRSAPUB.LMKID.asString())).intValue() < 0)
+			return new SECCommandResult("1116", 39);
+
+		if (!localmap.containsKey(IMPORTZRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZRSAPUB.KEYTYPE.asString())
+				|| ((Integer) localmap.get(IMPORTZRSAPUB.KEYTYPE.asString())).intValue() < 0)
+			return new SECCommandResult("1116", 18);
+
+		String binzone = (String) localmap.get(IMPORTZRSAPUB.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone))
+			return new SECCommandResult("1116", 5);
+		if (!binzone.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1116", 6);
+
+		String zrsapub = (String) localmap.get(IMPORTZRSAPUB.ZRSAPUB.asString());
+		if (Strings.isNullOrEmpty(zrsapub))
+			return new SECCommandResult("1116", 21);
+		if (!zrsapub.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1116", 22);
+
+		final Date now = new Date();
+		localmap.put(IMPORTZRSAPUB.COMMAND.asString(), "1116");
+		localmap.put(IMPORTZRSAPUB.DATE.asString(), DateTime.getDate(now));
+		localmap.put(IMPORTZRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(IMPORTZRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+
+	public SECCommandResult importZRSAPUB(final int lmkid, final int keyType, final String binZone, final String zRSAPub) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(IMPORTZRSAPUB.LMKID.asString(), lmkid);
+		map.put(IMPORTZRSAPUB.KEYTYPE.asString(), keyType);
+		map.put(IMPORTZRSAPUB.BINZONE.asString(), binZone);
+		map.put(IMPORTZRSAPUB.ZRSAPUB.asString(), zRSAPub);
+
+		return importZRSAPUB(map);
+	}
+
+
+	/**
+	 * --------------------------------------------------------------------- Command 1015
+	 */
+
+	public SECCommandResult exportZWKRSA(final Map<String, Object> map) {
+		if ((map == null) || (map.isEmpty()))
+			return new SECCommandResult("1015", 131);
+
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+
+		if (!localmap.containsKey(EXPORTZWKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.LMKID.asString())
+				|| ((Integer) localmap.get(EXPORTZWKRSA.LMKID.asString())).intValue() < 0)
+			return new SECCommandResult("1015", 39);
+
+		if (!localmap.containsKey(EXPORTZWKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.KEYTYPE.asString())
+				|| ((Integer) localmap.get(EXPORTZWKRSA.KEYTYPE.asString())).intValue() < 0)
+			return new SECCommandResult("1015", 18);
+
+		// A bad export key type returns the same code 18 as a bad KEYTYPE, so the code alone does
+		// not tell which of the two failed.
+		if (!localmap.containsKey(EXPORTZWKRSA.KEYTYPEEXPORT.asString())
+				|| MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.KEYTYPEEXPORT.asString())
+				|| ((Integer) localmap.get(EXPORTZWKRSA.KEYTYPEEXPORT.asString())).intValue() < 0)
+			return new SECCommandResult("1015", 18);
+
+		String binzone = (String) localmap.get(EXPORTZWKRSA.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone))
+			return new SECCommandResult("1015", 5);
+		if (!binzone.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1015", 6);
+
+		String zwklmk = (String) localmap.get(EXPORTZWKRSA.ZWKLMK.asString());
+		if (Strings.isNullOrEmpty(zwklmk))
+			return new SECCommandResult("1015", 21);
+		if (!zwklmk.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1015", 22);
+
+		String kcvlmk = (String) localmap.get(EXPORTZWKRSA.KCVLMK.asString());
+		if (Strings.isNullOrEmpty(kcvlmk))
+			return new SECCommandResult("1015", 24);
+		// The length limit uses the untrimmed string, so surrounding spaces count against size()
+		// even though the hex test ignores them. For example, a six-character KCV with one
+		// trailing space is seven characters long.
+		if (!kcvlmk.trim().matches("\\p{XDigit}+") || (kcvlmk.length() > EXPORTZWKRSA.KCVLMK.size()))
+			return new SECCommandResult("1015", 25);
+
+		final Date now = new Date();
+		localmap.put(EXPORTZWKRSA.COMMAND.asString(), "1015");
+		localmap.put(EXPORTZWKRSA.DATE.asString(), DateTime.getDate(now));
+		localmap.put(EXPORTZWKRSA.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(EXPORTZWKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+
+		return processComm(localmap);
+	}
+
+	/**
+	 * Argument order here is lmkid, keyType, keyTypeExport, then the three strings; swapping the
+	 * two int key types compiles silently.
+	 */
+	public SECCommandResult exportZWKRSA(final int lmkid, final int keyType, final int keyTypeExport, final String binZone,
+			final String zwkLMK, final String kcvLMK) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(EXPORTZWKRSA.LMKID.asString(), lmkid);
+		map.put(EXPORTZWKRSA.KEYTYPE.asString(), keyType);
+		map.put(EXPORTZWKRSA.KEYTYPEEXPORT.asString(), keyTypeExport);
+		map.put(EXPORTZWKRSA.BINZONE.asString(), binZone);
+		map.put(EXPORTZWKRSA.ZWKLMK.asString(), zwkLMK);
+		map.put(EXPORTZWKRSA.KCVLMK.asString(), kcvLMK);
+
+		return exportZWKRSA(map);
+	}
+	
+	/**
+	 * --------------------------------------------------------------------- Command 1016
+	 */
+
+	public SECCommandResult importZWKRSA(final Map<String, Object> map) {
+		if ((map == null) || (map.isEmpty()))
+			return new SECCommandResult("1016", 131);
+		
+		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
+		
+		if (!localmap.containsKey(IMPORTZWKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.LMKID.asString())
+				|| ((Integer) localmap.get(IMPORTZWKRSA.LMKID.asString())).intValue() < 0)
+			return new SECCommandResult("1016", 39);
+
+		if (!localmap.containsKey(IMPORTZWKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.KEYTYPE.asString())
+				|| ((Integer) localmap.get(IMPORTZWKRSA.KEYTYPE.asString())).intValue() < 0)
+			return new SECCommandResult("1016", 18);
+		
+		// A bad import key type shares code 18 with KEYTYPE, just as in exportZWKRSA.
+		if (!localmap.containsKey(IMPORTZWKRSA.KEYTYPEIMPORT.asString())
+				|| MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.KEYTYPEIMPORT.asString())
+				|| ((Integer) localmap.get(IMPORTZWKRSA.KEYTYPEIMPORT.asString())).intValue() < 0)
+			return new SECCommandResult("1016", 18);
+		
+		String binzone = (String) localmap.get(IMPORTZWKRSA.BINZONE.asString());
+		if (Strings.isNullOrEmpty(binzone))
+			return new SECCommandResult("1016", 5);
+		if (!binzone.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1016", 6);
+		
+		// This command needs both a zone BIN and an issuer BIN, each checked with its own pair of
+		// codes, and the zone is checked first.
+		String binissuer = (String) localmap.get(IMPORTZWKRSA.BINISSUER.asString());
+		if (Strings.isNullOrEmpty(binissuer))
+			return new SECCommandResult("1016", 8);
+		if (!binissuer.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1016", 9);
+		
+		String zwkrsa = (String) localmap.get(IMPORTZWKRSA.ZWKRSA.asString());
+		if (Strings.isNullOrEmpty(zwkrsa))
+			return new SECCommandResult("1016", 21);
+		if (!zwkrsa.trim().matches("\\p{Alnum}+"))
+			return new SECCommandResult("1016", 22);
+
+		final Date now = new Date();
+		localmap.put(IMPORTZWKRSA.COMMAND.asString(), "1016");
+		localmap.put(IMPORTZWKRSA.DATE.asString(), DateTime.getDate(now));
+		localmap.put(IMPORTZWKRSA.TIME.asString(), DateTime.getTimeMS(now));
+		localmap.put(IMPORTZWKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
+		
+		return processComm(localmap);
+	}
+
+	/**
+	 * Argument order here is lmkid, keyType, keyTypeImport, binZone, binIssuer, zwkRSA; swapping
+	 * the two BIN strings compiles silently and still passes validation.
+	 */
+	public SECCommandResult importZWKRSA(final int lmkid, final int keyType, final int keyTypeImport, final String binZone,
+			final String binIssuer, final String zwkRSA) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put(IMPORTZWKRSA.LMKID.asString(), lmkid);
+		map.put(IMPORTZWKRSA.KEYTYPE.asString(), keyType);
+		map.put(IMPORTZWKRSA.KEYTYPEIMPORT.asString(), keyTypeImport);
+		map.put(IMPORTZWKRSA.BINZONE.asString(), binZone);
+		map.put(IMPORTZWKRSA.BINISSUER.asString(), binIssuer);
+		map.put(IMPORTZWKRSA.ZWKRSA.asString(), zwkRSA);
+
+		return importZWKRSA(map);
+	}
+
+	/*
+	 * Checks the request maps for the SEC commands and passes them to processComm. Each command has a
+	 * map overload that does the checks and a positional overload that fills a map and delegates to
+	 * it.
+	 */
+
+	/**
+	 * Command 0060. Each failed check returns a result carrying the command code and an error
+	 * number, and the first failing field decides which error is returned. A null or empty map
+	 * gives error 131.
+	 */
+	public SECCommandResult verifyARQCGenerateARPCV3(
+			final Map<String, Object> map) {
+
+		if (map != null && !map.isEmpty()) {
+			// Working on a copy leaves the caller's map unchanged when COMMAND, DATE, TIME and
+			// SEQUENCE are added below.
+			final HashMap<String, Object> localmap = new HashMap<String, Object>(
+					map);
+
+			// LMKID must be present, non-empty and not negative. The value is cast to Integer, so
+			// callers of this map overload must store it as an Integer.
+			if (!localmap
+					.containsKey(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.LMKID
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.VERIFYARQCGENERATEARPCV3.LMKID
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.LMKID
+									.asString()) < 0) {
+				return new SECCommandResult("0060", 39);
+			}
+
+			// BINISSUER must be a String, and it must be alphanumeric once surrounding blanks are
+			// trimmed. Empty gives error 8 and bad content gives error 9.
+			final String binissuer = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.BINISSUER
+							.asString());
+			if (Strings.isNullOrEmpty(binissuer)) {
+				return new SECCommandResult("0060", 8);
+			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0060", 9);
+			}
+
+			// MODE follows the same rule as LMKID, with error 108 instead of 39.
+			if (!localmap
+					.containsKey(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.MODE
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.VERIFYARQCGENERATEARPCV3.MODE
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.MODE
+									.asString()) < 0) {
+				return new SECCommandResult("0060", 108);
+			}
+
+			final String pansequence = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.PANSEQUENCE
+							.asString());
+			// The digit test runs on the trimmed text, but the map keeps the value as given. For
+			// example, " 01" passes and is sent with its leading blank.
+			if (Strings.isNullOrEmpty(pansequence)) {
+				return new SECCommandResult("0060", 29);
+			} else if (!pansequence.trim().matches("\\p{Digit}+")) {
+				return new SECCommandResult("0060", 31);
+			}
+
+			final Object datatxnlength = localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATATXNLENGTH
+							.asString());
+			// The length must be an Integer from 0 to DATATXN.size(), inclusive. Because of the
+			// instanceof test, a value of another type returns error 36 instead of failing on the
+			// cast.
+			if (datatxnlength == null || !(datatxnlength instanceof Integer)
+					|| (Integer) datatxnlength < 0
+					|| (Integer) datatxnlength > SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATATXN
+							.size()) {
+				return new SECCommandResult("0060", 36);
+			}
+
+			final String arqc_tc_aac = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ARQC_TC_AAC
+							.asString());
+			// An empty value and a bad value both give error 111. The value must be hex digits
+			// after trimming and at most ARQC_TC_AAC.size() characters long.
+			if (Strings.isNullOrEmpty(arqc_tc_aac)) {
+				return new SECCommandResult("0060", 111);
+			} else if (!arqc_tc_aac.trim().matches("\\p{XDigit}+")
+					|| arqc_tc_aac.length() > SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ARQC_TC_AAC
+							.size()) {
+				return new SECCommandResult("0060", 111);
+			}
+
+			// One Date feeds both DATE and TIME, so the two fields describe the same instant.
+			final Date now = new Date();
+
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.COMMAND
+							.asString(), "0060");
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATE
+							.asString(), DateTime.getDate(now));
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.TIME
+							.asString(), DateTime.getTimeMS(now));
+			// The sequence number is taken only after every check above has passed, so a rejected
+			// request never uses one up. Keep these puts after the validation.
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.SEQUENCE
+							.asString(), SEQUENCE.getAndIncrement());
+
+			return processComm(localmap);
+		} else {
+			return new SECCommandResult("0060", 131);
+		}
+	}
+
+	/**
+	 * Positional form of command 0060. Only the fields checked by the map overload are validated;
+	 * ATC, UN, DATATXN, ARC and the discretionary fields are passed as given. The int parameters
+	 * are boxed to Integer, which is the type the map overload's casts expect.
+	 */
+	public SECCommandResult verifyARQCGenerateARPCV3(final int lmkid,
+			final String binIssuer, final int mode, final String panSequence,
+			final String ATC, final String UN, final int dataTxnLength,
+			final String dataTxn, final String ARQC_TC_AAC, final String ARC,
+			final String discretionaryDataMac,
+			final int discretionaryDataLength, final String discretionaryData) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.LMKID.asString(),
+				lmkid);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.BINISSUER
+				.asString(), binIssuer);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.MODE.asString(),
+				mode);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.PANSEQUENCE
+				.asString(), panSequence);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ATC.asString(),
+				ATC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.UN.asString(), UN);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATATXNLENGTH
+				.asString(), dataTxnLength);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATATXN
+				.asString(), dataTxn);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ARQC_TC_AAC
+				.asString(), ARQC_TC_AAC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ARC.asString(),
+				ARC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DISCRETIONARYDATAMAC
+				.asString(), discretionaryDataMac);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DISCRETIONARYDATALENGTH
+				.asString(), discretionaryDataLength);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DISCRETIONARYDATA
+				.asString(), discretionaryData);
+
+		return verifyARQCGenerateARPCV3(map);
+	}
+
+	/**
+	 * Command 0061 uses the same checks and error numbers as 0060, but reads the
+	 * VERIFYARQCGENERATEARPCV4 field definitions.
+	 */
+	public SECCommandResult verifyARQCGenerateARPCV4(
+			final Map<String, Object> map) {
+
+		if (map != null && !map.isEmpty()) {
+			final HashMap<String, Object> localmap = new HashMap<String, Object>(
+					map);
+
+			if (!localmap
+					.containsKey(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.LMKID
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.VERIFYARQCGENERATEARPCV4.LMKID
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.LMKID
+									.asString()) < 0) {
+				return new SECCommandResult("0061", 39);
+			}
+
+			final String binissuer = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.BINISSUER
+							.asString());
+			if (Strings.isNullOrEmpty(binissuer)) {
+				return new SECCommandResult("0061", 8);
+			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0061", 9);
+			}
+
+			if (!localmap
+					.containsKey(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.MODE
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.VERIFYARQCGENERATEARPCV4.MODE
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.MODE
+									.asString()) < 0) {
+				return new SECCommandResult("0061", 108);
+			}
+
+			final String pansequence = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.PANSEQUENCE
+							.asString());
+			if (Strings.isNullOrEmpty(pansequence)) {
+				return new SECCommandResult("0061", 29);
+			} else if (!pansequence.trim().matches("\\p{Digit}+")) {
+				return new SECCommandResult("0061", 31);
+			}
+
+			final Object datatxnlength = localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATATXNLENGTH
+							.asString());
+			if (datatxnlength == null || !(datatxnlength instanceof Integer)
+					|| (Integer) datatxnlength < 0
+					|| (Integer) datatxnlength > SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATATXN
+							.size()) {
+				return new SECCommandResult("0061", 36);
+			}
+
+			final String arqc_tc_aac = (String) localmap
+					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARQC_TC_AAC
+							.asString());
+			if (Strings.isNullOrEmpty(arqc_tc_aac)) {
+				return new SECCommandResult("0061", 111);
+			} else if (!arqc_tc_aac.trim().matches("\\p{XDigit}+")
+					|| arqc_tc_aac.length() > SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARQC_TC_AAC
+							.size()) {
+				return new SECCommandResult("0061", 111);
+			}
+
+			final Date now = new Date();
+
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.COMMAND
+							.asString(), "0061");
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATE
+							.asString(), DateTime.getDate(now));
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.TIME
+							.asString(), DateTime.getTimeMS(now));
+			localmap.put(
+					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.SEQUENCE
+							.asString(), SEQUENCE.getAndIncrement());
+
+			return processComm(localmap);
+		} else {
+			return new SECCommandResult("0061", 131);
+		}
+	}
+
+	/**
+	 * Positional form of command 0061. skd, CSU and the proprietary fields are added to the map
+	 * but are not checked before sending.
+	 */
+	public SECCommandResult verifyARQCGenerateARPCV4(final int lmkid,
+			final String binIssuer, final int mode, final int skd,
+			final String panSequence, final String ATC, final String UN,
+			final int dataTxnLength, final String dataTxn,
+			final String ARQC_TC_AAC, final String ARC, final String CSU,
+			final int propietaryDataLength, final String propietaryData) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.LMKID.asString(),
+				lmkid);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.BINISSUER
+				.asString(), binIssuer);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.MODE.asString(),
+				mode);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.SKD.asString(),
+				skd);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.PANSEQUENCE
+				.asString(), panSequence);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ATC.asString(),
+				ATC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.UN.asString(), UN);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATATXNLENGTH
+				.asString(), dataTxnLength);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATATXN
+				.asString(), dataTxn);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARQC_TC_AAC
+				.asString(), ARQC_TC_AAC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARC.asString(),
+				ARC);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.CSU.asString(),
+				CSU);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.PROPIETARYDATALENGTH
+				.asString(), propietaryDataLength);
+		map.put(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.PROPIETARYDATA
+				.asString(), propietaryData);
+
+		return verifyARQCGenerateARPCV4(map);
+	}
+
+	/**
+	 * Command 0250 checks LMKID, KEYTYPE, BINZONE, BINISSUER, the declared signature info length
+	 * and the signature info itself, in that order.
+	 */
+	public SECCommandResult getSignatureGenerationInfo(
+			final Map<String, Object> map) {
+
+		if (map != null && !map.isEmpty()) {
+			final HashMap<String, Object> localmap = new HashMap<String, Object>(
+					map);
+
+			if (!localmap
+					.containsKey(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.LMKID
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.GETSIGNATUREGENERATIONINFO.LMKID
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.LMKID
+									.asString()) < 0) {
+				return new SECCommandResult("0250", 39);
+			}
+
+			// KEYTYPE follows the same rule as LMKID, with error 18.
+			if (!localmap
+					.containsKey(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.KEYTYPE
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.GETSIGNATUREGENERATIONINFO.KEYTYPE
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.KEYTYPE
+									.asString()) < 0) {
+				return new SECCommandResult("0250", 18);
+			}
+
+			// BINZONE uses the same alphanumeric rule as BINISSUER, with errors 5 and 6.
+			final String binzone = (String) localmap
+					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINZONE
+							.asString());
+			if (Strings.isNullOrEmpty(binzone)) {
+				return new SECCommandResult("0250", 5);
+			} else if (!binzone.trim().matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0250", 6);
+			}
+
+			final String binissuer = (String) localmap
+					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINISSUER
+							.asString());
+			if (Strings.isNullOrEmpty(binissuer)) {
+				return new SECCommandResult("0250", 8);
+			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0250", 9);
+			}
+
+			final Object signatureinfolength = localmap
+					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFOLENGTH
+							.asString());
+			if (signatureinfolength == null
+					|| !(signatureinfolength instanceof Integer)
+					|| (Integer) signatureinfolength < 0
+					|| (Integer) signatureinfolength > SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFO
+							.size()) {
+				return new SECCommandResult("0250", 36);
+			}
+
+			final Object signatureinfo = localmap
+					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFO
+							.asString());
+			// The cast of signatureinfolength here is safe only because the check above already
+			// proved it is a non-negative Integer, so keep the two checks in this order. The byte
+			// count uses the platform default charset, and the text may be longer than the
+			// declared length: with length 4, "ABCDEF" passes and "AB" gives error 30.
+			if (signatureinfo == null || !(signatureinfo instanceof String)
+					|| ((String) signatureinfo).getBytes().length == 0
+					|| ((String) signatureinfo).getBytes().length < (Integer) signatureinfolength) {
+				return new SECCommandResult("0250", 30);
+			}
+
+			final Date now = new Date();
+
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.COMMAND
+							.asString(), "0250");
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.DATE
+							.asString(), DateTime.getDate(now));
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.TIME
+							.asString(), DateTime.getTimeMS(now));
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SEQUENCE
+							.asString(), SEQUENCE.getAndIncrement());
+
+			return processComm(localmap);
+		} else {
+			return new SECCommandResult("0250", 131);
+		}
+	}
+
+	/**
+	 * Positional form of command 0250. The ints are boxed to Integer for the map overload.
+	 */
+	public SECCommandResult getSignatureGenerationInfo(final int lmkid,
+			final int keyType, final String binZone, final String binIssuer,
+			final int signatureInfoLength, final String signatureInfo) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.LMKID
+				.asString(), lmkid);
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.KEYTYPE
+				.asString(), keyType);
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINZONE
+				.asString(), binZone);
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINISSUER
+				.asString(), binIssuer);
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFOLENGTH
+				.asString(), signatureInfoLength);
+		map.put(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFO
+				.asString(), signatureInfo);
+
+		return getSignatureGenerationInfo(map);
+	}
+
+	/**
+	 * Command 0251 runs the same checks as 0250, except that it never reads BINISSUER.
+	 */
+	public SECCommandResult getSignatureVerificationInfo(
+			final Map<String, Object> map) {
+
+		if (map != null && !map.isEmpty()) {
+			final HashMap<String, Object> localmap = new HashMap<String, Object>(
+					map);
+
+			if (!localmap
+					.containsKey(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.LMKID
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.LMKID
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.LMKID
+									.asString()) < 0) {
+				return new SECCommandResult("0251", 39);
+			}
+
+			if (!localmap
+					.containsKey(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.KEYTYPE
+							.asString())
+					|| MapUtil
+							.isNullOrEmpty(
+									localmap,
+									SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.KEYTYPE
+											.asString())
+					|| (Integer) localmap
+							.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.KEYTYPE
+									.asString()) < 0) {
+				return new SECCommandResult("0251", 18);
+			}
+
+			final String binzone = (String) localmap
+					.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.BINZONE
+							.asString());
+			if (Strings.isNullOrEmpty(binzone)) {
+				return new SECCommandResult("0251", 5);
+			} else if (!binzone.trim().matches("\\p{Alnum}+")) {
+				return new SECCommandResult("0251", 6);
+			}
+
+			final Object signatureinfolength = localmap
+					.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFOLENGTH
+							.asString());
+			if (signatureinfolength == null
+					|| !(signatureinfolength instanceof Integer)
+					|| (Integer) signatureinfolength < 0
+					|| (Integer) signatureinfolength > SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFO
+							.size()) {
+				return new SECCommandResult("0251", 36);
+			}
+
+			final Object signatureinfo = localmap
+					.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFO
+							.asString());
+			// Same rule as command 0250: the text must be non-empty with at least
+			// signatureinfolength bytes in the default charset. This depends on the length check
+			// above having run first.
+			if (signatureinfo == null || !(signatureinfo instanceof String)
+					|| ((String) signatureinfo).getBytes().length == 0
+					|| ((String) signatureinfo).getBytes().length < (Integer) signatureinfolength) {
+				return new SECCommandResult("0251", 30);
+			}
+
+			final Date now = new Date();
+
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.COMMAND
+							.asString(), "0251");
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.DATE
+							.asString(), DateTime.getDate(now));
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.TIME
+							.asString(), DateTime.getTimeMS(now));
+			localmap.put(
+					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SEQUENCE
+							.asString(), SEQUENCE.getAndIncrement());
+
+			return processComm(localmap);
+		} else {
+			return new SECCommandResult("0251", 131);
+		}
+	}
+
+	/**
+	 * Positional form of command 0251. No BINISSUER is placed in the map.
+	 */
+	public SECCommandResult getSignatureVerificationInfo(final int lmkid,
+			final int keyType, final String binZone,
+			final int signatureInfoLength, final String signatureInfo) {
+		final HashMap<String, Object> map = new HashMap<String, Object>();
+
+		map.put(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.LMKID
+				.asString(), lmkid);
+		map.put(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.KEYTYPE
+				.asString(), keyType);
+		map.put(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.BINZONE
+				.asString(), binZone);
+		map.put(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFOLENGTH
+				.asString(), signatureInfoLength);
+		map.put(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFO
+				.asString(), signatureInfo);
+
+		return getSignatureVerificationInfo(map);
 	}
 
 }
