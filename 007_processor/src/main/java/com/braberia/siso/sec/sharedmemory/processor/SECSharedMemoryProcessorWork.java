@@ -560,18 +560,19 @@ public class SECSharedMemoryProcessorWork {
         // start from every stored column.
         keytemplatelist.get(0).copyTo(keytemplate);
 
-        // When the current template already links back to an older version, a snapshot of the
-        // current row, with its own id and its back link, is kept for the delete step. With no
-        // older version, the delete getter returns null after this call. Example: old id 120 with
-        // before 95 and new id 121 leave the delete copy as 120 with before 95.
+        // When the current template already links back to an older version, that older version
+        // is removed by the delete step: the delete copy is a copy of the current row carrying the
+        // older version's id. With no older version, the delete getter returns null after this
+        // call. Example: old id 120 with before 95 and new id 121 leave the delete copy as 95, so
+        // the table keeps 120 and 121.
         if ( keytemplate.getBeforetemplateid() != null ) {
             deleteKeyTemplateDTO = new SISOSEC_KEYTEMPLATEDTO();
 
             keytemplate.copyTo(deleteKeyTemplateDTO);
 
-            // Only the working copy's id moves to its predecessor. The update and the insert both
-            // set their own template ids afterwards.
-            keytemplate.setTemplateid(keytemplate.getBeforetemplateid());
+            // Only the delete copy's id moves to the predecessor. The working copy keeps the old
+            // id for the update and the insert.
+            deleteKeyTemplateDTO.setTemplateid(keytemplate.getBeforetemplateid());
         }
         else {
             deleteKeyTemplateDTO = null;
@@ -581,9 +582,8 @@ public class SECSharedMemoryProcessorWork {
 
         keytemplate.copyTo(updateKeyTemplateDTO);
 
-        // The id is set back to the old one because the working copy's id may have just been moved
-        // to its predecessor. After this call, the old row has no back link, points forward to the
-        // new id and has status "0". Example: row 120 becomes before null, next 121.
+        // After this call, the old row has no back link, points forward to the new id and has
+        // status "0". Example: row 120 becomes before null, next 121.
         updateKeyTemplateDTO.setTemplateid(oldtemplateid);
         updateKeyTemplateDTO.setBeforetemplateid(TEMPLATEID_NULL);
         updateKeyTemplateDTO.setNexttemplateid(newtemplateid);

@@ -1,0 +1,127 @@
+package com.braberia.siso.sec.data.impl;
+
+import com.braberia.siso.sec.data.dto.SISOSEC_ISSUERXKEYDTO;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The statements on SISOSEC_ISSUERXKEY. They run on the link's connection and none of them
+ * commits.
+ */
+public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl {
+
+	static final String TABLE = "SISOSEC_ISSUERXKEY";
+	static final String KEYS = "installation, bin, lmkid";
+	static final String COLUMNS = "cvktemplateid, cfktemplateid, pektemplateid, poktemplateid, "
+		+ "imkactemplateid, imksmitemplateid, imksmctemplateid, imkdactemplateid, "
+		+ "imkdntemplateid, irsapripubtemplateid, irsapripubsgntemplateid, "
+		+ "irsapripubenctemplateid, isignktemplateid, irsapripubcertemplateid, "
+		+ "irsapripubcersgntemplateid, irsapripubcerenctemplateid, useridu, dateu, "
+		+ "timeu, mac";
+
+	public SISOSEC_ISSUERXKEYImpl(Connection connection) {
+		super(connection);
+	}
+
+	/**
+	 * The rows of the dto's cursor, an empty list when none match.
+	 * Cursor 3: installation, BIN and LMK.
+	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
+	 */
+	public List<SISOSEC_ISSUERXKEYDTO> read(SISOSEC_ISSUERXKEYDTO dto, String clause)
+			throws SQLException {
+		if (dto.getCursorId() != 3) {
+			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
+		}
+		List<SISOSEC_ISSUERXKEYDTO> rows = new ArrayList<>();
+		try (PreparedStatement statement = connection.prepareStatement(
+				select(TABLE, KEYS, COLUMNS, clause))) {
+			bindKeys(statement, dto, 1);
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					rows.add(fetch(rs));
+				}
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Writes every column of the row with the dto's key, nulls as NULL.
+	 * Throws when no row changed.
+	 */
+	public void update(SISOSEC_ISSUERXKEYDTO dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(
+				update(TABLE, KEYS, COLUMNS))) {
+			bindKeys(statement, dto, bindColumns(statement, dto, 1));
+			updated(statement.executeUpdate(), TABLE);
+		}
+	}
+
+	static int bindKeys(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
+			throws SQLException {
+		statement.setString(index++, dto.getInstallation());
+		statement.setString(index++, dto.getBin());
+		statement.setLong(index++, dto.getLmkid());
+		return index;
+	}
+
+	static int bindColumns(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
+			throws SQLException {
+		setBigInteger(statement, index++, dto.getCvktemplateid());
+		setBigInteger(statement, index++, dto.getCfktemplateid());
+		setBigInteger(statement, index++, dto.getPektemplateid());
+		setBigInteger(statement, index++, dto.getPoktemplateid());
+		setBigInteger(statement, index++, dto.getImkactemplateid());
+		setBigInteger(statement, index++, dto.getImksmitemplateid());
+		setBigInteger(statement, index++, dto.getImksmctemplateid());
+		setBigInteger(statement, index++, dto.getImkdactemplateid());
+		setBigInteger(statement, index++, dto.getImkdntemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubtemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubsgntemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubenctemplateid());
+		setBigInteger(statement, index++, dto.getIsignktemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubcertemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubcersgntemplateid());
+		setBigInteger(statement, index++, dto.getIrsapripubcerenctemplateid());
+		statement.setString(index++, dto.getUseridu());
+		statement.setString(index++, dto.getDateu());
+		statement.setString(index++, dto.getTimeu());
+		statement.setString(index++, dto.getMac());
+		return index;
+	}
+
+	static SISOSEC_ISSUERXKEYDTO fetch(ResultSet rs) throws SQLException {
+		SISOSEC_ISSUERXKEYDTO dto = new SISOSEC_ISSUERXKEYDTO();
+
+		dto.setInstallation(rs.getString("installation"));
+		dto.setBin(rs.getString("bin"));
+		dto.setLmkid(rs.getLong("lmkid"));
+		dto.setCvktemplateid(getBigInteger(rs, "cvktemplateid"));
+		dto.setCfktemplateid(getBigInteger(rs, "cfktemplateid"));
+		dto.setPektemplateid(getBigInteger(rs, "pektemplateid"));
+		dto.setPoktemplateid(getBigInteger(rs, "poktemplateid"));
+		dto.setImkactemplateid(getBigInteger(rs, "imkactemplateid"));
+		dto.setImksmitemplateid(getBigInteger(rs, "imksmitemplateid"));
+		dto.setImksmctemplateid(getBigInteger(rs, "imksmctemplateid"));
+		dto.setImkdactemplateid(getBigInteger(rs, "imkdactemplateid"));
+		dto.setImkdntemplateid(getBigInteger(rs, "imkdntemplateid"));
+		dto.setIrsapripubtemplateid(getBigInteger(rs, "irsapripubtemplateid"));
+		dto.setIrsapripubsgntemplateid(getBigInteger(rs, "irsapripubsgntemplateid"));
+		dto.setIrsapripubenctemplateid(getBigInteger(rs, "irsapripubenctemplateid"));
+		dto.setIsignktemplateid(getBigInteger(rs, "isignktemplateid"));
+		dto.setIrsapripubcertemplateid(getBigInteger(rs, "irsapripubcertemplateid"));
+		dto.setIrsapripubcersgntemplateid(getBigInteger(rs, "irsapripubcersgntemplateid"));
+		dto.setIrsapripubcerenctemplateid(getBigInteger(rs, "irsapripubcerenctemplateid"));
+		dto.setUseridu(rs.getString("useridu"));
+		dto.setDateu(rs.getString("dateu"));
+		dto.setTimeu(rs.getString("timeu"));
+		dto.setMac(rs.getString("mac"));
+		return dto;
+	}
+}

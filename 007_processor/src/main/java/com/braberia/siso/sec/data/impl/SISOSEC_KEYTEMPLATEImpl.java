@@ -1,0 +1,138 @@
+package com.braberia.siso.sec.data.impl;
+
+import com.braberia.siso.sec.data.dto.SISOSEC_KEYTEMPLATEDTO;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The statements on SISOSEC_KEYTEMPLATE. They run on the link's connection and none of them
+ * commits.
+ */
+public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl {
+
+	static final String TABLE = "SISOSEC_KEYTEMPLATE";
+	static final String KEYS = "installation, templateid";
+	static final String COLUMNS = "beforetemplateid, nexttemplateid, status, hsmid, key00, key01, key02, "
+		+ "key03, key04, key05, kcv, dateeffectivefrom, timeeffectivefrom, "
+		+ "useridi, datei, timei, useridu, dateu, timeu";
+
+	public SISOSEC_KEYTEMPLATEImpl(Connection connection) {
+		super(connection);
+	}
+
+	/**
+	 * The rows of the dto's cursor, an empty list when none match.
+	 * Cursor 3: installation and template id.
+	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
+	 */
+	public List<SISOSEC_KEYTEMPLATEDTO> read(SISOSEC_KEYTEMPLATEDTO dto, String clause)
+			throws SQLException {
+		if (dto.getCursorId() != 3) {
+			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
+		}
+		List<SISOSEC_KEYTEMPLATEDTO> rows = new ArrayList<>();
+		try (PreparedStatement statement = connection.prepareStatement(
+				select(TABLE, KEYS, COLUMNS, clause))) {
+			bindKeys(statement, dto, 1);
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					rows.add(fetch(rs));
+				}
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Writes every column of the row with the dto's key, nulls as NULL.
+	 * Throws when no row changed.
+	 */
+	public void update(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(
+				update(TABLE, KEYS, COLUMNS))) {
+			bindKeys(statement, dto, bindColumns(statement, dto, 1));
+			updated(statement.executeUpdate(), TABLE);
+		}
+	}
+
+	public void create(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(
+				insert(TABLE, KEYS, COLUMNS))) {
+			bindColumns(statement, dto, bindKeys(statement, dto, 1));
+			statement.executeUpdate();
+		}
+	}
+
+	/**
+	 * Deletes the row with the dto's key and returns the rows deleted.
+	 */
+	public int delete(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(delete(TABLE, KEYS))) {
+			bindKeys(statement, dto, 1);
+			return statement.executeUpdate();
+		}
+	}
+
+	static int bindKeys(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
+			throws SQLException {
+		statement.setString(index++, dto.getInstallation());
+		setBigInteger(statement, index++, dto.getTemplateid());
+		return index;
+	}
+
+	static int bindColumns(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
+			throws SQLException {
+		setBigInteger(statement, index++, dto.getBeforetemplateid());
+		setBigInteger(statement, index++, dto.getNexttemplateid());
+		statement.setString(index++, dto.getStatus());
+		statement.setString(index++, dto.getHsmid());
+		statement.setString(index++, dto.getKey00());
+		statement.setString(index++, dto.getKey01());
+		statement.setString(index++, dto.getKey02());
+		statement.setString(index++, dto.getKey03());
+		statement.setString(index++, dto.getKey04());
+		statement.setString(index++, dto.getKey05());
+		statement.setString(index++, dto.getKcv());
+		statement.setString(index++, dto.getDateeffectivefrom());
+		statement.setString(index++, dto.getTimeeffectivefrom());
+		statement.setString(index++, dto.getUseridi());
+		statement.setString(index++, dto.getDatei());
+		statement.setString(index++, dto.getTimei());
+		statement.setString(index++, dto.getUseridu());
+		statement.setString(index++, dto.getDateu());
+		statement.setString(index++, dto.getTimeu());
+		return index;
+	}
+
+	static SISOSEC_KEYTEMPLATEDTO fetch(ResultSet rs) throws SQLException {
+		SISOSEC_KEYTEMPLATEDTO dto = new SISOSEC_KEYTEMPLATEDTO();
+
+		dto.setInstallation(rs.getString("installation"));
+		dto.setTemplateid(getBigInteger(rs, "templateid"));
+		dto.setBeforetemplateid(getBigInteger(rs, "beforetemplateid"));
+		dto.setNexttemplateid(getBigInteger(rs, "nexttemplateid"));
+		dto.setStatus(rs.getString("status"));
+		dto.setHsmid(rs.getString("hsmid"));
+		dto.setKey00(rs.getString("key00"));
+		dto.setKey01(rs.getString("key01"));
+		dto.setKey02(rs.getString("key02"));
+		dto.setKey03(rs.getString("key03"));
+		dto.setKey04(rs.getString("key04"));
+		dto.setKey05(rs.getString("key05"));
+		dto.setKcv(rs.getString("kcv"));
+		dto.setDateeffectivefrom(rs.getString("dateeffectivefrom"));
+		dto.setTimeeffectivefrom(rs.getString("timeeffectivefrom"));
+		dto.setUseridi(rs.getString("useridi"));
+		dto.setDatei(rs.getString("datei"));
+		dto.setTimei(rs.getString("timei"));
+		dto.setUseridu(rs.getString("useridu"));
+		dto.setDateu(rs.getString("dateu"));
+		dto.setTimeu(rs.getString("timeu"));
+		return dto;
+	}
+}

@@ -1,0 +1,129 @@
+package com.braberia.siso.sec.data.impl;
+
+import com.braberia.siso.sec.data.dto.SISOSEC_ZONEXKEYDTO;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The statements on SISOSEC_ZONEXKEY. They run on the link's connection and none of them
+ * commits.
+ */
+public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl {
+
+	static final String TABLE = "SISOSEC_ZONEXKEY";
+	static final String KEYS = "installation, bin, lmkid";
+	static final String COLUMNS = "zmktemplateid, zpktemplateid, zaktemplateid, zektemplateid, "
+		+ "zsimtemplateid, kpiktemplateid, kpsktemplateid, kpfktemplateid, "
+		+ "zrsapubtemplateid, zrsapubsgntemplateid, zrsapubenctemplateid, "
+		+ "zsignktemplateid, zencrypttemplateid, ztransporttemplateid, "
+		+ "zrsapubcertemplateid, zrsapubcersgntemplateid, zrsapubcerenctemplateid, "
+		+ "useridu, dateu, timeu, mac";
+
+	public SISOSEC_ZONEXKEYImpl(Connection connection) {
+		super(connection);
+	}
+
+	/**
+	 * The rows of the dto's cursor, an empty list when none match.
+	 * Cursor 3: installation, BIN and LMK.
+	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
+	 */
+	public List<SISOSEC_ZONEXKEYDTO> read(SISOSEC_ZONEXKEYDTO dto, String clause)
+			throws SQLException {
+		if (dto.getCursorId() != 3) {
+			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
+		}
+		List<SISOSEC_ZONEXKEYDTO> rows = new ArrayList<>();
+		try (PreparedStatement statement = connection.prepareStatement(
+				select(TABLE, KEYS, COLUMNS, clause))) {
+			bindKeys(statement, dto, 1);
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					rows.add(fetch(rs));
+				}
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Writes every column of the row with the dto's key, nulls as NULL.
+	 * Throws when no row changed.
+	 */
+	public void update(SISOSEC_ZONEXKEYDTO dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(
+				update(TABLE, KEYS, COLUMNS))) {
+			bindKeys(statement, dto, bindColumns(statement, dto, 1));
+			updated(statement.executeUpdate(), TABLE);
+		}
+	}
+
+	static int bindKeys(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
+			throws SQLException {
+		statement.setString(index++, dto.getInstallation());
+		statement.setString(index++, dto.getBin());
+		statement.setLong(index++, dto.getLmkid());
+		return index;
+	}
+
+	static int bindColumns(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
+			throws SQLException {
+		setBigInteger(statement, index++, dto.getZmktemplateid());
+		setBigInteger(statement, index++, dto.getZpktemplateid());
+		setBigInteger(statement, index++, dto.getZaktemplateid());
+		setBigInteger(statement, index++, dto.getZektemplateid());
+		setBigInteger(statement, index++, dto.getZsimtemplateid());
+		setBigInteger(statement, index++, dto.getKpiktemplateid());
+		setBigInteger(statement, index++, dto.getKpsktemplateid());
+		setBigInteger(statement, index++, dto.getKpfktemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubtemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubsgntemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubenctemplateid());
+		setBigInteger(statement, index++, dto.getZsignktemplateid());
+		setBigInteger(statement, index++, dto.getZencrypttemplateid());
+		setBigInteger(statement, index++, dto.getZtransporttemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubcertemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubcersgntemplateid());
+		setBigInteger(statement, index++, dto.getZrsapubcerenctemplateid());
+		statement.setString(index++, dto.getUseridu());
+		statement.setString(index++, dto.getDateu());
+		statement.setString(index++, dto.getTimeu());
+		statement.setString(index++, dto.getMac());
+		return index;
+	}
+
+	static SISOSEC_ZONEXKEYDTO fetch(ResultSet rs) throws SQLException {
+		SISOSEC_ZONEXKEYDTO dto = new SISOSEC_ZONEXKEYDTO();
+
+		dto.setInstallation(rs.getString("installation"));
+		dto.setBin(rs.getString("bin"));
+		dto.setLmkid(rs.getLong("lmkid"));
+		dto.setZmktemplateid(getBigInteger(rs, "zmktemplateid"));
+		dto.setZpktemplateid(getBigInteger(rs, "zpktemplateid"));
+		dto.setZaktemplateid(getBigInteger(rs, "zaktemplateid"));
+		dto.setZektemplateid(getBigInteger(rs, "zektemplateid"));
+		dto.setZsimtemplateid(getBigInteger(rs, "zsimtemplateid"));
+		dto.setKpiktemplateid(getBigInteger(rs, "kpiktemplateid"));
+		dto.setKpsktemplateid(getBigInteger(rs, "kpsktemplateid"));
+		dto.setKpfktemplateid(getBigInteger(rs, "kpfktemplateid"));
+		dto.setZrsapubtemplateid(getBigInteger(rs, "zrsapubtemplateid"));
+		dto.setZrsapubsgntemplateid(getBigInteger(rs, "zrsapubsgntemplateid"));
+		dto.setZrsapubenctemplateid(getBigInteger(rs, "zrsapubenctemplateid"));
+		dto.setZsignktemplateid(getBigInteger(rs, "zsignktemplateid"));
+		dto.setZencrypttemplateid(getBigInteger(rs, "zencrypttemplateid"));
+		dto.setZtransporttemplateid(getBigInteger(rs, "ztransporttemplateid"));
+		dto.setZrsapubcertemplateid(getBigInteger(rs, "zrsapubcertemplateid"));
+		dto.setZrsapubcersgntemplateid(getBigInteger(rs, "zrsapubcersgntemplateid"));
+		dto.setZrsapubcerenctemplateid(getBigInteger(rs, "zrsapubcerenctemplateid"));
+		dto.setUseridu(rs.getString("useridu"));
+		dto.setDateu(rs.getString("dateu"));
+		dto.setTimeu(rs.getString("timeu"));
+		dto.setMac(rs.getString("mac"));
+		return dto;
+	}
+}
