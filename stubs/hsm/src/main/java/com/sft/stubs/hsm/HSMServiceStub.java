@@ -169,7 +169,8 @@ public class HSMServiceStub
 				bin(q, "signature", "signaturelength")), SEC_RESPONSECODE_VERIFYSIGNATURE));
 
 		// RSA stand-ins: a "private key" is key material, its public key derived from it; a public
-		// key carries a MAC under the LMK; a ZWK travels under the zone's public key.
+		// key carries a MAC under the LMK; a ZWK travels under the zone's public key, kept apart
+		// from the zone's working keys of the same type.
 		handlers.put(GENERATEISKRSA_ID, (q, a) -> {
 			byte[] key = keep(q, a, issuer(q), generate(q, issuer(q)));
 			publicKey(q, a, HEX.formatHex(derive(key, key.length, "PUB")));
@@ -180,19 +181,19 @@ public class HSMServiceStub
 		});
 		handlers.put(EXPORTIRSAPUB_ID, (q, a) -> publicKey(q, a, s(q, "irsapub")));
 		handlers.put(IMPORTZRSAPUB_ID, (q, a) -> {
-			store(q, zone(q, "binzone"), HEX.parseHex(s(q, "zrsapub")));
+			store(q, zoneRSA(q), HEX.parseHex(s(q, "zrsapub")));
 			publicKey(q, a, s(q, "zrsapub"));
 		});
 		handlers.put(SAVEZRSAPUB_ID, (q, a) -> {
 			check(pubMac(q, s(q, "zrsapub")).equalsIgnoreCase(s(q, "mac")), SEC_RESPONSECODE_VERIFYMAC);
-			store(q, zone(q, "binzone"), HEX.parseHex(s(q, "zrsapub")));
+			store(q, zoneRSA(q), HEX.parseHex(s(q, "zrsapub")));
 		});
 		handlers.put(EXPORTZWKRSA_ID, (q, a) -> {
 			byte[] zwk = open(q, "zwklmk", "kcvlmk", lmk(q));
-			answerKey(a, wrap(zwk, key(q, i(q, "keytypeexport"), zone(q, "binzone"))), zwk);
+			answerKey(a, wrap(zwk, key(q, i(q, "keytypeexport"), zoneRSA(q))), zwk);
 		});
 		handlers.put(IMPORTZWKRSA_ID, (q, a) ->
-				keep(q, a, zone(q, "binzone"), open(q, "zwkrsa", null, key(q, i(q, "keytypeimport"), zone(q, "binzone")))));
+				keep(q, a, zone(q, "binzone"), open(q, "zwkrsa", null, key(q, i(q, "keytypeimport"), zoneRSA(q)))));
 
 		Handler arqc = this::arqc;
 		handlers.put(VERIFYARQCGENERATEARPCV3_ID, arqc);
@@ -431,6 +432,11 @@ public class HSMServiceStub
 	private byte[] key(Map<String, Object> q, int keyType, String holder)
 	{
 		return keys.computeIfAbsent(id(q, keyType, holder), id -> derive(lmk(q), 16, "KEY", id));
+	}
+
+	private static String zoneRSA(Map<String, Object> q)
+	{
+		return zone(q, "binzone") + "/RSA";
 	}
 
 	private byte[] zmk(Map<String, Object> q)

@@ -38,12 +38,13 @@ public class SECCustomAPITIBResult
 			// Takes whatever key the last executed proxy step reported.
 			this.longitudClaveKSIMKpubER = apiResult.getKeyLength();
 			this.claveKSIMKpubER = apiResult.getKey();
-			// The proxy's data and data length feed the sign-on KSIM, the sign-on KLoc and the
-			// plain data pairs, so all three always hold the same values.
-			this.longitudClaveSignOnKSIM = apiResult.getDataLength();
-			this.claveSignOnKSIM = apiResult.getData();
-			this.longitudClaveSignOnKLoc = apiResult.getDataLength();
-			this.claveSignOnKLoc = apiResult.getData();
+			// The sign-on flows leave their key in the encrypted-data pair, so the proxy's
+			// encrypted data and its length feed the sign-on KSIM, the sign-on KLoc and the
+			// encrypted data pairs alike.
+			this.longitudClaveSignOnKSIM = apiResult.getEncDataLength();
+			this.claveSignOnKSIM = apiResult.getEncData();
+			this.longitudClaveSignOnKLoc = apiResult.getEncDataLength();
+			this.claveSignOnKLoc = apiResult.getEncData();
 			this.longitudDataCifrada = apiResult.getEncDataLength();
 			this.dataCifrada = apiResult.getEncData();
 			this.longitudData = apiResult.getDataLength();
