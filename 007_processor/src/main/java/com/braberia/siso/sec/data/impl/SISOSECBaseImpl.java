@@ -11,21 +11,36 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
 /**
- * What the table statements share: the link's connection, the schema the tables live in, and the
- * text of the statements built from a table's key and column lists. Values always go in as
- * parameters.
+ * What the table statements share: the link's connection, the schema the tables live in, the
+ * text of the statements built from a table's key and column lists, and the reading and updating
+ * of a table's rows by key. Values always go in as parameters. A table gives its name, key and
+ * column lists, the cursor it reads by, and how its dto is bound and fetched.
  */
-public abstract class SISOSECBaseImpl {
+public abstract class SISOSECBaseImpl<T> {
 
 	protected final Connection connection;
 	protected String schema;
+	private final String table;
+	private final String keys;
+	private final String columns;
+	private final int cursor;
+	private final ToIntFunction<T> cursorId;
 
-	protected SISOSECBaseImpl(Connection connection) {
+	protected SISOSECBaseImpl(Connection connection, String table, String keys, String columns,
+			int cursor, ToIntFunction<T> cursorId) {
 		this.connection = connection;
+		this.table = table;
+		this.keys = keys;
+		this.columns = columns;
+		this.cursor = cursor;
+		this.cursorId = cursorId;
 	}
 
 	/**
@@ -35,6 +50,56 @@ public abstract class SISOSECBaseImpl {
 	public void setConfiguration(ConfigurationProperties configuration) {
 		schema = configuration.getString(SECDataManager.SCHEMA);
 	}
+
+	/**
+	 * The rows of the dto's cursor, an empty list when none match.
+	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
+	 */
+	public List<T> read(T dto, String clause) throws SQLException {
+		if (cursorId.applyAsInt(dto) != cursor) {
+			throw new SQLException("Unknown cursor " + cursorId.applyAsInt(dto) + " of " + table);
+		}
+		List<T> rows = new ArrayList<>();
+		try (PreparedStatement statement = connection.prepareStatement(
+				select(table, keys, columns, clause))) {
+			bindKeys(statement, dto, 1);
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					rows.add(fetch(rs));
+				}
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * Writes every column of the row with the dto's key, nulls as NULL.
+	 * Throws when no row changed.
+	 */
+	public void update(T dto) throws SQLException {
+		try (PreparedStatement statement = connection.prepareStatement(
+				update(table, keys, columns))) {
+			bindKeys(statement, dto, bindColumns(statement, dto, 1));
+			updated(statement.executeUpdate(), table);
+		}
+	}
+
+	/**
+	 * Binds the dto's key values from the index on, in the order of the key list, and returns
+	 * the index after them.
+	 */
+	abstract int bindKeys(PreparedStatement statement, T dto, int index) throws SQLException;
+
+	/**
+	 * Binds the dto's column values from the index on, in the order of the column list, and
+	 * returns the index after them.
+	 */
+	abstract int bindColumns(PreparedStatement statement, T dto, int index) throws SQLException;
+
+	/**
+	 * The dto of the result set's current row.
+	 */
+	abstract T fetch(ResultSet rs) throws SQLException;
 
 	public static String table(String schema, String table) {
 		return Strings.isNullOrEmpty(schema) ? table : schema + "." + table;

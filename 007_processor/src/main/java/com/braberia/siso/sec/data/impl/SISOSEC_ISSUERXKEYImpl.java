@@ -6,14 +6,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The statements on SISOSEC_ISSUERXKEY. They run on the link's connection and none of them
- * commits.
+ * commits. Rows are read by cursor 3: installation, BIN and LMK.
  */
-public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl {
+public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl<SISOSEC_ISSUERXKEYDTO> {
 
 	static final String TABLE = "SISOSEC_ISSUERXKEY";
 	static final String KEYS = "installation, bin, lmkid";
@@ -25,45 +23,11 @@ public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl {
 		+ "timeu, mac";
 
 	public SISOSEC_ISSUERXKEYImpl(Connection connection) {
-		super(connection);
+		super(connection, TABLE, KEYS, COLUMNS, 3, SISOSEC_ISSUERXKEYDTO::getCursorId);
 	}
 
-	/**
-	 * The rows of the dto's cursor, an empty list when none match.
-	 * Cursor 3: installation, BIN and LMK.
-	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
-	 */
-	public List<SISOSEC_ISSUERXKEYDTO> read(SISOSEC_ISSUERXKEYDTO dto, String clause)
-			throws SQLException {
-		if (dto.getCursorId() != 3) {
-			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
-		}
-		List<SISOSEC_ISSUERXKEYDTO> rows = new ArrayList<>();
-		try (PreparedStatement statement = connection.prepareStatement(
-				select(TABLE, KEYS, COLUMNS, clause))) {
-			bindKeys(statement, dto, 1);
-			try (ResultSet rs = statement.executeQuery()) {
-				while (rs.next()) {
-					rows.add(fetch(rs));
-				}
-			}
-		}
-		return rows;
-	}
-
-	/**
-	 * Writes every column of the row with the dto's key, nulls as NULL.
-	 * Throws when no row changed.
-	 */
-	public void update(SISOSEC_ISSUERXKEYDTO dto) throws SQLException {
-		try (PreparedStatement statement = connection.prepareStatement(
-				update(TABLE, KEYS, COLUMNS))) {
-			bindKeys(statement, dto, bindColumns(statement, dto, 1));
-			updated(statement.executeUpdate(), TABLE);
-		}
-	}
-
-	static int bindKeys(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
+	@Override
+	int bindKeys(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
 			throws SQLException {
 		statement.setString(index++, dto.getInstallation());
 		statement.setString(index++, dto.getBin());
@@ -71,7 +35,8 @@ public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static int bindColumns(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
+	@Override
+	int bindColumns(PreparedStatement statement, SISOSEC_ISSUERXKEYDTO dto, int index)
 			throws SQLException {
 		setBigInteger(statement, index++, dto.getCvktemplateid());
 		setBigInteger(statement, index++, dto.getCfktemplateid());
@@ -96,7 +61,8 @@ public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static SISOSEC_ISSUERXKEYDTO fetch(ResultSet rs) throws SQLException {
+	@Override
+	SISOSEC_ISSUERXKEYDTO fetch(ResultSet rs) throws SQLException {
 		SISOSEC_ISSUERXKEYDTO dto = new SISOSEC_ISSUERXKEYDTO();
 
 		dto.setInstallation(rs.getString("installation"));

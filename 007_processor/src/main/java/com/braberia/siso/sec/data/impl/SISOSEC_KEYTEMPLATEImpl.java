@@ -6,14 +6,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The statements on SISOSEC_KEYTEMPLATE. They run on the link's connection and none of them
- * commits.
+ * commits. Rows are read by cursor 3: installation and template id.
  */
-public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl {
+public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl<SISOSEC_KEYTEMPLATEDTO> {
 
 	static final String TABLE = "SISOSEC_KEYTEMPLATE";
 	static final String KEYS = "installation, templateid";
@@ -22,42 +20,7 @@ public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl {
 		+ "useridi, datei, timei, useridu, dateu, timeu";
 
 	public SISOSEC_KEYTEMPLATEImpl(Connection connection) {
-		super(connection);
-	}
-
-	/**
-	 * The rows of the dto's cursor, an empty list when none match.
-	 * Cursor 3: installation and template id.
-	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
-	 */
-	public List<SISOSEC_KEYTEMPLATEDTO> read(SISOSEC_KEYTEMPLATEDTO dto, String clause)
-			throws SQLException {
-		if (dto.getCursorId() != 3) {
-			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
-		}
-		List<SISOSEC_KEYTEMPLATEDTO> rows = new ArrayList<>();
-		try (PreparedStatement statement = connection.prepareStatement(
-				select(TABLE, KEYS, COLUMNS, clause))) {
-			bindKeys(statement, dto, 1);
-			try (ResultSet rs = statement.executeQuery()) {
-				while (rs.next()) {
-					rows.add(fetch(rs));
-				}
-			}
-		}
-		return rows;
-	}
-
-	/**
-	 * Writes every column of the row with the dto's key, nulls as NULL.
-	 * Throws when no row changed.
-	 */
-	public void update(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
-		try (PreparedStatement statement = connection.prepareStatement(
-				update(TABLE, KEYS, COLUMNS))) {
-			bindKeys(statement, dto, bindColumns(statement, dto, 1));
-			updated(statement.executeUpdate(), TABLE);
-		}
+		super(connection, TABLE, KEYS, COLUMNS, 3, SISOSEC_KEYTEMPLATEDTO::getCursorId);
 	}
 
 	public void create(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
@@ -78,14 +41,16 @@ public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl {
 		}
 	}
 
-	static int bindKeys(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
+	@Override
+	int bindKeys(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
 			throws SQLException {
 		statement.setString(index++, dto.getInstallation());
 		setBigInteger(statement, index++, dto.getTemplateid());
 		return index;
 	}
 
-	static int bindColumns(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
+	@Override
+	int bindColumns(PreparedStatement statement, SISOSEC_KEYTEMPLATEDTO dto, int index)
 			throws SQLException {
 		setBigInteger(statement, index++, dto.getBeforetemplateid());
 		setBigInteger(statement, index++, dto.getNexttemplateid());
@@ -109,7 +74,8 @@ public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static SISOSEC_KEYTEMPLATEDTO fetch(ResultSet rs) throws SQLException {
+	@Override
+	SISOSEC_KEYTEMPLATEDTO fetch(ResultSet rs) throws SQLException {
 		SISOSEC_KEYTEMPLATEDTO dto = new SISOSEC_KEYTEMPLATEDTO();
 
 		dto.setInstallation(rs.getString("installation"));

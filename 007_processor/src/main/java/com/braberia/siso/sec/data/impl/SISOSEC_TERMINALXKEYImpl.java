@@ -6,14 +6,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The statements on SISOSEC_TERMINALXKEY. They run on the link's connection and none of them
- * commits.
+ * commits. Rows are read by cursor 7: installation, terminal type, terminal id and LMK.
  */
-public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl {
+public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl<SISOSEC_TERMINALXKEYDTO> {
 
 	static final String TABLE = "SISOSEC_TERMINALXKEY";
 	static final String KEYS = "installation, terminaltype, terminalid, lmkid";
@@ -21,45 +19,11 @@ public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl {
 		+ "dektemplateid, tsignktemplateid, useridu, dateu, timeu, mac";
 
 	public SISOSEC_TERMINALXKEYImpl(Connection connection) {
-		super(connection);
+		super(connection, TABLE, KEYS, COLUMNS, 7, SISOSEC_TERMINALXKEYDTO::getCursorId);
 	}
 
-	/**
-	 * The rows of the dto's cursor, an empty list when none match.
-	 * Cursor 7: installation, terminal type, terminal id and LMK.
-	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
-	 */
-	public List<SISOSEC_TERMINALXKEYDTO> read(SISOSEC_TERMINALXKEYDTO dto, String clause)
-			throws SQLException {
-		if (dto.getCursorId() != 7) {
-			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
-		}
-		List<SISOSEC_TERMINALXKEYDTO> rows = new ArrayList<>();
-		try (PreparedStatement statement = connection.prepareStatement(
-				select(TABLE, KEYS, COLUMNS, clause))) {
-			bindKeys(statement, dto, 1);
-			try (ResultSet rs = statement.executeQuery()) {
-				while (rs.next()) {
-					rows.add(fetch(rs));
-				}
-			}
-		}
-		return rows;
-	}
-
-	/**
-	 * Writes every column of the row with the dto's key, nulls as NULL.
-	 * Throws when no row changed.
-	 */
-	public void update(SISOSEC_TERMINALXKEYDTO dto) throws SQLException {
-		try (PreparedStatement statement = connection.prepareStatement(
-				update(TABLE, KEYS, COLUMNS))) {
-			bindKeys(statement, dto, bindColumns(statement, dto, 1));
-			updated(statement.executeUpdate(), TABLE);
-		}
-	}
-
-	static int bindKeys(PreparedStatement statement, SISOSEC_TERMINALXKEYDTO dto, int index)
+	@Override
+	int bindKeys(PreparedStatement statement, SISOSEC_TERMINALXKEYDTO dto, int index)
 			throws SQLException {
 		statement.setString(index++, dto.getInstallation());
 		statement.setLong(index++, dto.getTerminaltype());
@@ -68,7 +32,8 @@ public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static int bindColumns(PreparedStatement statement, SISOSEC_TERMINALXKEYDTO dto, int index)
+	@Override
+	int bindColumns(PreparedStatement statement, SISOSEC_TERMINALXKEYDTO dto, int index)
 			throws SQLException {
 		setBigInteger(statement, index++, dto.getTmktemplateid());
 		setBigInteger(statement, index++, dto.getTpktemplateid());
@@ -83,7 +48,8 @@ public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static SISOSEC_TERMINALXKEYDTO fetch(ResultSet rs) throws SQLException {
+	@Override
+	SISOSEC_TERMINALXKEYDTO fetch(ResultSet rs) throws SQLException {
 		SISOSEC_TERMINALXKEYDTO dto = new SISOSEC_TERMINALXKEYDTO();
 
 		dto.setInstallation(rs.getString("installation"));

@@ -6,14 +6,12 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The statements on SISOSEC_ZONEXKEY. They run on the link's connection and none of them
- * commits.
+ * commits. Rows are read by cursor 3: installation, BIN and LMK.
  */
-public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl {
+public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl<SISOSEC_ZONEXKEYDTO> {
 
 	static final String TABLE = "SISOSEC_ZONEXKEY";
 	static final String KEYS = "installation, bin, lmkid";
@@ -25,45 +23,11 @@ public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl {
 		+ "useridu, dateu, timeu, mac";
 
 	public SISOSEC_ZONEXKEYImpl(Connection connection) {
-		super(connection);
+		super(connection, TABLE, KEYS, COLUMNS, 3, SISOSEC_ZONEXKEYDTO::getCursorId);
 	}
 
-	/**
-	 * The rows of the dto's cursor, an empty list when none match.
-	 * Cursor 3: installation, BIN and LMK.
-	 * A clause that is not empty is appended to the statement, e.g. "FOR UPDATE".
-	 */
-	public List<SISOSEC_ZONEXKEYDTO> read(SISOSEC_ZONEXKEYDTO dto, String clause)
-			throws SQLException {
-		if (dto.getCursorId() != 3) {
-			throw new SQLException("Unknown cursor " + dto.getCursorId() + " of " + TABLE);
-		}
-		List<SISOSEC_ZONEXKEYDTO> rows = new ArrayList<>();
-		try (PreparedStatement statement = connection.prepareStatement(
-				select(TABLE, KEYS, COLUMNS, clause))) {
-			bindKeys(statement, dto, 1);
-			try (ResultSet rs = statement.executeQuery()) {
-				while (rs.next()) {
-					rows.add(fetch(rs));
-				}
-			}
-		}
-		return rows;
-	}
-
-	/**
-	 * Writes every column of the row with the dto's key, nulls as NULL.
-	 * Throws when no row changed.
-	 */
-	public void update(SISOSEC_ZONEXKEYDTO dto) throws SQLException {
-		try (PreparedStatement statement = connection.prepareStatement(
-				update(TABLE, KEYS, COLUMNS))) {
-			bindKeys(statement, dto, bindColumns(statement, dto, 1));
-			updated(statement.executeUpdate(), TABLE);
-		}
-	}
-
-	static int bindKeys(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
+	@Override
+	int bindKeys(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
 			throws SQLException {
 		statement.setString(index++, dto.getInstallation());
 		statement.setString(index++, dto.getBin());
@@ -71,7 +35,8 @@ public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static int bindColumns(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
+	@Override
+	int bindColumns(PreparedStatement statement, SISOSEC_ZONEXKEYDTO dto, int index)
 			throws SQLException {
 		setBigInteger(statement, index++, dto.getZmktemplateid());
 		setBigInteger(statement, index++, dto.getZpktemplateid());
@@ -97,7 +62,8 @@ public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl {
 		return index;
 	}
 
-	static SISOSEC_ZONEXKEYDTO fetch(ResultSet rs) throws SQLException {
+	@Override
+	SISOSEC_ZONEXKEYDTO fetch(ResultSet rs) throws SQLException {
 		SISOSEC_ZONEXKEYDTO dto = new SISOSEC_ZONEXKEYDTO();
 
 		dto.setInstallation(rs.getString("installation"));
