@@ -61,14 +61,12 @@ public class Field{
         setValue("");
         setValueSize(0);
 
-        // For format 'X' neither branch runs, so adjust and filler keep char zero; saveValue then
-        // aligns left and pads with NUL chars.
         if (this.format == FormatterDefinition.FIELD_NUMERIC) {
             setAdjust(FormatterDefinition.FIELD_RIGTH_ADJUST);
             setFiller(FormatterDefinition.FIELD_ZERO_FILLER);
         }
         else 
-            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC) {
+            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC || this.format == FormatterDefinition.FIELD_ALPHAMIX) {
             setAdjust(FormatterDefinition.FIELD_LEFT_ADJUST);
             setFiller(FormatterDefinition.FIELD_SPACE_FILLER);
         }
@@ -95,7 +93,7 @@ public class Field{
             setFiller(FormatterDefinition.FIELD_ZERO_FILLER);
         }
         else 
-            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC) {
+            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC || this.format == FormatterDefinition.FIELD_ALPHAMIX) {
             setAdjust(FormatterDefinition.FIELD_LEFT_ADJUST);
             setFiller(FormatterDefinition.FIELD_SPACE_FILLER);
         }
@@ -408,17 +406,17 @@ public class Field{
         this.setFormat(format);
         this.setVarSize(varSize);
         this.setMaxSize(maxSize);
-        // valueSize and varType keep their earlier values here, and for format 'X' so do adjust
-        // and filler.
+        // varType keeps its earlier value here.
         this.setOffset(0);
         this.setValue("");
+        this.setValueSize(0);
 
         if (this.format == FormatterDefinition.FIELD_NUMERIC) {
             this.setAdjust(FormatterDefinition.FIELD_RIGTH_ADJUST);
             this.setFiller(FormatterDefinition.FIELD_ZERO_FILLER);
         }
         else 
-            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC) {
+            if (this.format == FormatterDefinition.FIELD_ALPHANUMERIC || this.format == FormatterDefinition.FIELD_ALPHAMIX) {
             this.setAdjust(FormatterDefinition.FIELD_LEFT_ADJUST);
             this.setFiller(FormatterDefinition.FIELD_SPACE_FILLER);
         }

@@ -156,9 +156,10 @@ public class TemplateTool {
             }
 			return templateMapList;
 		} catch(Exception e){
-			
+			e.printStackTrace();
 		}
-		// Any parse or I/O failure ends here, so callers get null instead of an exception.
+		// Any parse or I/O failure ends here, printed with its trace, so callers get null instead
+		// of an exception.
 		return null;
 	}
 	

@@ -75,6 +75,14 @@ class TemplateTest {
 	}
 
 	@Test
+	void fixedAlphamixFieldIsPaddedWithSpaces() {
+		Template template = new Template("mix");
+		template.addField("code", 5, "A", "X", 0, 6);
+		template.saveValue("code", "A-1");
+		assertEquals("A-1   ", template.getValue("code"));
+	}
+
+	@Test
 	void copyFillsFieldsByAlias() {
 		Template source = purchase("pan=4111111111111111", "merchant=SHOP1");
 		Template target = new Template("short");

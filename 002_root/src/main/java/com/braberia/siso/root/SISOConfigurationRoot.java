@@ -91,13 +91,14 @@ public class SISOConfigurationRoot extends ConfigurationRoot {
 		SYSTEMPRODUCT = SystemProperty.get(SISOCommon.SYSTEMPRODUCT);
 		SYSTEMINSTALLATION = SystemProperty.get(SISOCommon.SYSTEMINSTALLATION);
 		
-		// Three comma-separated entries under the same root and product directory: with parts R
-		// and P this gives "R/P/lib,R/P/bin,R/P/bin/lib". The string is built before the backslash
-		// rewriting below, so that rewriting does not change it.
-		SYSTEMLIBRARYPATH = SISOCommon.SYSTEMROOT + "/" + 
-				SISOCommon.SYSTEMPRODUCTDIR + "/" + "lib" + "," + 
-				SISOCommon.SYSTEMROOT + "/" + SISOCommon.SYSTEMPRODUCTDIR + "/" + "bin" + "," + 
-				SISOCommon.SYSTEMROOT + "/" + SISOCommon.SYSTEMPRODUCTDIR + "/" + "bin/" + "lib";
+		// Three comma-separated entries under the root read above and the product directory read
+		// here: with parts R and P this gives "R/P/lib,R/P/bin,R/P/bin/lib". The string is built
+		// before the backslash rewriting below, so that rewriting does not change it.
+		String productDirectory = SystemProperty.get(SISOCommon.SYSTEMPRODUCTDIR);
+		SYSTEMLIBRARYPATH = SYSTEMROOT + "/" + 
+				productDirectory + "/" + "lib" + "," + 
+				SYSTEMROOT + "/" + productDirectory + "/" + "bin" + "," + 
+				SYSTEMROOT + "/" + productDirectory + "/" + "bin/" + "lib";
 		// Backslashes become forward slashes, e.g. "C:\oracle\db" becomes "C:/oracle/db". Null or
 		// empty values are skipped and kept as read, so they may still be null afterwards.
 		if(!Strings.isNullOrEmpty(ORACLE_HOME))

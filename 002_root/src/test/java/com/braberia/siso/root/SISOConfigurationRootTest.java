@@ -17,8 +17,8 @@ class SISOConfigurationRootTest {
 		assertEquals(SISOCommon.SISO_SEC, ConfigurationRoot.PRODUCTMAP.get(1).getId());
 		assertEquals(SISOCommon.SISO_SEC_DIR, ConfigurationRoot.DIRECTORYMAP.get(SISOCommon.SISO_SEC));
 		assertEquals(16, ConfigurationRoot.PRODUCTMAP.size());
-		assertEquals("SISOROOT/SISOPRODUCTDIRECTORY/lib,SISOROOT/SISOPRODUCTDIRECTORY/bin,SISOROOT/SISOPRODUCTDIRECTORY/bin/lib",
-				ConfigurationRoot.SYSTEMLIBRARYPATH);
+		String root = System.getProperty("SISOROOT");
+		assertEquals(root + "/sec/lib," + root + "/sec/bin," + root + "/sec/bin/lib", ConfigurationRoot.SYSTEMLIBRARYPATH);
 		assertThrows(ClassNotFoundException.class, () -> ConfigurationRoot.resolveConfigurationRoot("BRABERIA.NONE"));
 	}
 }

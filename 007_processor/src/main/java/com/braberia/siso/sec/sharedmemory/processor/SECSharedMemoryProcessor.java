@@ -717,6 +717,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 								} catch (Exception e) {
 									
 									LOGGER.warn("Can not update terminal {}/{}", entity.terminalDTO.getTerminaltype(), entity.terminalDTO.getTerminalid());
+									throw e;
 									
 								}
 								break;
@@ -734,6 +735,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 								} catch (Exception e) {
 									
 									LOGGER.warn("Can not update zone {}", entity.zoneDTO.getBin());
+									throw e;
 									
 								}
 								break;
@@ -753,6 +755,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 									} catch (Exception e) {
 
 										LOGGER.warn("Can not update issuer {}", entity.issuerDTO.getBin());
+										throw e;
 
 									}
 
@@ -769,6 +772,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 									} catch (Exception e) {
 
 										LOGGER.warn("Can not update issuer {}/{}", entity.issuerPVKIDTO.getBin(), entity.issuerPVKIDTO.getPvki());
+										throw e;
 
 									}
 								}
@@ -801,6 +805,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 						LOGGER.error("Executing work -> ", e);
 						
 						dblink.rollback(savepoint);
+						rows = 0;
 					}
 					
 					
@@ -842,7 +847,6 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 		lastResponse = System.currentTimeMillis() - tickcountresponse;
 
 		lastRequest = 0;
-		lastResponse = 0;
 
 		processorResult.setResult(SUCCESS);
 

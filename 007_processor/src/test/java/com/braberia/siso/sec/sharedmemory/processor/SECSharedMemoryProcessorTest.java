@@ -185,6 +185,15 @@ class SECSharedMemoryProcessorTest {
 			"{\"table\":\"ZONE\",\"lmkid\":1,\"entity\":\"0009\",\"keytype\":7,\"keya\":\"K\",\"kcv\":\"C\"}"));
 		assertEquals(List.of("0"), rows("SELECT lastnumber FROM SISOSEC_SEQUENCE"));
 
+		SECDataLink link = SECSharedMemoryProcessor.dbmanager.getLink(true);
+		SECDataTestDatabase.execute(link.getConnection(), "ALTER TABLE "
+			+ link.getReference().getConfiguration().getString(SECDataManager.SCHEMA) + ".SISOSEC_ZONEXKEY ADD CHECK (dateu IS NULL)");
+		link.close();
+		assertEquals(SECSharedMemoryProcessor.ERROR_DATAMANAGEMENT, send("WORK",
+			"{\"table\":\"ZONE\",\"lmkid\":1,\"entity\":\"0001\",\"keytype\":15,\"keya\":\"K\",\"keyb\":\"KB\",\"kcv\":\"C\"}"));
+		assertEquals(List.of("501,null,1"),
+			rows("SELECT templateid, nexttemplateid, status FROM SISOSEC_KEYTEMPLATE WHERE templateid IN (1, 501)"));
+
 		byte[] request = "HELLO".getBytes(StandardCharsets.UTF_8);
 		byte[] answer = processor.process(null, null, request, request.length);
 		assertTrue(response.isCommandResponse(answer, answer.length));
