@@ -8,13 +8,9 @@ import java.math.BigInteger;
  * A row of SISOSEC_ISSUERXKEY: the templates of an issuer's keys (key types 24 to 39) by BIN and
  * LMK.
  */
-public class SISOSEC_ISSUERXKEYDTO {
+public class SISOSEC_ISSUERXKEYDTO extends SISOSECBaseDTO {
 
-	private int cursorId;
-
-	private String installation;
 	private String bin;
-	private long lmkid;
 	private BigInteger cvktemplateid;
 	private BigInteger cfktemplateid;
 	private BigInteger pektemplateid;
@@ -31,29 +27,6 @@ public class SISOSEC_ISSUERXKEYDTO {
 	private BigInteger irsapripubcertemplateid;
 	private BigInteger irsapripubcersgntemplateid;
 	private BigInteger irsapripubcerenctemplateid;
-	private String useridu;
-	private String dateu;
-	private String timeu;
-	private String mac;
-
-	public int getCursorId() {
-		return cursorId;
-	}
-
-	/**
-	 * Picks the statement the table's read runs.
-	 */
-	public void setCursorId(int cursorId) {
-		this.cursorId = cursorId;
-	}
-
-	public String getInstallation() {
-		return installation;
-	}
-
-	public void setInstallation(String installation) {
-		this.installation = installation;
-	}
 
 	public String getBin() {
 		return bin;
@@ -61,14 +34,6 @@ public class SISOSEC_ISSUERXKEYDTO {
 
 	public void setBin(String bin) {
 		this.bin = bin;
-	}
-
-	public long getLmkid() {
-		return lmkid;
-	}
-
-	public void setLmkid(long lmkid) {
-		this.lmkid = lmkid;
 	}
 
 	public BigInteger getCvktemplateid() {
@@ -199,45 +164,12 @@ public class SISOSEC_ISSUERXKEYDTO {
 		this.irsapripubcerenctemplateid = irsapripubcerenctemplateid;
 	}
 
-	public String getUseridu() {
-		return useridu;
-	}
-
-	public void setUseridu(String useridu) {
-		this.useridu = useridu;
-	}
-
-	public String getDateu() {
-		return dateu;
-	}
-
-	public void setDateu(String dateu) {
-		this.dateu = dateu;
-	}
-
-	public String getTimeu() {
-		return timeu;
-	}
-
-	public void setTimeu(String timeu) {
-		this.timeu = timeu;
-	}
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
-	}
-
 	/**
 	 * Copies every column, nulls included, into dto. The cursor id is not a column and stays.
 	 */
 	public void copyTo(SISOSEC_ISSUERXKEYDTO dto) {
-		dto.installation = installation;
+		super.copyTo(dto);
 		dto.bin = bin;
-		dto.lmkid = lmkid;
 		dto.cvktemplateid = cvktemplateid;
 		dto.cfktemplateid = cfktemplateid;
 		dto.pektemplateid = pektemplateid;
@@ -254,10 +186,6 @@ public class SISOSEC_ISSUERXKEYDTO {
 		dto.irsapripubcertemplateid = irsapripubcertemplateid;
 		dto.irsapripubcersgntemplateid = irsapripubcersgntemplateid;
 		dto.irsapripubcerenctemplateid = irsapripubcerenctemplateid;
-		dto.useridu = useridu;
-		dto.dateu = dateu;
-		dto.timeu = timeu;
-		dto.mac = mac;
 	}
 
 	/**

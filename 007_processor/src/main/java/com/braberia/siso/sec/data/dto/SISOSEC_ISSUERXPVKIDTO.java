@@ -8,38 +8,11 @@ import java.math.BigInteger;
  * A row of SISOSEC_ISSUERXPVKI: the template of an issuer's PIN verification key (key type 40)
  * by BIN, LMK and PVKI.
  */
-public class SISOSEC_ISSUERXPVKIDTO {
+public class SISOSEC_ISSUERXPVKIDTO extends SISOSECBaseDTO {
 
-	private int cursorId;
-
-	private String installation;
 	private String bin;
-	private long lmkid;
 	private long pvki;
 	private BigInteger pvktemplateid;
-	private String useridu;
-	private String dateu;
-	private String timeu;
-	private String mac;
-
-	public int getCursorId() {
-		return cursorId;
-	}
-
-	/**
-	 * Picks the statement the table's read runs.
-	 */
-	public void setCursorId(int cursorId) {
-		this.cursorId = cursorId;
-	}
-
-	public String getInstallation() {
-		return installation;
-	}
-
-	public void setInstallation(String installation) {
-		this.installation = installation;
-	}
 
 	public String getBin() {
 		return bin;
@@ -47,14 +20,6 @@ public class SISOSEC_ISSUERXPVKIDTO {
 
 	public void setBin(String bin) {
 		this.bin = bin;
-	}
-
-	public long getLmkid() {
-		return lmkid;
-	}
-
-	public void setLmkid(long lmkid) {
-		this.lmkid = lmkid;
 	}
 
 	public long getPvki() {
@@ -73,51 +38,14 @@ public class SISOSEC_ISSUERXPVKIDTO {
 		this.pvktemplateid = pvktemplateid;
 	}
 
-	public String getUseridu() {
-		return useridu;
-	}
-
-	public void setUseridu(String useridu) {
-		this.useridu = useridu;
-	}
-
-	public String getDateu() {
-		return dateu;
-	}
-
-	public void setDateu(String dateu) {
-		this.dateu = dateu;
-	}
-
-	public String getTimeu() {
-		return timeu;
-	}
-
-	public void setTimeu(String timeu) {
-		this.timeu = timeu;
-	}
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
-	}
-
 	/**
 	 * Copies every column, nulls included, into dto. The cursor id is not a column and stays.
 	 */
 	public void copyTo(SISOSEC_ISSUERXPVKIDTO dto) {
-		dto.installation = installation;
+		super.copyTo(dto);
 		dto.bin = bin;
-		dto.lmkid = lmkid;
 		dto.pvki = pvki;
 		dto.pvktemplateid = pvktemplateid;
-		dto.useridu = useridu;
-		dto.dateu = dateu;
-		dto.timeu = timeu;
-		dto.mac = mac;
 	}
 
 	/**

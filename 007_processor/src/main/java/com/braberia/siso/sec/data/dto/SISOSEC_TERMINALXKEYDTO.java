@@ -8,43 +8,16 @@ import java.math.BigInteger;
  * A row of SISOSEC_TERMINALXKEY: the templates of a terminal's keys (key types 1 to 6) by
  * terminal type, terminal id and LMK.
  */
-public class SISOSEC_TERMINALXKEYDTO {
+public class SISOSEC_TERMINALXKEYDTO extends SISOSECBaseDTO {
 
-	private int cursorId;
-
-	private String installation;
 	private long terminaltype;
 	private String terminalid;
-	private long lmkid;
 	private BigInteger tmktemplateid;
 	private BigInteger tpktemplateid;
 	private BigInteger taktemplateid;
 	private BigInteger kektemplateid;
 	private BigInteger dektemplateid;
 	private BigInteger tsignktemplateid;
-	private String useridu;
-	private String dateu;
-	private String timeu;
-	private String mac;
-
-	public int getCursorId() {
-		return cursorId;
-	}
-
-	/**
-	 * Picks the statement the table's read runs.
-	 */
-	public void setCursorId(int cursorId) {
-		this.cursorId = cursorId;
-	}
-
-	public String getInstallation() {
-		return installation;
-	}
-
-	public void setInstallation(String installation) {
-		this.installation = installation;
-	}
 
 	public long getTerminaltype() {
 		return terminaltype;
@@ -60,14 +33,6 @@ public class SISOSEC_TERMINALXKEYDTO {
 
 	public void setTerminalid(String terminalid) {
 		this.terminalid = terminalid;
-	}
-
-	public long getLmkid() {
-		return lmkid;
-	}
-
-	public void setLmkid(long lmkid) {
-		this.lmkid = lmkid;
 	}
 
 	public BigInteger getTmktemplateid() {
@@ -118,56 +83,19 @@ public class SISOSEC_TERMINALXKEYDTO {
 		this.tsignktemplateid = tsignktemplateid;
 	}
 
-	public String getUseridu() {
-		return useridu;
-	}
-
-	public void setUseridu(String useridu) {
-		this.useridu = useridu;
-	}
-
-	public String getDateu() {
-		return dateu;
-	}
-
-	public void setDateu(String dateu) {
-		this.dateu = dateu;
-	}
-
-	public String getTimeu() {
-		return timeu;
-	}
-
-	public void setTimeu(String timeu) {
-		this.timeu = timeu;
-	}
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
-	}
-
 	/**
 	 * Copies every column, nulls included, into dto. The cursor id is not a column and stays.
 	 */
 	public void copyTo(SISOSEC_TERMINALXKEYDTO dto) {
-		dto.installation = installation;
+		super.copyTo(dto);
 		dto.terminaltype = terminaltype;
 		dto.terminalid = terminalid;
-		dto.lmkid = lmkid;
 		dto.tmktemplateid = tmktemplateid;
 		dto.tpktemplateid = tpktemplateid;
 		dto.taktemplateid = taktemplateid;
 		dto.kektemplateid = kektemplateid;
 		dto.dektemplateid = dektemplateid;
 		dto.tsignktemplateid = tsignktemplateid;
-		dto.useridu = useridu;
-		dto.dateu = dateu;
-		dto.timeu = timeu;
-		dto.mac = mac;
 	}
 
 	/**

@@ -7,13 +7,9 @@ import java.math.BigInteger;
 /**
  * A row of SISOSEC_ZONEXKEY: the templates of a zone's keys (key types 7 to 23) by BIN and LMK.
  */
-public class SISOSEC_ZONEXKEYDTO {
+public class SISOSEC_ZONEXKEYDTO extends SISOSECBaseDTO {
 
-	private int cursorId;
-
-	private String installation;
 	private String bin;
-	private long lmkid;
 	private BigInteger zmktemplateid;
 	private BigInteger zpktemplateid;
 	private BigInteger zaktemplateid;
@@ -31,29 +27,6 @@ public class SISOSEC_ZONEXKEYDTO {
 	private BigInteger zrsapubcertemplateid;
 	private BigInteger zrsapubcersgntemplateid;
 	private BigInteger zrsapubcerenctemplateid;
-	private String useridu;
-	private String dateu;
-	private String timeu;
-	private String mac;
-
-	public int getCursorId() {
-		return cursorId;
-	}
-
-	/**
-	 * Picks the statement the table's read runs.
-	 */
-	public void setCursorId(int cursorId) {
-		this.cursorId = cursorId;
-	}
-
-	public String getInstallation() {
-		return installation;
-	}
-
-	public void setInstallation(String installation) {
-		this.installation = installation;
-	}
 
 	public String getBin() {
 		return bin;
@@ -61,14 +34,6 @@ public class SISOSEC_ZONEXKEYDTO {
 
 	public void setBin(String bin) {
 		this.bin = bin;
-	}
-
-	public long getLmkid() {
-		return lmkid;
-	}
-
-	public void setLmkid(long lmkid) {
-		this.lmkid = lmkid;
 	}
 
 	public BigInteger getZmktemplateid() {
@@ -207,45 +172,12 @@ public class SISOSEC_ZONEXKEYDTO {
 		this.zrsapubcerenctemplateid = zrsapubcerenctemplateid;
 	}
 
-	public String getUseridu() {
-		return useridu;
-	}
-
-	public void setUseridu(String useridu) {
-		this.useridu = useridu;
-	}
-
-	public String getDateu() {
-		return dateu;
-	}
-
-	public void setDateu(String dateu) {
-		this.dateu = dateu;
-	}
-
-	public String getTimeu() {
-		return timeu;
-	}
-
-	public void setTimeu(String timeu) {
-		this.timeu = timeu;
-	}
-
-	public String getMac() {
-		return mac;
-	}
-
-	public void setMac(String mac) {
-		this.mac = mac;
-	}
-
 	/**
 	 * Copies every column, nulls included, into dto. The cursor id is not a column and stays.
 	 */
 	public void copyTo(SISOSEC_ZONEXKEYDTO dto) {
-		dto.installation = installation;
+		super.copyTo(dto);
 		dto.bin = bin;
-		dto.lmkid = lmkid;
 		dto.zmktemplateid = zmktemplateid;
 		dto.zpktemplateid = zpktemplateid;
 		dto.zaktemplateid = zaktemplateid;
@@ -263,10 +195,6 @@ public class SISOSEC_ZONEXKEYDTO {
 		dto.zrsapubcertemplateid = zrsapubcertemplateid;
 		dto.zrsapubcersgntemplateid = zrsapubcersgntemplateid;
 		dto.zrsapubcerenctemplateid = zrsapubcerenctemplateid;
-		dto.useridu = useridu;
-		dto.dateu = dateu;
-		dto.timeu = timeu;
-		dto.mac = mac;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.braberia.siso.sec.data.impl;
 
 import com.google.common.base.Strings;
 import com.braberia.siso.sec.data.SECDataManager;
+import com.braberia.siso.sec.data.dto.SISOSECBaseDTO;
 import com.sft.core.configuration.ConfigurationProperties;
 
 import java.math.BigDecimal;
@@ -61,7 +62,7 @@ public abstract class SISOSECBaseImpl<T> {
 		}
 		List<T> rows = new ArrayList<>();
 		try (PreparedStatement statement = connection.prepareStatement(
-				select(table, keys, columns, clause))) {
+				select(clause))) {
 			bindKeys(statement, dto, 1);
 			try (ResultSet rs = statement.executeQuery()) {
 				while (rs.next()) {
@@ -78,7 +79,7 @@ public abstract class SISOSECBaseImpl<T> {
 	 */
 	public void update(T dto) throws SQLException {
 		try (PreparedStatement statement = connection.prepareStatement(
-				update(table, keys, columns))) {
+				update())) {
 			bindKeys(statement, dto, bindColumns(statement, dto, 1));
 			updated(statement.executeUpdate(), table);
 		}
@@ -105,23 +106,23 @@ public abstract class SISOSECBaseImpl<T> {
 		return Strings.isNullOrEmpty(schema) ? table : schema + "." + table;
 	}
 
-	String select(String table, String keys, String columns, String clause) {
+	String select(String clause) {
 		return "SELECT " + keys + ", " + columns + " FROM " + table(schema, table) + " WHERE "
 			+ assign(keys, " AND ") + (Strings.isNullOrEmpty(clause) ? "" : " " + clause);
 	}
 
-	String update(String table, String keys, String columns) {
+	String update() {
 		return "UPDATE " + table(schema, table) + " SET " + assign(columns, ", ") + " WHERE "
 			+ assign(keys, " AND ");
 	}
 
-	String insert(String table, String keys, String columns) {
+	String insert() {
 		String names = keys + ", " + columns;
 		return "INSERT INTO " + table(schema, table) + " (" + names + ") VALUES ("
 			+ names.replaceAll("\\w+", "?") + ")";
 	}
 
-	String delete(String table, String keys) {
+	String delete() {
 		return "DELETE FROM " + table(schema, table) + " WHERE " + assign(keys, " AND ");
 	}
 
@@ -137,6 +138,33 @@ public abstract class SISOSECBaseImpl<T> {
 		if (rows == 0) {
 			throw new SQLException("No " + table + " row was updated");
 		}
+	}
+
+	/**
+	 * Binds the last update's columns of a key row (useridu, dateu, timeu, mac) from the index on,
+	 * and returns the index after them.
+	 */
+	static int bindUpdated(PreparedStatement statement, SISOSECBaseDTO dto, int index)
+			throws SQLException {
+		statement.setString(index++, dto.getUseridu());
+		statement.setString(index++, dto.getDateu());
+		statement.setString(index++, dto.getTimeu());
+		statement.setString(index++, dto.getMac());
+		return index;
+	}
+
+	/**
+	 * Sets the columns every key row has (installation, LMK and the last update's) from the result
+	 * set's current row, and returns the dto.
+	 */
+	static <D extends SISOSECBaseDTO> D fetchBase(ResultSet rs, D dto) throws SQLException {
+		dto.setInstallation(rs.getString("installation"));
+		dto.setLmkid(rs.getLong("lmkid"));
+		dto.setUseridu(rs.getString("useridu"));
+		dto.setDateu(rs.getString("dateu"));
+		dto.setTimeu(rs.getString("timeu"));
+		dto.setMac(rs.getString("mac"));
+		return dto;
 	}
 
 	static void setBigInteger(PreparedStatement statement, int index, BigInteger value)

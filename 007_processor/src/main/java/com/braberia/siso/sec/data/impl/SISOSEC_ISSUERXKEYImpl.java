@@ -54,20 +54,14 @@ public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl<SISOSEC_ISSUERXKEYDT
 		setBigInteger(statement, index++, dto.getIrsapripubcertemplateid());
 		setBigInteger(statement, index++, dto.getIrsapripubcersgntemplateid());
 		setBigInteger(statement, index++, dto.getIrsapripubcerenctemplateid());
-		statement.setString(index++, dto.getUseridu());
-		statement.setString(index++, dto.getDateu());
-		statement.setString(index++, dto.getTimeu());
-		statement.setString(index++, dto.getMac());
-		return index;
+		return bindUpdated(statement, dto, index);
 	}
 
 	@Override
 	SISOSEC_ISSUERXKEYDTO fetch(ResultSet rs) throws SQLException {
-		SISOSEC_ISSUERXKEYDTO dto = new SISOSEC_ISSUERXKEYDTO();
+		SISOSEC_ISSUERXKEYDTO dto = fetchBase(rs, new SISOSEC_ISSUERXKEYDTO());
 
-		dto.setInstallation(rs.getString("installation"));
 		dto.setBin(rs.getString("bin"));
-		dto.setLmkid(rs.getLong("lmkid"));
 		dto.setCvktemplateid(getBigInteger(rs, "cvktemplateid"));
 		dto.setCfktemplateid(getBigInteger(rs, "cfktemplateid"));
 		dto.setPektemplateid(getBigInteger(rs, "pektemplateid"));
@@ -84,10 +78,6 @@ public class SISOSEC_ISSUERXKEYImpl extends SISOSECBaseImpl<SISOSEC_ISSUERXKEYDT
 		dto.setIrsapripubcertemplateid(getBigInteger(rs, "irsapripubcertemplateid"));
 		dto.setIrsapripubcersgntemplateid(getBigInteger(rs, "irsapripubcersgntemplateid"));
 		dto.setIrsapripubcerenctemplateid(getBigInteger(rs, "irsapripubcerenctemplateid"));
-		dto.setUseridu(rs.getString("useridu"));
-		dto.setDateu(rs.getString("dateu"));
-		dto.setTimeu(rs.getString("timeu"));
-		dto.setMac(rs.getString("mac"));
 		return dto;
 	}
 }

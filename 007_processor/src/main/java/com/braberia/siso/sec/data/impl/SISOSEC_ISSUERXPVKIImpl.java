@@ -35,26 +35,16 @@ public class SISOSEC_ISSUERXPVKIImpl extends SISOSECBaseImpl<SISOSEC_ISSUERXPVKI
 	int bindColumns(PreparedStatement statement, SISOSEC_ISSUERXPVKIDTO dto, int index)
 			throws SQLException {
 		setBigInteger(statement, index++, dto.getPvktemplateid());
-		statement.setString(index++, dto.getUseridu());
-		statement.setString(index++, dto.getDateu());
-		statement.setString(index++, dto.getTimeu());
-		statement.setString(index++, dto.getMac());
-		return index;
+		return bindUpdated(statement, dto, index);
 	}
 
 	@Override
 	SISOSEC_ISSUERXPVKIDTO fetch(ResultSet rs) throws SQLException {
-		SISOSEC_ISSUERXPVKIDTO dto = new SISOSEC_ISSUERXPVKIDTO();
+		SISOSEC_ISSUERXPVKIDTO dto = fetchBase(rs, new SISOSEC_ISSUERXPVKIDTO());
 
-		dto.setInstallation(rs.getString("installation"));
 		dto.setBin(rs.getString("bin"));
-		dto.setLmkid(rs.getLong("lmkid"));
 		dto.setPvki(rs.getLong("pvki"));
 		dto.setPvktemplateid(getBigInteger(rs, "pvktemplateid"));
-		dto.setUseridu(rs.getString("useridu"));
-		dto.setDateu(rs.getString("dateu"));
-		dto.setTimeu(rs.getString("timeu"));
-		dto.setMac(rs.getString("mac"));
 		return dto;
 	}
 }

@@ -25,7 +25,7 @@ public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl<SISOSEC_KEYTEMPLATE
 
 	public void create(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
 		try (PreparedStatement statement = connection.prepareStatement(
-				insert(TABLE, KEYS, COLUMNS))) {
+				insert())) {
 			bindColumns(statement, dto, bindKeys(statement, dto, 1));
 			statement.executeUpdate();
 		}
@@ -35,7 +35,7 @@ public class SISOSEC_KEYTEMPLATEImpl extends SISOSECBaseImpl<SISOSEC_KEYTEMPLATE
 	 * Deletes the row with the dto's key and returns the rows deleted.
 	 */
 	public int delete(SISOSEC_KEYTEMPLATEDTO dto) throws SQLException {
-		try (PreparedStatement statement = connection.prepareStatement(delete(TABLE, KEYS))) {
+		try (PreparedStatement statement = connection.prepareStatement(delete())) {
 			bindKeys(statement, dto, 1);
 			return statement.executeUpdate();
 		}

@@ -41,31 +41,21 @@ public class SISOSEC_TERMINALXKEYImpl extends SISOSECBaseImpl<SISOSEC_TERMINALXK
 		setBigInteger(statement, index++, dto.getKektemplateid());
 		setBigInteger(statement, index++, dto.getDektemplateid());
 		setBigInteger(statement, index++, dto.getTsignktemplateid());
-		statement.setString(index++, dto.getUseridu());
-		statement.setString(index++, dto.getDateu());
-		statement.setString(index++, dto.getTimeu());
-		statement.setString(index++, dto.getMac());
-		return index;
+		return bindUpdated(statement, dto, index);
 	}
 
 	@Override
 	SISOSEC_TERMINALXKEYDTO fetch(ResultSet rs) throws SQLException {
-		SISOSEC_TERMINALXKEYDTO dto = new SISOSEC_TERMINALXKEYDTO();
+		SISOSEC_TERMINALXKEYDTO dto = fetchBase(rs, new SISOSEC_TERMINALXKEYDTO());
 
-		dto.setInstallation(rs.getString("installation"));
 		dto.setTerminaltype(rs.getLong("terminaltype"));
 		dto.setTerminalid(rs.getString("terminalid"));
-		dto.setLmkid(rs.getLong("lmkid"));
 		dto.setTmktemplateid(getBigInteger(rs, "tmktemplateid"));
 		dto.setTpktemplateid(getBigInteger(rs, "tpktemplateid"));
 		dto.setTaktemplateid(getBigInteger(rs, "taktemplateid"));
 		dto.setKektemplateid(getBigInteger(rs, "kektemplateid"));
 		dto.setDektemplateid(getBigInteger(rs, "dektemplateid"));
 		dto.setTsignktemplateid(getBigInteger(rs, "tsignktemplateid"));
-		dto.setUseridu(rs.getString("useridu"));
-		dto.setDateu(rs.getString("dateu"));
-		dto.setTimeu(rs.getString("timeu"));
-		dto.setMac(rs.getString("mac"));
 		return dto;
 	}
 }

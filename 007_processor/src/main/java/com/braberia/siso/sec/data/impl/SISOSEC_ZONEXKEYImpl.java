@@ -55,20 +55,14 @@ public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl<SISOSEC_ZONEXKEYDTO> {
 		setBigInteger(statement, index++, dto.getZrsapubcertemplateid());
 		setBigInteger(statement, index++, dto.getZrsapubcersgntemplateid());
 		setBigInteger(statement, index++, dto.getZrsapubcerenctemplateid());
-		statement.setString(index++, dto.getUseridu());
-		statement.setString(index++, dto.getDateu());
-		statement.setString(index++, dto.getTimeu());
-		statement.setString(index++, dto.getMac());
-		return index;
+		return bindUpdated(statement, dto, index);
 	}
 
 	@Override
 	SISOSEC_ZONEXKEYDTO fetch(ResultSet rs) throws SQLException {
-		SISOSEC_ZONEXKEYDTO dto = new SISOSEC_ZONEXKEYDTO();
+		SISOSEC_ZONEXKEYDTO dto = fetchBase(rs, new SISOSEC_ZONEXKEYDTO());
 
-		dto.setInstallation(rs.getString("installation"));
 		dto.setBin(rs.getString("bin"));
-		dto.setLmkid(rs.getLong("lmkid"));
 		dto.setZmktemplateid(getBigInteger(rs, "zmktemplateid"));
 		dto.setZpktemplateid(getBigInteger(rs, "zpktemplateid"));
 		dto.setZaktemplateid(getBigInteger(rs, "zaktemplateid"));
@@ -86,10 +80,6 @@ public class SISOSEC_ZONEXKEYImpl extends SISOSECBaseImpl<SISOSEC_ZONEXKEYDTO> {
 		dto.setZrsapubcertemplateid(getBigInteger(rs, "zrsapubcertemplateid"));
 		dto.setZrsapubcersgntemplateid(getBigInteger(rs, "zrsapubcersgntemplateid"));
 		dto.setZrsapubcerenctemplateid(getBigInteger(rs, "zrsapubcerenctemplateid"));
-		dto.setUseridu(rs.getString("useridu"));
-		dto.setDateu(rs.getString("dateu"));
-		dto.setTimeu(rs.getString("timeu"));
-		dto.setMac(rs.getString("mac"));
 		return dto;
 	}
 }
