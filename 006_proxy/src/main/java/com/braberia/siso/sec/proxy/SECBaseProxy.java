@@ -1,5 +1,7 @@
 package com.braberia.siso.sec.proxy;
 
+import static com.braberia.siso.sec.SECCommandDefinition.COMMAND_ID_S;
+
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -71,10 +73,10 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
         fastConnect = true;
         if (!fastConnect) {
             if (!socketProcessor.connect(sa.getHost(), sa.getService(), true, true, sa.getTimeout())) {
-                return 911;
+                return SEC_RESPONSECODE_CONNECTION_FAILED;
             }
         }
-        return 0;
+        return SEC_RESPONSECODE_SUCCESS;
     }
 
     /**
@@ -93,10 +95,10 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
         this.fastConnect = fastconnect;
         if (!fastConnect) {
             if (!socketProcessor.connect(this.sa.getHost(), this.sa.getService(), true, true, this.sa.getTimeout())) {
-                return 911;
+                return SEC_RESPONSECODE_CONNECTION_FAILED;
             }
         }
-        return 0;
+        return SEC_RESPONSECODE_SUCCESS;
     }
     
     @Override
@@ -127,13 +129,13 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
             if (Strings.isNullOrEmpty(host)) {
                 host = configFile.getString("api.host");
                 if (Strings.isNullOrEmpty(host)) {
-                    return 930;
+                    return SEC_RESPONSECODE_MISSING_PARAMETER;
                 }
                 service = configFile.getString("api.service");
                 if (Strings.isNullOrEmpty(service)) {
                     service = configFile.getString("api.port");
                     if (Strings.isNullOrEmpty(service)) {
-                        return 930;
+                        return SEC_RESPONSECODE_MISSING_PARAMETER;
                     }
                 }
                 timeout = configFile.getInt("api.timeout");
@@ -143,11 +145,11 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
                 parsed = ServerAddress.parseServerAddress(host);
             }
         } catch (ReflectiveOperationException ex) {
-            return 933;
+            return SEC_RESPONSECODE_INVALID_ENVIRONMENT;
         } catch (NumberFormatException ex) {
-            return 934;
+            return SEC_RESPONSECODE_INVALID_PARAMETER;
         } catch (Exception ex) {
-            return 932;
+            return SEC_RESPONSECODE_INVALID_CONFIGURATION;
         }
         // An address parsed from api.serveraddress is routed through setup(ServerAddress), which
         // forces fast-connect mode.
@@ -182,18 +184,18 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
         SECProxyCommResult commResult = new SECProxyCommResult();
         
         if (socketProcessor == null) {
-            commResult.setResult(935);
-            api.setResult(935);
-            api.setResponseCode(935);
+            commResult.setResult(SEC_RESPONSECODE_INVALID_STATE);
+            api.setResult(SEC_RESPONSECODE_INVALID_STATE);
+            api.setResponseCode(SEC_RESPONSECODE_INVALID_STATE);
         } else {
             
             // A dropped connection is closed and reopened before sending.
             if (!socketProcessor.isConnected()) {
                 socketProcessor.close();
                 if (!socketProcessor.connect(sa.getHost(), sa.getService(), true, true, sa.getTimeout())) {
-                    commResult.setResult(938);
-                    api.setResult(938);
-                    api.setResponseCode(938);
+                    commResult.setResult(SEC_RESPONSECODE_SYSTEMDOWN);
+                    api.setResult(SEC_RESPONSECODE_SYSTEMDOWN);
+                    api.setResponseCode(SEC_RESPONSECODE_SYSTEMDOWN);
                 }
             }
             if (socketProcessor.isConnected()) {
@@ -205,21 +207,21 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
 
                 if (response != null) {
                     commResult.setResponse(response, BYTECHARSET.name());
-                    commResult.setResult(0);
-                    api.setResult(0);
-                    api.setResponseCode(0);
+                    commResult.setResult(SEC_RESPONSECODE_SUCCESS);
+                    api.setResult(SEC_RESPONSECODE_SUCCESS);
+                    api.setResponseCode(SEC_RESPONSECODE_SUCCESS);
                 } else {
                     if (socketProcessor.hasCause()) {
                         if (socketProcessor.cause() instanceof SocketTimeoutException) {
-                            api.setResult(912);
-                            api.setResponseCode(912);
+                            api.setResult(SEC_RESPONSECODE_TIMEOUT);
+                            api.setResponseCode(SEC_RESPONSECODE_TIMEOUT);
                         } else {
-                            api.setResult(910);
-                            api.setResponseCode(910);
+                            api.setResult(SEC_RESPONSECODE_COMM);
+                            api.setResponseCode(SEC_RESPONSECODE_COMM);
                         }
                     } else {
-                        api.setResult(939);
-                        api.setResponseCode(939);
+                        api.setResult(SEC_RESPONSECODE_PROCESS);
+                        api.setResponseCode(SEC_RESPONSECODE_PROCESS);
                     }
                     socketProcessor.close();
                     commResult.setResult(api.getResult());
@@ -252,39 +254,35 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
         String stringresponse;
         
         if (socketProcessor == null) {
-            scr = new SECCommandResult((String)map.get("command"), 935);
-            return scr;
+            return new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_INVALID_STATE);
         }
         if (!socketProcessor.isConnected()) {
             socketProcessor.close();
             if (!socketProcessor.connect(sa.getHost(), sa.getService(), true, true, sa.getTimeout())) {
-                scr = new SECCommandResult((String)map.get("command"), 938);
-                return scr;
+                return new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_SYSTEMDOWN);
             }
         }
         // Reached only when connect reported success but the socket is still not connected.
         if (!socketProcessor.isConnected()) {
-            scr = new SECCommandResult((String)map.get("command"), 911);
-            return scr;
+            return new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_CONNECTION_FAILED);
         }
         try {socketProcessor.setTimeout(sa.getTimeout());} catch (IOException ignored) {}
         try {
             request = GSON.toJson(map).getBytes(BYTECHARSET.name());
         } catch (Exception ex) {
-            scr = new SECCommandResult((String)map.get("command"), 923, 920);
-            return scr;
+            return new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_UNSUPPORTED_ENCODING, SEC_RESPONSECODE_INVALID_REQUEST);
         }
         response = socketProcessor.processSendReceive(request, request.length);
         
         if (response == null) {
             if (socketProcessor.hasCause()) {
                 if (socketProcessor.cause() instanceof SocketTimeoutException) {
-                    scr = new SECCommandResult((String)map.get("command"), 912);
+                    scr = new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_TIMEOUT);
                 } else {
-                    scr = new SECCommandResult((String)map.get("command"), 910);
+                    scr = new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_COMM);
                 }
             } else {
-                scr = new SECCommandResult((String)map.get("command"), 939);
+                scr = new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_PROCESS);
             }
             socketProcessor.close();
             return scr;
@@ -298,8 +296,7 @@ public class SECBaseProxy extends SECDefinition implements SECProxySetup {
         try {
             stringresponse = new String(response, BYTECHARSET.name());
         } catch (Exception ex) {
-            scr = new SECCommandResult((String)map.get("command"), 923, 921);
-            return scr;
+            return new SECCommandResult((String)map.get(COMMAND_ID_S), SEC_RESPONSECODE_UNSUPPORTED_ENCODING, SEC_RESPONSECODE_INVALID_RESPONSE);
         }
 
         // The response JSON maps straight onto SECCommandResult. An empty response string makes

@@ -42,7 +42,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0001", 131);
+			return new SECCommandResult(DIAGNOSIS_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Working on a copy keeps the caller's map unchanged when the command fields are added
 		// below. The copy is shallow, so the values themselves are shared with the caller.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -51,13 +51,13 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.DIAGNOSIS.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.DIAGNOSIS.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.DIAGNOSIS.LMKID.asString())) < 0)
-			return new SECCommandResult("0001", 39);
+			return new SECCommandResult(DIAGNOSIS_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// populate default params
 		Date now = new Date();
 		// Reached only after every check has passed. Any COMMAND, DATE, TIME or SEQUENCE the
 		// caller supplied is overwritten here.
-		localmap.put(SECCommandDefinition.DIAGNOSIS.COMMAND.asString(), "0001");
+		localmap.put(SECCommandDefinition.DIAGNOSIS.COMMAND.asString(), DIAGNOSIS_ID);
 		// Date and time both come from the single now instance, so they always describe the same
 		// moment.
 		localmap.put(SECCommandDefinition.DIAGNOSIS.DATE.asString(), DateTime.getDate(now));
@@ -92,7 +92,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0000", 131);
+			return new SECCommandResult(TEST_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Same copy and checks as diagnosis. LMK ID 0 is accepted; a missing or negative ID
 		// returns 39.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -101,11 +101,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TEST.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TEST.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.TEST.LMKID.asString())) < 0)
-			return new SECCommandResult("0000", 39);
+			return new SECCommandResult(TEST_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.TEST.COMMAND.asString(), "0000");
+		localmap.put(SECCommandDefinition.TEST.COMMAND.asString(), TEST_ID);
 		localmap.put(SECCommandDefinition.TEST.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.TEST.TIME.asString(), DateTime.getTimeMS(now));
 		// Drawn only after validation, as in diagnosis, so a rejected test request does not
@@ -138,7 +138,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0007", 131);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Checks run in a fixed order and the first failure is returned, so a request with several
 		// bad fields reports only the earliest one. Integer fields accept 0 and reject only
 		// negative values.
@@ -148,44 +148,44 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTMK.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTMK.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTMK.LMKID.asString())) < 0)
-			return new SECCommandResult("0007", 39);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// check if Key Type is present
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTMK.KEYTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTMK.KEYTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTMK.KEYTYPE.asString())) < 0)
-			return new SECCommandResult("0007", 18);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// check if Terminal Type is present
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTMK.TERMINALTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTMK.TERMINALTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTMK.TERMINALTYPE.asString())) < 0)
-			return new SECCommandResult("0007", 93);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 
 		// retrieve and check Terminal ID
 		String terminalid = (String)localmap.get(SECCommandDefinition.EXPORTTMK.TERMINALID.asString());
 		// Null or "" returns 2. A string of blanks is not empty here, so it passes this check and
 		// is rejected by the pattern test below instead.
 		if (Strings.isNullOrEmpty(terminalid))
-			return new SECCommandResult("0007", 2);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		// Trimming applies only to this test; the map keeps the value exactly as supplied.
 		// "\p{Alnum}" matches ASCII letters and digits only, so " T001 " passes, while "T 001",
 		// "T-001" or "   " return 3.
 		if (!terminalid.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0007", 3);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 
 		// retrieve and check Bin Zone
 		String binzone = (String)localmap.get(SECCommandDefinition.EXPORTTMK.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("0007", 5);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		// Same rule as the terminal ID: trimmed, ASCII letters and digits only, with no length
 		// limit checked here.
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0007", 6);
+			return new SECCommandResult(EXPORTTMK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.EXPORTTMK.COMMAND.asString(), "0007");
+		localmap.put(SECCommandDefinition.EXPORTTMK.COMMAND.asString(), EXPORTTMK_ID);
 		localmap.put(SECCommandDefinition.EXPORTTMK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.EXPORTTMK.TIME.asString(), DateTime.getTimeMS(now));
 		// Sequence is taken after all five checks, so a rejected export does not use a number.
@@ -223,7 +223,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0008", 131);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Validation order is LMK ID, key type, terminal type, terminal ID, bin zone, TMKZMK, then
 		// TMKKCV; the first failing field decides the code.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -232,56 +232,56 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.IMPORTTMK.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTMK.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.IMPORTTMK.LMKID.asString())) < 0)
-			return new SECCommandResult("0008", 39);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// check if Key Type is present
 		if (!localmap.containsKey(SECCommandDefinition.IMPORTTMK.KEYTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTMK.KEYTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.IMPORTTMK.KEYTYPE.asString())) < 0)
-			return new SECCommandResult("0008", 18);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// check if Terminal Type is present
 		if (!localmap.containsKey(SECCommandDefinition.IMPORTTMK.TERMINALTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTMK.TERMINALTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.IMPORTTMK.TERMINALTYPE.asString())) < 0)
-			return new SECCommandResult("0008", 93);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 
 		// retrieve and check Terminal ID
 		String terminalid = (String)localmap.get(SECCommandDefinition.IMPORTTMK.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid))
-			return new SECCommandResult("0008", 2);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		if (!terminalid.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0008", 3);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 
 		// retrieve and check Bin Zone
 		String binzone = (String)localmap.get(SECCommandDefinition.IMPORTTMK.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("0008", 5);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0008", 6);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 
 		// retrieve and check TMKZMK
 		String tmkzmk = (String)localmap.get(SECCommandDefinition.IMPORTTMK.TMKZMK.asString());
 		if (Strings.isNullOrEmpty(tmkzmk))
-			return new SECCommandResult("0008", 21);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDKEY);
 		// Only ASCII letters and digits are allowed, with no length bound. Hex digits alone are
 		// required only for the KCV below.
 		if (!tmkzmk.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0008", 22);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		// retrieve and check TMKKCV
 		String tmkkcv = (String)localmap.get(SECCommandDefinition.IMPORTTMK.TMKKCV.asString());
 		if (Strings.isNullOrEmpty(tmkkcv))
-			return new SECCommandResult("0008", 24);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_INVALIDKCV);
 		// The KCV must be hex digits once trimmed, and its length may not exceed TMKKCV.size().
 		// The length is counted on the string as given, surrounding spaces included, so " 0A1B "
 		// passes the pattern but counts as six characters.
 		if (!tmkkcv.trim().matches("\\p{XDigit}+") || (tmkkcv.length() > SECCommandDefinition.IMPORTTMK.TMKKCV.size()))
-			return new SECCommandResult("0008", 25);
+			return new SECCommandResult(IMPORTTMK_ID, SEC_RESPONSECODE_KCVFORMAT);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.IMPORTTMK.COMMAND.asString(), "0008");
+		localmap.put(SECCommandDefinition.IMPORTTMK.COMMAND.asString(), IMPORTTMK_ID);
 		localmap.put(SECCommandDefinition.IMPORTTMK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.IMPORTTMK.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.IMPORTTMK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -320,7 +320,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0009", 131);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Unlike importTmk, there is no bin zone check here, and the key field is TMKLMK rather
 		// than TMKZMK. The error codes 21 and 22 are shared with TMKZMK.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -329,47 +329,47 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.SAVETMK.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETMK.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.SAVETMK.LMKID.asString())) < 0)
-			return new SECCommandResult("0009", 39);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// check if Key Type is present
 		if (!localmap.containsKey(SECCommandDefinition.SAVETMK.KEYTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETMK.KEYTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.SAVETMK.KEYTYPE.asString())) < 0)
-			return new SECCommandResult("0009", 18);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// check if Terminal Type is present
 		if (!localmap.containsKey(SECCommandDefinition.SAVETMK.TERMINALTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETMK.TERMINALTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.SAVETMK.TERMINALTYPE.asString())) < 0)
-			return new SECCommandResult("0009", 93);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 
 		// retrieve and check Terminal ID
 		String terminalid = (String)localmap.get(SECCommandDefinition.SAVETMK.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid))
-			return new SECCommandResult("0009", 2);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		if (!terminalid.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0009", 3);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 
 		// retrieve and check TMKLMK
 		String tmklmk = (String)localmap.get(SECCommandDefinition.SAVETMK.TMKLMK.asString());
 		if (Strings.isNullOrEmpty(tmklmk))
-			return new SECCommandResult("0009", 21);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDKEY);
 		// Alphanumeric after trimming, with any length accepted.
 		if (!tmklmk.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0009", 22);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		// retrieve and check TMKKCV
 		String tmkkcv = (String)localmap.get(SECCommandDefinition.SAVETMK.TMKKCV.asString());
 		if (Strings.isNullOrEmpty(tmkkcv))
-			return new SECCommandResult("0009", 24);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_INVALIDKCV);
 		// Same KCV rule as importTmk: hex after trimming, with the untrimmed length at most
 		// SAVETMK.TMKKCV.size().
 		if (!tmkkcv.trim().matches("\\p{XDigit}+") || (tmkkcv.length() > SECCommandDefinition.SAVETMK.TMKKCV.size()))
-			return new SECCommandResult("0009", 25);
+			return new SECCommandResult(SAVETMK_ID, SEC_RESPONSECODE_KCVFORMAT);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.SAVETMK.COMMAND.asString(), "0009");
+		localmap.put(SECCommandDefinition.SAVETMK.COMMAND.asString(), SAVETMK_ID);
 		localmap.put(SECCommandDefinition.SAVETMK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.SAVETMK.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.SAVETMK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -405,7 +405,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0010", 131);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// Four integer fields are checked before the terminal ID. Key length bits only needs to be
 		// a non-negative Integer, so 0 passes; no set of allowed sizes is enforced here.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -414,38 +414,38 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.GENERATETWK.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATETWK.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.GENERATETWK.LMKID.asString())) < 0)
-			return new SECCommandResult("0010", 39);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// check if Key Type is present
 		if (!localmap.containsKey(SECCommandDefinition.GENERATETWK.KEYTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATETWK.KEYTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.GENERATETWK.KEYTYPE.asString())) < 0)
-			return new SECCommandResult("0010", 18);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// check if Key Length Bits is present
 		if (!localmap.containsKey(SECCommandDefinition.GENERATETWK.KEYLENGTHBITS.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATETWK.KEYLENGTHBITS.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.GENERATETWK.KEYLENGTHBITS.asString())) < 0)
-			return new SECCommandResult("0010", 132);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDKEYLENGTHBITS);
 
 		// check if Terminal Type is present
 		if (!localmap.containsKey(SECCommandDefinition.GENERATETWK.TERMINALTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATETWK.TERMINALTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.GENERATETWK.TERMINALTYPE.asString())) < 0)
-			return new SECCommandResult("0010", 93);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 
 		// retrieve and check Terminal ID
 		String terminalid = (String)localmap.get(SECCommandDefinition.GENERATETWK.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid))
-			return new SECCommandResult("0010", 2);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		// This is the last check. Terminal type 0 and key length 0 have already been accepted
 		// above.
 		if (!terminalid.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0010", 3);
+			return new SECCommandResult(GENERATETWK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.GENERATETWK.COMMAND.asString(), "0010");
+		localmap.put(SECCommandDefinition.GENERATETWK.COMMAND.asString(), GENERATETWK_ID);
 		localmap.put(SECCommandDefinition.GENERATETWK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.GENERATETWK.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.GENERATETWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -481,7 +481,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	{
 		// check input params
 		if ((map == null) || map.isEmpty())
-			return new SECCommandResult("0011", 131);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		// The terminal ID is checked before KEYTYPEEXPORT, so a request where both are bad reports
 		// 2 or 3, not 18.
 		HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -490,38 +490,38 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTWK.LMKID.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTWK.LMKID.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTWK.LMKID.asString())) < 0)
-			return new SECCommandResult("0011", 39);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		// check if Key Type is present
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTWK.KEYTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTWK.KEYTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTWK.KEYTYPE.asString())) < 0)
-			return new SECCommandResult("0011", 18);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// check if Terminal Type is present
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTWK.TERMINALTYPE.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTWK.TERMINALTYPE.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTWK.TERMINALTYPE.asString())) < 0)
-			return new SECCommandResult("0011", 93);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 
 		// retrieve and check Terminal ID
 		String terminalid = (String)localmap.get(SECCommandDefinition.EXPORTTWK.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid))
-			return new SECCommandResult("0011", 2);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		// A terminal ID that passes here can still be rejected by the KEYTYPEEXPORT check that
 		// follows.
 		if (!terminalid.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("0011", 3);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 
 		// check if Key Type Export is present
 		if (!localmap.containsKey(SECCommandDefinition.EXPORTTWK.KEYTYPEEXPORT.asString()) ||
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTTWK.KEYTYPEEXPORT.asString()) ||
 					((Integer)localmap.get(SECCommandDefinition.EXPORTTWK.KEYTYPEEXPORT.asString())) < 0)
-			return new SECCommandResult("0011", 18);
+			return new SECCommandResult(EXPORTTWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// populate default params
 		Date now = new Date();
-		localmap.put(SECCommandDefinition.EXPORTTWK.COMMAND.asString(), "0011");
+		localmap.put(SECCommandDefinition.EXPORTTWK.COMMAND.asString(), EXPORTTWK_ID);
 		localmap.put(SECCommandDefinition.EXPORTTWK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.EXPORTTWK.TIME.asString(), DateTime.getTimeMS(now));
 		// Sequence is drawn only after every field has passed.
@@ -564,7 +564,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         if (null == map || map.isEmpty()) {
             // Null and empty maps share code 131. Every result carries the request's command code
             // first, here "0012", whether it passed or failed.
-            return new SECCommandResult("0012", 131);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -579,31 +579,31 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
             // value of another type, such as Long or String, makes the cast throw
             // ClassCastException instead of returning 39. Zero passes; only negatives are
             // rejected.
-            return new SECCommandResult("0012", 39);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0012", 18);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate TERMINALTYPE
         if (!localmap.containsKey(SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.TERMINALTYPE.asString()) < 0) {
-            return new SECCommandResult("0012", 93);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
         }
 
         // validate TERMINALID
         String terminalid = (String) localmap.get(SECCommandDefinition.IMPORTTWK.TERMINALID.asString());
         if (Strings.isNullOrEmpty(terminalid)) {
-            return new SECCommandResult("0012", 2);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
         }
         // Trimming applies only to this match. The untrimmed string stays in the map and is what
         // processComm receives. A value of only spaces is not empty, so it gets past the check
         // above and fails here with 3 rather than 2.
         if (!terminalid.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0012", 3);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
         }
 
         // validate KEYTYPEIMPORT
@@ -611,29 +611,29 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
                 || (Integer) localmap.get(SECCommandDefinition.IMPORTTWK.KEYTYPEIMPORT.asString()) < 0) {
             // A KEYTYPEIMPORT failure reuses detail code 18, the same as KEYTYPE, so the result
             // alone does not tell the two fields apart.
-            return new SECCommandResult("0012", 18);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate TWKTMK
         String twktmk = (String) localmap.get(SECCommandDefinition.IMPORTTWK.TWKTMK.asString());
         if (Strings.isNullOrEmpty(twktmk)) {
-            return new SECCommandResult("0012", 21);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDKEY);
         }
         if (!twktmk.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0012", 22);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_KEYFORMAT);
         }
 
         // validate KCVTMK
         String kcvtmk = (String) localmap.get(SECCommandDefinition.IMPORTTWK.KCVTMK.asString());
         if (Strings.isNullOrEmpty(kcvtmk)) {
-            return new SECCommandResult("0012", 24);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_INVALIDKCV);
         }
         // The length limit is measured on the untrimmed value while the hex match uses the trimmed
         // one, so surrounding spaces count toward size(). If size() were 6, "A1B2C3 " passes the
         // hex match but fails on its length of 7. A value of only spaces gets past the empty check
         // above and fails here with 25, not 24.
         if (!kcvtmk.trim().matches("\\p{XDigit}+") || (kcvtmk.length() > SECCommandDefinition.IMPORTTWK.KCVTMK.size())) {
-            return new SECCommandResult("0012", 25);
+            return new SECCommandResult(IMPORTTWK_ID, SEC_RESPONSECODE_KCVFORMAT);
         }
 
         // One instant feeds both DATE and TIME so the two agree. Separate calls could straddle
@@ -641,7 +641,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.IMPORTTWK.COMMAND.asString(), "0012");
+        localmap.put(SECCommandDefinition.IMPORTTWK.COMMAND.asString(), IMPORTTWK_ID);
         // These puts, like the COMMAND put above, replace any COMMAND, DATE, TIME or SEQUENCE the
         // caller supplied, so those keys have no effect in the input.
         localmap.put(SECCommandDefinition.IMPORTTWK.DATE.asString(), DateTime.getDate(now));
@@ -683,7 +683,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
     public SECCommandResult saveTwk(Map<String, Object> map) {
 
         if (null == map || map.isEmpty()) {
-            return new SECCommandResult("0013", 131);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -694,53 +694,53 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         // validate LMKID
         if (!localmap.containsKey(SECCommandDefinition.SAVETWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.LMKID.asString())
                 || (Integer) localmap.get(SECCommandDefinition.SAVETWK.LMKID.asString()) < 0) {
-            return new SECCommandResult("0013", 39);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.SAVETWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.SAVETWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0013", 18);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate TERMINALTYPE
         if (!localmap.containsKey(SECCommandDefinition.SAVETWK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVETWK.TERMINALTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.SAVETWK.TERMINALTYPE.asString()) < 0) {
-            return new SECCommandResult("0013", 93);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
         }
 
         // validate TERMINALID
         String terminalid = (String) localmap.get(SECCommandDefinition.SAVETWK.TERMINALID.asString());
         if (Strings.isNullOrEmpty(terminalid)) {
-            return new SECCommandResult("0013", 2);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
         }
         if (!terminalid.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0013", 3);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
         }
 
         // validate TWKLMK
         String twklmk = (String) localmap.get(SECCommandDefinition.SAVETWK.TWKLMK.asString());
         if (Strings.isNullOrEmpty(twklmk)) {
-            return new SECCommandResult("0013", 21);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDKEY);
         }
         if (!twklmk.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0013", 22);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_KEYFORMAT);
         }
 
         // validate TWKKCV
         String twkkcv = (String) localmap.get(SECCommandDefinition.SAVETWK.TWKKCV.asString());
         if (Strings.isNullOrEmpty(twkkcv)) {
-            return new SECCommandResult("0013", 24);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_INVALIDKCV);
         }
         // Same rule as the KCV check in importTwk: the length is counted before trimming.
         if (!twkkcv.trim().matches("\\p{XDigit}+") || (twkkcv.length() > SECCommandDefinition.SAVETWK.TWKKCV.size())) {
-            return new SECCommandResult("0013", 25);
+            return new SECCommandResult(SAVETWK_ID, SEC_RESPONSECODE_KCVFORMAT);
         }
 
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.SAVETWK.COMMAND.asString(), "0013");
+        localmap.put(SECCommandDefinition.SAVETWK.COMMAND.asString(), SAVETWK_ID);
         localmap.put(SECCommandDefinition.SAVETWK.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.SAVETWK.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.SAVETWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -772,7 +772,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
     public SECCommandResult generateZwk(Map<String, Object> map) {
 
         if (null == map || map.isEmpty()) {
-            return new SECCommandResult("0014", 131);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -783,13 +783,13 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         // validate LMKID
         if (!localmap.containsKey(SECCommandDefinition.GENERATEZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEZWK.LMKID.asString())
                 || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.LMKID.asString()) < 0) {
-            return new SECCommandResult("0014", 39);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.GENERATEZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEZWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0014", 18);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate KEYLENGTHBITS
@@ -797,24 +797,24 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
                 || (Integer) localmap.get(SECCommandDefinition.GENERATEZWK.KEYLENGTHBITS.asString()) < 0) {
             // KEYLENGTHBITS only has to be a non-negative Integer, so any value from 0 up passes
             // here.
-            return new SECCommandResult("0014", 132);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_INVALIDKEYLENGTHBITS);
         }
 
         // validate BINZONE
         String binzone = (String) localmap.get(SECCommandDefinition.GENERATEZWK.BINZONE.asString());
         if (Strings.isNullOrEmpty(binzone)) {
-            return new SECCommandResult("0014", 5);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
         }
         // A BINZONE of only spaces passes the empty check and is rejected here with 6 rather than
         // 5. The value sent keeps any surrounding spaces.
         if (!binzone.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0014", 6);
+            return new SECCommandResult(GENERATEZWK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         }
 
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.GENERATEZWK.COMMAND.asString(), "0014");
+        localmap.put(SECCommandDefinition.GENERATEZWK.COMMAND.asString(), GENERATEZWK_ID);
         localmap.put(SECCommandDefinition.GENERATEZWK.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.GENERATEZWK.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.GENERATEZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -844,7 +844,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
     public SECCommandResult exportZwk(Map<String, Object> map) {
 
         if (null == map || map.isEmpty()) {
-            return new SECCommandResult("0015", 131);
+            return new SECCommandResult(EXPORTZWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -855,28 +855,28 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         // validate LMKID
         if (!localmap.containsKey(SECCommandDefinition.EXPORTZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTZWK.LMKID.asString())
                 || (Integer) localmap.get(SECCommandDefinition.EXPORTZWK.LMKID.asString()) < 0) {
-            return new SECCommandResult("0015", 39);
+            return new SECCommandResult(EXPORTZWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.EXPORTZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.EXPORTZWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.EXPORTZWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0015", 18);
+            return new SECCommandResult(EXPORTZWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate BINZONE
         String binzone = (String) localmap.get(SECCommandDefinition.EXPORTZWK.BINZONE.asString());
         if (Strings.isNullOrEmpty(binzone)) {
-            return new SECCommandResult("0015", 5);
+            return new SECCommandResult(EXPORTZWK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
         }
         if (!binzone.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0015", 6);
+            return new SECCommandResult(EXPORTZWK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         }
 
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.EXPORTZWK.COMMAND.asString(), "0015");
+        localmap.put(SECCommandDefinition.EXPORTZWK.COMMAND.asString(), EXPORTZWK_ID);
         localmap.put(SECCommandDefinition.EXPORTZWK.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.EXPORTZWK.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.EXPORTZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -906,7 +906,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
     public SECCommandResult importZwk(Map<String, Object> map) {
 
         if (null == map || map.isEmpty()) {
-            return new SECCommandResult("0016", 131);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -917,48 +917,48 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         // validate LMKID
         if (!localmap.containsKey(SECCommandDefinition.IMPORTZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTZWK.LMKID.asString())
                 || (Integer) localmap.get(SECCommandDefinition.IMPORTZWK.LMKID.asString()) < 0) {
-            return new SECCommandResult("0016", 39);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.IMPORTZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.IMPORTZWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.IMPORTZWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0016", 18);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate BINZONE
         String binzone = (String) localmap.get(SECCommandDefinition.IMPORTZWK.BINZONE.asString());
         if (Strings.isNullOrEmpty(binzone)) {
-            return new SECCommandResult("0016", 5);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
         }
         if (!binzone.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0016", 6);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         }
 
         // validate ZWKZMK
         String zwkzmk = (String) localmap.get(SECCommandDefinition.IMPORTZWK.ZWKZMK.asString());
         if (Strings.isNullOrEmpty(zwkzmk)) {
-            return new SECCommandResult("0016", 21);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDKEY);
         }
         if (!zwkzmk.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0016", 22);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_KEYFORMAT);
         }
 
         // validate ZWKKCV
         String zwkkcv = (String) localmap.get(SECCommandDefinition.IMPORTZWK.ZWKKCV.asString());
         if (Strings.isNullOrEmpty(zwkkcv)) {
-            return new SECCommandResult("0016", 24);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_INVALIDKCV);
         }
         // As in importTwk, the length is counted on the untrimmed value, so padding counts toward
         // ZWKKCV.size().
         if (!zwkkcv.trim().matches("\\p{XDigit}+") || (zwkkcv.length() > SECCommandDefinition.IMPORTZWK.ZWKKCV.size())) {
-            return new SECCommandResult("0016", 25);
+            return new SECCommandResult(IMPORTZWK_ID, SEC_RESPONSECODE_KCVFORMAT);
         }
 
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.IMPORTZWK.COMMAND.asString(), "0016");
+        localmap.put(SECCommandDefinition.IMPORTZWK.COMMAND.asString(), IMPORTZWK_ID);
         localmap.put(SECCommandDefinition.IMPORTZWK.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.IMPORTZWK.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.IMPORTZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -991,7 +991,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
     public SECCommandResult saveZwk(Map<String, Object> map) {
 
         if (null == map || map.isEmpty()) {
-            return new SECCommandResult("0017", 131);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         }
 
         // copy over the params
@@ -1002,48 +1002,48 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         // validate LMKID
         if (!localmap.containsKey(SECCommandDefinition.SAVEZWK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEZWK.LMKID.asString())
                 || (Integer) localmap.get(SECCommandDefinition.SAVEZWK.LMKID.asString()) < 0) {
-            return new SECCommandResult("0017", 39);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDLMKID);
         }
 
         // validate KEYTYPE
         if (!localmap.containsKey(SECCommandDefinition.SAVEZWK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEZWK.KEYTYPE.asString())
                 || (Integer) localmap.get(SECCommandDefinition.SAVEZWK.KEYTYPE.asString()) < 0) {
-            return new SECCommandResult("0017", 18);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         }
 
         // validate BINZONE
         String binzone = (String) localmap.get(SECCommandDefinition.SAVEZWK.BINZONE.asString());
         if (Strings.isNullOrEmpty(binzone)) {
-            return new SECCommandResult("0017", 5);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
         }
         if (!binzone.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0017", 6);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         }
 
         // validate ZWKLMK
         String zwklmk = (String) localmap.get(SECCommandDefinition.SAVEZWK.ZWKLMK.asString());
         if (Strings.isNullOrEmpty(zwklmk)) {
-            return new SECCommandResult("0017", 21);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDKEY);
         }
         if (!zwklmk.trim().matches("\\p{Alnum}+")) {
-            return new SECCommandResult("0017", 22);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_KEYFORMAT);
         }
 
         // validate ZWKKCV
         String zwkkcv = (String) localmap.get(SECCommandDefinition.SAVEZWK.ZWKKCV.asString());
         if (Strings.isNullOrEmpty(zwkkcv)) {
-            return new SECCommandResult("0017", 24);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_INVALIDKCV);
         }
         // As with the other check values, surrounding spaces pass the hex match but still count
         // toward ZWKKCV.size().
         if (!zwkkcv.trim().matches("\\p{XDigit}+") || (zwkkcv.length() > SECCommandDefinition.SAVEZWK.ZWKKCV.size())) {
-            return new SECCommandResult("0017", 25);
+            return new SECCommandResult(SAVEZWK_ID, SEC_RESPONSECODE_KCVFORMAT);
         }
 
         Date now = new Date();
 
         // set additional params
-        localmap.put(SECCommandDefinition.SAVEZWK.COMMAND.asString(), "0017");
+        localmap.put(SECCommandDefinition.SAVEZWK.COMMAND.asString(), SAVEZWK_ID);
         localmap.put(SECCommandDefinition.SAVEZWK.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.SAVEZWK.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.SAVEZWK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -1098,7 +1098,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						String binissuer = (String) localmap.get(SECCommandDefinition.GENERATEISK.BINISSUER.asString());
 						if (Strings.isNullOrEmpty(binissuer)) {
-							return new SECCommandResult("0018", 8);
+							return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 						}
 						// Only the local variable is trimmed. The map still carries the value
 						// exactly as passed.
@@ -1107,7 +1107,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						// of only spaces passes the empty check, trims to "", and gets 9 rather
 						// than 8.
 						if (binissuer.matches("\\p{Alnum}+") == false) {
-							return new SECCommandResult("0018", 9);
+							return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 						}
 
 						if (localmap.containsKey(SECCommandDefinition.GENERATEISK.PVKI.asString()) == true
@@ -1122,7 +1122,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 							// same instant. These puts run after the caller's entries were copied,
 							// so they overwrite any COMMAND, DATE, TIME or SEQUENCE the caller
 							// supplied.
-							localmap.put(SECCommandDefinition.GENERATEISK.COMMAND.asString(), "0018");
+							localmap.put(SECCommandDefinition.GENERATEISK.COMMAND.asString(), GENERATEISK_ID);
 							localmap.put(SECCommandDefinition.GENERATEISK.DATE.asString(), DateTime.getDate(now));
 							localmap.put(SECCommandDefinition.GENERATEISK.TIME.asString(), DateTime.getTimeMS(now));
 							// The sequence number is drawn only after every check has passed, so
@@ -1131,19 +1131,19 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 							return processComm(localmap);
 						} else {
-							return new SECCommandResult("0018", 14);
+							return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDPVKI);
 						}
 					} else {
-						return new SECCommandResult("0018", 132);
+						return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDKEYLENGTHBITS);
 					}
 				} else {
-					return new SECCommandResult("0018", 18);
+					return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0018", 39);
+				return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0018", 131);
+			return new SECCommandResult(GENERATEISK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -1180,11 +1180,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					String binissuer = (String) localmap.get(SECCommandDefinition.EXPORTISK.BINISSUER.asString());
 					if (Strings.isNullOrEmpty(binissuer)) {
-						return new SECCommandResult("0019", 8);
+						return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 					}
 					binissuer = binissuer.trim();
 					if (binissuer.matches("\\p{Alnum}+") == false) {
-						return new SECCommandResult("0019", 9);
+						return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 					}
 
 					if (localmap.containsKey(SECCommandDefinition.EXPORTISK.PVKI.asString()) == true
@@ -1194,13 +1194,13 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						String binzone = (String) localmap.get(SECCommandDefinition.EXPORTISK.BINZONE.asString());
 						if (Strings.isNullOrEmpty(binzone)) {
-							return new SECCommandResult("0019", 5);
+							return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 						}
 						// As with BINISSUER, only the local copy is trimmed. Whitespace-only input
 						// gets 6, not 5.
 						binzone = binzone.trim();
 						if (binzone.matches("\\p{Alnum}+") == false) {
-							return new SECCommandResult("0019", 6);
+							return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 						}
 
 						// create the required fields
@@ -1208,23 +1208,23 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						// Overwrites any COMMAND already in the copied map, so this always matches
 						// the code used in the error results.
-						localmap.put(SECCommandDefinition.EXPORTISK.COMMAND.asString(), "0019");
+						localmap.put(SECCommandDefinition.EXPORTISK.COMMAND.asString(), EXPORTISK_ID);
 						localmap.put(SECCommandDefinition.EXPORTISK.DATE.asString(), DateTime.getDate(now));
 						localmap.put(SECCommandDefinition.EXPORTISK.TIME.asString(), DateTime.getTimeMS(now));
 						localmap.put(SECCommandDefinition.EXPORTISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
 
 						return processComm(localmap);
 					} else {
-						return new SECCommandResult("0019", 14);
+						return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDPVKI);
 					}
 				} else {
-					return new SECCommandResult("0019", 18);
+					return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0019", 39);
+				return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0019", 131);
+			return new SECCommandResult(EXPORTISK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 	}
@@ -1264,11 +1264,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					String binissuer = (String) localmap.get(SECCommandDefinition.IMPORTISK.BINISSUER.asString());
 					if (Strings.isNullOrEmpty(binissuer)) {
-						return new SECCommandResult("0020", 8);
+						return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 					}
 					binissuer = binissuer.trim();
 					if (binissuer.matches("\\p{Alnum}+") == false) {
-						return new SECCommandResult("0020", 9);
+						return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 					}
 
 					if (localmap.containsKey(SECCommandDefinition.IMPORTISK.PVKI.asString()) == true
@@ -1278,27 +1278,27 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						String binzone = (String) localmap.get(SECCommandDefinition.IMPORTISK.BINZONE.asString());
 						if (Strings.isNullOrEmpty(binzone)) {
-							return new SECCommandResult("0020", 5);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 						}
 						binzone = binzone.trim();
 						if (binzone.matches("\\p{Alnum}+") == false) {
-							return new SECCommandResult("0020", 6);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 						}
 
 						String iskzmk = (String) localmap.get(SECCommandDefinition.IMPORTISK.ISKZMK.asString());
 						if (Strings.isNullOrEmpty(iskzmk)) {
-							return new SECCommandResult("0020", 21);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDKEY);
 						}
 						// The alphanumeric test runs on the trimmed value, but the map keeps the
 						// original.
 						iskzmk = iskzmk.trim();
 						if (iskzmk.matches("\\p{Alnum}+") == false) {
-							return new SECCommandResult("0020", 22);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_KEYFORMAT);
 						}
 
 						String iskkcv = (String) localmap.get(SECCommandDefinition.IMPORTISK.ISKKCV.asString());
 						if (Strings.isNullOrEmpty(iskkcv)) {
-							return new SECCommandResult("0020", 24);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDKCV);
 						}
 						// The hex test uses the trimmed text, but the length test uses the
 						// untrimmed string, so surrounding spaces count against ISKKCV.size().
@@ -1306,10 +1306,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						// passes.
 						if (iskkcv.trim().matches("\\p{XDigit}+")) {
 							if (iskkcv.length() > SECCommandDefinition.IMPORTISK.ISKKCV.size()) {
-								return new SECCommandResult("0020", 25);
+								return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_KCVFORMAT);
 							}
 						} else {
-							return new SECCommandResult("0020", 25);
+							return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_KCVFORMAT);
 						}
 
 						// create the required fields
@@ -1317,23 +1317,23 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						// Written last, after every check passes, so a rejected request is never
 						// stamped.
-						localmap.put(SECCommandDefinition.IMPORTISK.COMMAND.asString(), "0020");
+						localmap.put(SECCommandDefinition.IMPORTISK.COMMAND.asString(), IMPORTISK_ID);
 						localmap.put(SECCommandDefinition.IMPORTISK.DATE.asString(), DateTime.getDate(now));
 						localmap.put(SECCommandDefinition.IMPORTISK.TIME.asString(), DateTime.getTimeMS(now));
 						localmap.put(SECCommandDefinition.IMPORTISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
 
 						return processComm(localmap);
 					} else {
-						return new SECCommandResult("0020", 14);
+						return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDPVKI);
 					}
 				} else {
-					return new SECCommandResult("0020", 18);
+					return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0020", 39);
+				return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0020", 131);
+			return new SECCommandResult(IMPORTISK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 	}
@@ -1374,11 +1374,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					String binissuer = (String) localmap.get(SECCommandDefinition.SAVEISK.BINISSUER.asString());
 					if (Strings.isNullOrEmpty(binissuer)) {
-						return new SECCommandResult("0021", 8);
+						return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 					}
 					binissuer = binissuer.trim();
 					if (binissuer.matches("\\p{Alnum}+") == false) {
-						return new SECCommandResult("0021", 9);
+						return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 					}
 
 					if (localmap.containsKey(SECCommandDefinition.SAVEISK.PVKI.asString()) == true
@@ -1388,47 +1388,47 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 						String isklmk = (String) localmap.get(SECCommandDefinition.SAVEISK.ISKLMK.asString());
 						if (Strings.isNullOrEmpty(isklmk)) {
-							return new SECCommandResult("0021", 21);
+							return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDKEY);
 						}
 						isklmk = isklmk.trim();
 						if (isklmk.matches("\\p{Alnum}+") == false) {
-							return new SECCommandResult("0021", 22);
+							return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_KEYFORMAT);
 						}
 
 						String iskkcv = (String) localmap.get(SECCommandDefinition.SAVEISK.ISKKCV.asString());
 						if (Strings.isNullOrEmpty(iskkcv)) {
-							return new SECCommandResult("0021", 24);
+							return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDKCV);
 						}
 						// As in importIsk, the hex test trims but the length test counts the raw
 						// string. Both failures give 25.
 						if (iskkcv.trim().matches("\\p{XDigit}+")) {
 							if (iskkcv.length() > SECCommandDefinition.SAVEISK.ISKKCV.size()) {
-								return new SECCommandResult("0021", 25);
+								return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_KCVFORMAT);
 							}
 						} else {
-							return new SECCommandResult("0021", 25);
+							return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_KCVFORMAT);
 						}
 						// create the required fields
 						Date now = new Date();
 
-						localmap.put(SECCommandDefinition.SAVEISK.COMMAND.asString(), "0021");
+						localmap.put(SECCommandDefinition.SAVEISK.COMMAND.asString(), SAVEISK_ID);
 						localmap.put(SECCommandDefinition.SAVEISK.DATE.asString(), DateTime.getDate(now));
 						localmap.put(SECCommandDefinition.SAVEISK.TIME.asString(), DateTime.getTimeMS(now));
 						localmap.put(SECCommandDefinition.SAVEISK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
 
 						return processComm(localmap);
 					} else {
-						return new SECCommandResult("0021", 14);
+						return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDPVKI);
 					}
 
 				} else {
-					return new SECCommandResult("0021", 18);
+					return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0021", 39);
+				return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0021", 131);
+			return new SECCommandResult(SAVEISK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 	}
@@ -1467,20 +1467,20 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					String pan = (String) localmap.get(SECCommandDefinition.GENERATEPINRANDOM.PAN.asString());
 					if (Strings.isNullOrEmpty(pan)) {
-						return new SECCommandResult("0022", 29);
+						return new SECCommandResult(GENERATEPINRANDOM_ID, SEC_RESPONSECODE_INVALIDPAN);
 					}
 					pan = pan.trim();
 					// Only ASCII digits are accepted, with no length limit here. A PAN of only
 					// spaces trims to "" and gets 31, not 29.
 					if (pan.matches("\\p{Digit}+") == false) {
-						return new SECCommandResult("0022", 31);
+						return new SECCommandResult(GENERATEPINRANDOM_ID, SEC_RESPONSECODE_PANFORMAT);
 					}
 
 					// create the required fields
 					Date now = new Date();
 
 					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.COMMAND.asString(),
-							"0022");
+							GENERATEPINRANDOM_ID);
 					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.DATE.asString(), DateTime.getDate(now));
 					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.TIME.asString(), DateTime.getTimeMS(now));
 					localmap.put(SECCommandDefinition.GENERATEPINRANDOM.SEQUENCE.asString(),
@@ -1488,13 +1488,13 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					return processComm(localmap);
 				} else {
-					return new SECCommandResult("0022", 18);
+					return new SECCommandResult(GENERATEPINRANDOM_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0022", 39);
+				return new SECCommandResult(GENERATEPINRANDOM_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0022", 131);
+			return new SECCommandResult(GENERATEPINRANDOM_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -1528,40 +1528,40 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 					String pan = (String) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.PAN.asString());
 					if (Strings.isNullOrEmpty(pan)) {
-						return new SECCommandResult("0023", 29);
+						return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_INVALIDPAN);
 					}
 					pan = pan.trim();
 					if (pan.matches("\\p{Digit}+") == false) {
-						return new SECCommandResult("0023", 31);
+						return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_PANFORMAT);
 					}
 
 					String pin = (String) localmap.get(SECCommandDefinition.ENCRYPTPINVISA.PIN.asString());
 					if (Strings.isNullOrEmpty(pin)) {
-						return new SECCommandResult("0023", 32);
+						return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 					}
 					pin = pin.trim();
 					// The PIN must be ASCII digits only. No length limit is applied here.
 					if (pin.matches("\\p{Digit}+") == false) {
-						return new SECCommandResult("0023", 33);
+						return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 					}
 
 					// create the required fields
 					Date now = new Date();
 
-					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.COMMAND.asString(), "0023");
+					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.COMMAND.asString(), ENCRYPTPINVISA_ID);
 					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.DATE.asString(), DateTime.getDate(now));
 					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.TIME.asString(), DateTime.getTimeMS(now));
 					localmap.put(SECCommandDefinition.ENCRYPTPINVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
 
 					return processComm(localmap);
 				} else {
-					return new SECCommandResult("0023", 18);
+					return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 				}
 			} else {
-				return new SECCommandResult("0023", 39);
+				return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 		} else {
-			return new SECCommandResult("0023", 131);
+			return new SECCommandResult(ENCRYPTPINVISA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 	}
@@ -1591,7 +1591,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// A null map must be rejected before the copy below, since new HashMap(null) throws
 		// NullPointerException. Every command here returns 131 for a null or empty map.
 		if ( map==null || map.isEmpty() )
-			return new SECCommandResult("0024", 131);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		// The checks and stamps below work on this copy, so the caller's map never gets COMMAND,
 		// DATE, TIME or SEQUENCE added. The copy is shallow, so the values themselves are shared
@@ -1607,21 +1607,21 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// String, throws ClassCastException instead of returning this result. The negative
 			// test only runs when the key exists and MapUtil.isNullOrEmpty is false, because ||
 			// stops at the first true operand.
-			return new SECCommandResult("0024", 39);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPVV.KEYTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPVV.KEYTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.GENERATEPVV.KEYTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0024", 18);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPVV.PVKI.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPVV.PVKI.asString()) ||
 				(int)localmap.get(SECCommandDefinition.GENERATEPVV.PVKI.asString())<0   )
 		{
-			return new SECCommandResult("0024", 14);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDPVKI);
 		}
 		
 		// important fields for PIN communication
@@ -1632,27 +1632,27 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// keeps its spaces. \p{Digit} matches ASCII 0-9 only.
 		if ( Strings.isNullOrEmpty(panval) )
 		{
-			return new SECCommandResult("0024", 29);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// PAN must only be numeric otherwise an error result is returned
 		if ( !panval.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0024", 31);
+			return  new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_PANFORMAT);
 		
 		// PINLMK
 		String pinlmk = (String)localmap.get(SECCommandDefinition.GENERATEPVV.PINLMK.asString());
 		if ( Strings.isNullOrEmpty(pinlmk) )
 		{
-			return new SECCommandResult("0024", 32);
+			return new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		// PINLMK must only be hex otherwise an error result is returned
 		if ( !pinlmk.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0024", 33);
+			return  new SECCommandResult(GENERATEPVV_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		
 		//-- all fields are OK, send the request
 		Date nowUtc = new Date() ;
 		// These puts come after validation and overwrite any COMMAND, DATE, TIME or SEQUENCE the
 		// caller had put in the map.
-		localmap.put( SECCommandDefinition.GENERATEPVV.COMMAND.asString(), "0024");
+		localmap.put( SECCommandDefinition.GENERATEPVV.COMMAND.asString(), GENERATEPVV_ID);
 		// DATE and TIME both come from the single Date read above, so they describe the same
 		// instant even across midnight.
 		localmap.put( SECCommandDefinition.GENERATEPVV.DATE.asString(),  DateTime.getDate(nowUtc));
@@ -1688,7 +1688,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// Unlike generatePVV, no PVKI is checked here, and PINVALIDATIONDATA is sent exactly as
 		// the caller gave it, null included.
 		if ( map==null || map.isEmpty() )
-			return new SECCommandResult("0025", 131);
+			return new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
 		
@@ -1697,14 +1697,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPINIBM.LMKID.asString() ) || 
 				(int)localmap.get(SECCommandDefinition.GENERATEPINIBM.LMKID.asString())<0 )
 		{
-			return new SECCommandResult("0025", 39);
+			return new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.GENERATEPINIBM.KEYTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0025", 18);
+			return new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		// important fields for PIN communication
@@ -1712,25 +1712,25 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		String panval = (String)localmap.get(SECCommandDefinition.GENERATEPINIBM.PAN.asString());
 		if ( Strings.isNullOrEmpty(panval) )
 		{
-			return new SECCommandResult("0025", 29);
+			return new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// PAN must only be numeric otherwise an error result is returned
 		if ( !panval.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0025", 31);
+			return  new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_PANFORMAT);
 		
 		// PINLMK
 		String pinlmk = (String)localmap.get(SECCommandDefinition.GENERATEPINIBM.PINLMK.asString());
 		if ( Strings.isNullOrEmpty(pinlmk) )
 		{
-			return new SECCommandResult("0025", 32);
+			return new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		// PINLMK must only be hex otherwise an error result is returned
 		if ( !pinlmk.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0025", 33);
+			return  new SECCommandResult(GENERATEPINIBM_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		
 		//-- all fields are OK, send the request
 		Date nowUtc = new Date() ;
-		localmap.put( SECCommandDefinition.GENERATEPINIBM.COMMAND.asString(), "0025");
+		localmap.put( SECCommandDefinition.GENERATEPINIBM.COMMAND.asString(), GENERATEPINIBM_ID);
 		localmap.put( SECCommandDefinition.GENERATEPINIBM.DATE.asString(), DateTime.getDate(nowUtc));
 		localmap.put( SECCommandDefinition.GENERATEPINIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
 		localmap.put(SECCommandDefinition.GENERATEPINIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
@@ -1758,7 +1758,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// This command checks OFFSET where generatePVV and generatePINIBM check PINLMK.
 		// PINVALIDATIONDATA is sent without any check.
 		if ( map==null || map.isEmpty() )
-			return new SECCommandResult("0026", 131);
+			return new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
 		
@@ -1767,14 +1767,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.DERIVATEPINIBM.LMKID.asString() ) || 
 				(int)localmap.get(SECCommandDefinition.DERIVATEPINIBM.LMKID.asString())<0 )
 		{
-			return new SECCommandResult("0026", 39);
+			return new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.DERIVATEPINIBM.KEYTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0026", 18);
+			return new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		// important fields for PIN communication
@@ -1782,11 +1782,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		String panval = (String)localmap.get(SECCommandDefinition.DERIVATEPINIBM.PAN.asString());
 		if ( Strings.isNullOrEmpty(panval) )
 		{
-			return new SECCommandResult("0026", 29);
+			return new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// PAN must only be numeric otherwise an error result is returned
 		if ( !panval.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0026", 31);
+			return  new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_PANFORMAT);
 		
 		// OFFSET
 		String offset = (String)localmap.get(SECCommandDefinition.DERIVATEPINIBM.OFFSET.asString());
@@ -1794,16 +1794,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// offset such as "  " fails the hex pattern with 106 rather than 28.
 		if ( Strings.isNullOrEmpty(offset) )
 		{
-			return new SECCommandResult("0026", 28);
+			return new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_INVALIDOFFSET);
 		}
 		// offset must only be hex otherwise an error result is returned
 		if ( !offset.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0026", 106);
+			return  new SECCommandResult(DERIVATEPINIBM_ID, SEC_RESPONSECODE_OFFSETFORMAT);
 		
 		//-- all fields are OK, send the request
 		
 		Date nowUtc = new Date() ;
-		localmap.put( SECCommandDefinition.DERIVATEPINIBM.COMMAND.asString(), "0026");
+		localmap.put( SECCommandDefinition.DERIVATEPINIBM.COMMAND.asString(), DERIVATEPINIBM_ID);
 		localmap.put( SECCommandDefinition.DERIVATEPINIBM.DATE.asString(), DateTime.getDate(nowUtc));
 		localmap.put( SECCommandDefinition.DERIVATEPINIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
 		localmap.put(SECCommandDefinition.DERIVATEPINIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
@@ -1832,7 +1832,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public SECCommandResult verifyPINTerminalIBM(Map<String, Object> map) {
 		
 		if ( map==null || map.isEmpty() )
-			return new SECCommandResult("0027", 131);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
 		
@@ -1841,14 +1841,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString() ) || 
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.LMKID.asString())<0 )
 		{
-			return new SECCommandResult("0027", 39);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.KEYTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0027", 18);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		// TERMINALTYPE must be a non-negative Integer, like LMKID and KEYTYPE. A missing, null or
@@ -1857,7 +1857,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0027", 93);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 		
 		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.TERMINALID.asString());
@@ -1865,11 +1865,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// inside it or an accented letter gives 3.
 		if ( Strings.isNullOrEmpty(terminalid) )
 		{
-			return new SECCommandResult("0027", 2);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 		// terminal id must only be alphanumeric otherwise an error result is returned
 		if ( !terminalid.trim().matches("\\p{Alnum}+") )
-			return  new SECCommandResult("0027", 3);
+			return  new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		
 
 		// important fields for PIN communication
@@ -1877,21 +1877,21 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		String panval = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.PAN.asString());
 		if ( Strings.isNullOrEmpty(panval) )
 		{
-			return new SECCommandResult("0027", 29);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// PAN must only be numeric otherwise an error result is returned
 		if ( !panval.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0027", 31);
+			return  new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_PANFORMAT);
 		
 		// OFFSET
 		String offset = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.OFFSET.asString());
 		if ( Strings.isNullOrEmpty(offset) )
 		{
-			return new SECCommandResult("0027", 28);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDOFFSET);
 		}
 		// offset must only be hex otherwise an error result is returned
 		if ( !offset.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0027", 106);
+			return  new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_OFFSETFORMAT);
 		
 		// PBFTPK
 		String pbftpk = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALIBM.PBFTPK.asString());
@@ -1899,16 +1899,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// commands.
 		if ( Strings.isNullOrEmpty(pbftpk) )
 		{
-			return new SECCommandResult("0027", 32);
+			return new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		// PBFTPK must only be hex otherwise an error result is returned
 		if ( !pbftpk.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0027", 33);
+			return  new SECCommandResult(VERIFYPINTERMINALIBM_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		
 		//-- all fields are OK, send the request
 		
 		Date nowUtc = new Date() ;
-		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.COMMAND.asString(), "0027");
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.COMMAND.asString(), VERIFYPINTERMINALIBM_ID);
 		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.DATE.asString(), DateTime.getDate(nowUtc));
 		localmap.put( SECCommandDefinition.VERIFYPINTERMINALIBM.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
 		localmap.put(SECCommandDefinition.VERIFYPINTERMINALIBM.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
@@ -1937,7 +1937,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public SECCommandResult verifyPINTerminalVisa(Map<String, Object> map) {
 		
 		if ( map==null || map.isEmpty() )
-			return new SECCommandResult("0028", 131);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		HashMap<String,Object> localmap =new HashMap<String, Object>(map);
 		
@@ -1946,31 +1946,31 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString() ) || 
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.LMKID.asString())<0 )
 		{
-			return new SECCommandResult("0028", 39);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.KEYTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0028", 18);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString()) || 
 				MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString()) ||
 				(int)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALTYPE.asString())<0 )
 		{
-			return new SECCommandResult("0028", 93);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 		
 		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.TERMINALID.asString());
 		if ( Strings.isNullOrEmpty(terminalid) )
 		{
-			return new SECCommandResult("0028", 2);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 		// terminal id must only be alphanumeric otherwise an error result is returned
 		if ( !terminalid.trim().matches("\\p{Alnum}+") )
-			return  new SECCommandResult("0028", 3);
+			return  new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		
 		// PVKI
 		if ( !localmap.containsKey(SECCommandDefinition.VERIFYPINTERMINALVISA.PVKI.asString()) || 
@@ -1979,7 +1979,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		{
 			// In this command PVKI is checked after the terminal fields, so a request with both a
 			// bad terminal ID and a bad PVKI gets 3, not 14.
-			return new SECCommandResult("0028", 14);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDPVKI);
 		}
 		
 		// important fields for PIN communication
@@ -1987,37 +1987,37 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		String panval = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PAN.asString());
 		if ( Strings.isNullOrEmpty(panval) )
 		{
-			return new SECCommandResult("0028", 29);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// PAN must only be numeric otherwise an error result is returned
 		if ( !panval.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0028", 31);
+			return  new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_PANFORMAT);
 		
 		// PBFTPK
 		String pbftpk = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PBFTPK.asString());
 		if ( Strings.isNullOrEmpty(pbftpk) )
 		{
-			return new SECCommandResult("0028", 32);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		// PBFTPK must only be hex otherwise an error result is returned
 		if ( !pbftpk.trim().matches("\\p{XDigit}+") )
-			return  new SECCommandResult("0028", 33);
+			return  new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		
 		// PVV
 		String pvv = (String)localmap.get(SECCommandDefinition.VERIFYPINTERMINALVISA.PVV.asString());
 		// A PVV must be decimal digits. A null or empty PVV gives 95, and a blank one gives 96.
 		if ( Strings.isNullOrEmpty(pvv) )
 		{
-			return new SECCommandResult("0028", 95);
+			return new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_INVALIDPVV);
 		}
 		// PVV must only be numeric otherwise an error result is returned
 		if ( !pvv.trim().matches("\\p{Digit}+") )
-			return  new SECCommandResult("0028", 96);
+			return  new SECCommandResult(VERIFYPINTERMINALVISA_ID, SEC_RESPONSECODE_PVVFORMAT);
 		
 		//-- all fields are OK, send the request
 		
 		Date nowUtc = new Date() ;
-		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.COMMAND.asString(), "0028");
+		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.COMMAND.asString(), VERIFYPINTERMINALVISA_ID);
 		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.DATE.asString(), DateTime.getDate(nowUtc));
 		localmap.put( SECCommandDefinition.VERIFYPINTERMINALVISA.TIME.asString(),  DateTime.getTimeMS(nowUtc));	// insert time with MS
 		localmap.put(SECCommandDefinition.VERIFYPINTERMINALVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement() );
@@ -2058,38 +2058,38 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
      * passed on as given.
      */
     public SECCommandResult verifyPINZoneIBM(Map<String, Object> map) {
-        if (map==null || map.isEmpty()) return new SECCommandResult ("0029", 131);
+        if (map==null || map.isEmpty()) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         // All work is done on a copy, so the COMMAND, DATE, TIME and SEQUENCE entries added below
         // never reach the caller's map. The copy is shallow, so the values themselves are shared.
         Map<String, Object> localmap = new HashMap<String, Object>(map);
         // The cast is last in the || chain, so it runs only when the earlier checks pass. A value
         // there that is not an Integer throws ClassCastException instead of returning code 39.
         // Zero is accepted; only negative values are rejected.
-        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) < 0) return new SECCommandResult ("0029", 39);
-        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) < 0) return new SECCommandResult ("0029", 18);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.LMKID.asString()) < 0) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDLMKID);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.KEYTYPE.asString()) < 0) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         // A value under this key that is not a String throws ClassCastException. A missing key
         // gives null, which reports code 5.
         String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.BINZONE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 5);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDBINZONE);
         // Only the trimmed copy is tested. The value left in the map, which processComm receives,
         // keeps any surrounding spaces. A blank string such as "  " is not turned into null above,
         // so it fails here and reports 6 rather than 5.
-        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult ("0029", 6);
+        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.PAN.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 29);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0029", 31); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDPAN);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_PANFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.OFFSET.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 28);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDOFFSET);
         // \p{XDigit} accepts upper- and lower-case ASCII hex digits, and the case is passed on
         // unchanged.
-        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0029", 106);
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_OFFSETFORMAT);
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEIBM.PBFZPK.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0029", 32);
-        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0029", 33);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult (VERIFYPINZONEIBM_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
         // DATE and TIME are both taken from this one Date, so they describe the same instant.
         Date now = new java.util.Date();
         // These puts replace any COMMAND, DATE, TIME or SEQUENCE the caller put in the map.
-        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.COMMAND.asString(), "0029");
+        localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.COMMAND.asString(), VERIFYPINZONEIBM_ID);
         localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.VERIFYPINZONEIBM.TIME.asString(), DateTime.getTimeMS(now));
         // The sequence number is taken only after every check has passed, so a rejected request
@@ -2120,27 +2120,27 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
      * and PINVALIDATIONDATA.
      */
     public SECCommandResult verifyPINZoneVisa(Map<String, Object> map) {
-        if (map==null || map.isEmpty()) return new SECCommandResult ("0030", 131);
+        if (map==null || map.isEmpty()) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         Map<String, Object> localmap = new HashMap<String, Object>(map);
-        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) < 0) return new SECCommandResult ("0030", 39);
-        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) < 0) return new SECCommandResult ("0030", 18);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.LMKID.asString()) < 0) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDLMKID);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.KEYTYPE.asString()) < 0) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.BINZONE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 5);
-        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult ("0030", 6);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
+        if (!temp.trim().matches("\\p{Alnum}+")) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
         // PVKI is checked after BINZONE, so a request bad in both fields reports the BINZONE code.
-        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) < 0) return new SECCommandResult ("0030", 14);
+        if (!localmap.containsKey(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) || (int)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PVKI.asString()) < 0) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDPVKI);
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PAN.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 29);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0030", 31); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDPAN);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_PANFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PVV.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 95);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDPVV);
         // The PVV must be ASCII digits only. No length is enforced.
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0030", 96); 
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_PVVFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYPINZONEVISA.PBFZPK.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0030", 32);
-        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult ("0030", 33);
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
+        if (!temp.trim().matches("\\p{XDigit}+")) return new SECCommandResult (VERIFYPINZONEVISA_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
         Date now = new java.util.Date();
-        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.COMMAND.asString(), "0030");
+        localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.COMMAND.asString(), VERIFYPINZONEVISA_ID);
         localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.VERIFYPINZONEVISA.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
@@ -2167,21 +2167,21 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
      * ASCII digit strings, of any length.
      */
     public SECCommandResult generateCVV(Map<String, Object> map) {
-        if (map==null || map.isEmpty()) return new SECCommandResult ("0031", 131);
+        if (map==null || map.isEmpty()) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         Map<String, Object> localmap = new HashMap<String, Object>(map);
-        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.LMKID.asString()) < 0) return new SECCommandResult ("0031", 39);
-        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) < 0) return new SECCommandResult ("0031", 18);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.LMKID.asString()) < 0) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_INVALIDLMKID);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV.KEYTYPE.asString()) < 0) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.PAN.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 29);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 31); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_INVALIDPAN);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_PANFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.EXPIRATIONDATE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 99);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 100); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_EXPDATEFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV.SERVICECODE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0031", 101);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0031", 101); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_SERVICECODEFORMAT);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (GENERATECVV_ID, SEC_RESPONSECODE_SERVICECODEFORMAT); 
         Date now = new java.util.Date();
-        localmap.put(SECCommandDefinition.GENERATECVV.COMMAND.asString(), "0031");
+        localmap.put(SECCommandDefinition.GENERATECVV.COMMAND.asString(), GENERATECVV_ID);
         localmap.put(SECCommandDefinition.GENERATECVV.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.GENERATECVV.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.GENERATECVV.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
@@ -2207,35 +2207,35 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
      * to verify (97 if missing, 98 if not digits).
      */
     public SECCommandResult verifyCVV(Map<String, Object> map) {
-        if (map==null || map.isEmpty()) return new SECCommandResult ("0032", 131);
+        if (map==null || map.isEmpty()) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         Map<String, Object> localmap = new HashMap<String, Object>(map);
         if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV.LMKID.asString()) 
          || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV.LMKID.asString()) 
-         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.LMKID.asString()) < 0) return new SECCommandResult ("0032", 39);
+         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.LMKID.asString()) < 0) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
         if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) 
          || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) 
-         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) < 0) return new SECCommandResult ("0032", 18);
+         || (int)localmap.get(SECCommandDefinition.VERIFYCVV.KEYTYPE.asString()) < 0) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
         String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.PAN.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 29);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 31); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDPAN);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_PANFORMAT); 
 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.EXPIRATIONDATE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 99);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 100); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_EXPDATEFORMAT); 
 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.SERVICECODE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 101);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 101); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_SERVICECODEFORMAT);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_SERVICECODEFORMAT); 
 
         // The CVV is checked last, so an error in any card field is reported before a CVV error.
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.VERIFYCVV.CVV.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0032", 97);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0032", 98); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_INVALIDCVV);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (VERIFYCVV_ID, SEC_RESPONSECODE_CVVFORMAT); 
 
         Date now = new java.util.Date();
-        localmap.put(SECCommandDefinition.VERIFYCVV.COMMAND.asString(), "0032");
+        localmap.put(SECCommandDefinition.VERIFYCVV.COMMAND.asString(), VERIFYCVV_ID);
         localmap.put(SECCommandDefinition.VERIFYCVV.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.VERIFYCVV.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.VERIFYCVV.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
@@ -2261,18 +2261,18 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
      * checked.
      */
     public SECCommandResult generateCVV2(Map<String, Object> map) {
-        if (map==null || map.isEmpty()) return new SECCommandResult ("0033", 131);
+        if (map==null || map.isEmpty()) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
         Map<String, Object> localmap = new HashMap<String, Object>(map);
-        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.LMKID.asString()) < 0) return new SECCommandResult ("0033", 39);
-        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) < 0) return new SECCommandResult ("0033", 18);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.LMKID.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.LMKID.asString()) < 0) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_INVALIDLMKID);
+        if (!localmap.containsKey(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) || (int)localmap.get(SECCommandDefinition.GENERATECVV2.KEYTYPE.asString()) < 0) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
         String temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV2.PAN.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0033", 29);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0033", 31); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_INVALIDPAN);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_PANFORMAT); 
         temp = Strings.emptyToNull((String)localmap.get(SECCommandDefinition.GENERATECVV2.EXPIRATIONDATE.asString()));
-        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult ("0033", 99);
-        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult ("0033", 100); 
+        if (Strings.isNullOrEmpty(temp)) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
+        if (!temp.trim().matches("\\p{Digit}+")) return new SECCommandResult (GENERATECVV2_ID, SEC_RESPONSECODE_EXPDATEFORMAT); 
         Date now = new java.util.Date();
-        localmap.put(SECCommandDefinition.GENERATECVV2.COMMAND.asString(), "0033");
+        localmap.put(SECCommandDefinition.GENERATECVV2.COMMAND.asString(), GENERATECVV2_ID);
         localmap.put(SECCommandDefinition.GENERATECVV2.DATE.asString(), DateTime.getDate(now));
         localmap.put(SECCommandDefinition.GENERATECVV2.TIME.asString(), DateTime.getTimeMS(now));
         localmap.put(SECCommandDefinition.GENERATECVV2.SEQUENCE.asString(), SEQUENCE.getAndIncrement()); 
@@ -2303,7 +2303,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 		// A null map and an empty map both return 131 before any key is read.
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0034", 131);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		// Checks and stamping run on a copy, so the caller's map is left unchanged. Any COMMAND,
@@ -2314,53 +2314,53 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// ClassCastException instead of returning a result. Checks run in a fixed order, and the
 		// first one that fails decides the returned code.
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV2.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV2.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYCVV2.LMKID.asString()) < 0) {
-			return new SECCommandResult("0034", 39);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYCVV2.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0034", 18);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		// A non-String value under this key throws ClassCastException at this cast.
 		String pan = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.PAN.asString());
 
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0034", 29);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 
 		// trim() applies only to this test: " 4111 " passes, but the untrimmed string stays in the
 		// map and is what processComm receives. A value of only spaces is not empty, so it fails
 		// here with 31 rather than with 29 above. \p{Digit} matches ASCII 0-9 only.
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0034", 31);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 
 		String expirationdate = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.EXPIRATIONDATE.asString());
 
 		if (Strings.isNullOrEmpty(expirationdate)) {
-			return new SECCommandResult("0034", 99);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
 		}
 
 		// Only the character set is checked, not the length, so "1" and "123456" both pass.
 		if (!expirationdate.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0034", 100);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_EXPDATEFORMAT);
 		}
 
 		String cvv2 = (String)localmap.get(SECCommandDefinition.VERIFYCVV2.CVV2.asString());
 
 		if (Strings.isNullOrEmpty(cvv2)) {
-			return new SECCommandResult("0034", 97);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_INVALIDCVV);
 		}
 
 		if (!cvv2.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0034", 98);
+			return new SECCommandResult(VERIFYCVV2_ID, SEC_RESPONSECODE_CVVFORMAT);
 		}
 
 		// One Date instance feeds both DATE and TIME, so the two fields describe the same moment
 		// even across midnight.
 		Date now = new Date();
 
-		localmap.put(SECCommandDefinition.VERIFYCVV2.COMMAND.asString(),"0034");
+		localmap.put(SECCommandDefinition.VERIFYCVV2.COMMAND.asString(),VERIFYCVV2_ID);
 		localmap.put(SECCommandDefinition.VERIFYCVV2.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.VERIFYCVV2.TIME.asString(), DateTime.getTimeMS(now));
 		// The sequence value is drawn only after every check has passed, so a rejected request
@@ -2395,42 +2395,42 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public  SECCommandResult generateICVV(Map<String,Object> map) {
 
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0035", 131);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
 
 		if (!localmap.containsKey(SECCommandDefinition.GENERATEICVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEICVV.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.GENERATEICVV.LMKID.asString()) < 0) {
-			return new SECCommandResult("0035", 39);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.GENERATEICVV.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0035", 18);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		String pan = (String)localmap.get(SECCommandDefinition.GENERATEICVV.PAN.asString());
 
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0035", 29);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0035", 31);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 
 		String expirationdate = (String)localmap.get(SECCommandDefinition.GENERATEICVV.EXPIRATIONDATE.asString());
 
 		if (Strings.isNullOrEmpty(expirationdate)) {
-			return new SECCommandResult("0035", 99);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
 		}
 
 		if (!expirationdate.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0035", 100);
+			return new SECCommandResult(GENERATEICVV_ID, SEC_RESPONSECODE_EXPDATEFORMAT);
 		}
 
 		Date now = new Date();
 
-		localmap.put(SECCommandDefinition.GENERATEICVV.COMMAND.asString(),"0035");
+		localmap.put(SECCommandDefinition.GENERATEICVV.COMMAND.asString(),GENERATEICVV_ID);
 		localmap.put(SECCommandDefinition.GENERATEICVV.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.GENERATEICVV.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.GENERATEICVV.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
@@ -2460,52 +2460,52 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public  SECCommandResult verifyICVV(Map<String,Object> map) {
 
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0036", 131);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
 
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYICVV.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYICVV.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYICVV.LMKID.asString()) < 0) {
-			return new SECCommandResult("0036", 39);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.VERIFYICVV.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0036", 18);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		String pan = (String)localmap.get(SECCommandDefinition.VERIFYICVV.PAN.asString());
 
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0036", 29);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0036", 31);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 
 		String expirationdate = (String)localmap.get(SECCommandDefinition.VERIFYICVV.EXPIRATIONDATE.asString());
 
 		if (Strings.isNullOrEmpty(expirationdate)) {
-			return new SECCommandResult("0036", 99);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDEXPDATE);
 		}
 
 		if (!expirationdate.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0036", 100);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_EXPDATEFORMAT);
 		}
 
 		String icvv = (String)localmap.get(SECCommandDefinition.VERIFYICVV.ICVV.asString());
 
 		if (Strings.isNullOrEmpty(icvv)) {
-			return new SECCommandResult("0036", 97);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_INVALIDCVV);
 		}
 
 		if (!icvv.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0036", 98);
+			return new SECCommandResult(VERIFYICVV_ID, SEC_RESPONSECODE_CVVFORMAT);
 		}
 
 		Date now = new Date();
 
-		localmap.put(SECCommandDefinition.VERIFYICVV.COMMAND.asString(),"0036");
+		localmap.put(SECCommandDefinition.VERIFYICVV.COMMAND.asString(),VERIFYICVV_ID);
 		localmap.put(SECCommandDefinition.VERIFYICVV.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.VERIFYICVV.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.VERIFYICVV.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
@@ -2535,60 +2535,60 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public  SECCommandResult translatePBF_TPKLMK(Map<String,Object> map) {
 
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0037", 131);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.LMKID.asString()) < 0) {
-			return new SECCommandResult("0037", 39);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0037", 18);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALTYPE.asString()) < 0) {
-			return new SECCommandResult("0037", 93);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 
 		String terminalid = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TERMINALID.asString());
 
 		if (Strings.isNullOrEmpty(terminalid)) {
-			return new SECCommandResult("0037", 2);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 
 		// \p{Alnum} is ASCII letters and digits only. Spaces inside the value fail, while spaces
 		// at the ends are ignored by trim().
 		if (!terminalid.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0037", 3);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		}
 
 		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PAN.asString());
 
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0037", 29);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0037", 31);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 
 		String pbftpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKLMK.PBFTPK.asString());
 
 		if (Strings.isNullOrEmpty(pbftpk)) {
-			return new SECCommandResult("0037", 32);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 
 		// \p{XDigit} accepts upper- and lower-case hex, and the length is not checked, so an
 		// odd-length value passes.
 		if (!pbftpk.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0037", 33);
+			return new SECCommandResult(TRANSLATEPBF_TPKLMK_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		}
 
 		Date now = new Date();
 
-		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.COMMAND.asString(),"0037");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.COMMAND.asString(),TRANSLATEPBF_TPKLMK_ID);
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKLMK.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
@@ -2620,66 +2620,66 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public  SECCommandResult translatePBF_TPKZPK(Map<String,Object> map) {
 
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0038", 131);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		HashMap<String,Object> localmap = new HashMap<String,Object>(map);
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.LMKID.asString()) < 0) {
-			return new SECCommandResult("0038", 39);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0038", 18);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) || (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALTYPE.asString()) < 0) {
-			return new SECCommandResult("0038", 93);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 
 		String terminalid = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TERMINALID.asString());
 
 		if (Strings.isNullOrEmpty(terminalid)) {
-			return new SECCommandResult("0038", 2);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 
 		if (!terminalid.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0038", 3);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		}
 
 		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.BINZONE.asString());
 
 		if (Strings.isNullOrEmpty(binzone)) {
-			return new SECCommandResult("0038", 5);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		}
 
 		if (!binzone.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0038", 6);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		}
 
 		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PAN.asString());
 
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0038", 29);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0038", 31);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 
 		String pbftpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_TPKZPK.PBFTPK.asString());
 
 		if (Strings.isNullOrEmpty(pbftpk)) {
-			return new SECCommandResult("0038", 32);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 
 		if (!pbftpk.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0038", 33);
+			return new SECCommandResult(TRANSLATEPBF_TPKZPK_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		}
 
 		Date now = new Date();
 
-		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.COMMAND.asString(),"0038");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.COMMAND.asString(),TRANSLATEPBF_TPKZPK_ID);
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_TPKZPK.SEQUENCE.asString(),SEQUENCE.getAndIncrement());
@@ -2713,7 +2713,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public SECCommandResult translatePBF_LMKZPK(final Map<String, Object> map) {
 		// A null or empty map is rejected with 131 before any field is looked at.
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0039", 131);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		// Work on a copy so the stamped fields and the Base64 replacement of DATA never change the
@@ -2726,7 +2726,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.LMKID.asString()) < 0) {
-			return new SECCommandResult("0039", 39);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		//
@@ -2735,7 +2735,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0039", 18);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		//
@@ -2743,12 +2743,12 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone)) {
-			return new SECCommandResult("0039", 5);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		}
 		// Only the trimmed value is tested, but the untrimmed string stays in the map and is what
 		// gets sent, so " AB12 " passes with its spaces.
 		if (!binzone.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0039", 6);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		}
 		
 		//
@@ -2756,11 +2756,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PAN.asString());
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0039", 29);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		// Any non-empty run of ASCII digits passes; no length is enforced here.
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0039", 31);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 		
 		//
@@ -2768,11 +2768,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pbfpek = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_LMKZPK.PBFPEK.asString());
 		if (Strings.isNullOrEmpty(pbfpek)) {
-			return new SECCommandResult("0039", 32);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		// Hex digits of either case are accepted, with no length check.
 		if (!pbfpek.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0039", 33);
+			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		}
 		
 		//
@@ -2781,7 +2781,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		final Date datetime = new Date();
 		// These puts run after validation and replace any COMMAND, DATE, TIME or SEQUENCE value
 		// the caller supplied.
-		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.COMMAND.asString(), "0039");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.COMMAND.asString(), TRANSLATEPBF_LMKZPK_ID);
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.DATE.asString(), DateTime.getDate(datetime));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_LMKZPK.TIME.asString(), DateTime.getTimeMS(datetime));
 		// getAndIncrement stores the value before the increment, so each request takes the current
@@ -2809,7 +2809,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult translatePBF_ZPKZPK(final Map<String, Object> map) {
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0040", 131);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -2820,7 +2820,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.LMKID.asString()) < 0) {
-			return new SECCommandResult("0040", 39);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		//
@@ -2829,7 +2829,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0040", 18);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		//
@@ -2837,20 +2837,20 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String binzonesource = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONESOURCE.asString());
 		if (Strings.isNullOrEmpty(binzonesource)) {
-			return new SECCommandResult("0040", 5);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		}
 		if (!binzonesource.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0040", 6);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		}
 		
 		// Source and target share error codes 5 and 6, so the result does not say which of the two
 		// bin zones failed.
 		String binzonetarget = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.BINZONETARGET.asString());
 		if (Strings.isNullOrEmpty(binzonetarget)) {
-			return new SECCommandResult("0040", 5);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		}
 		if (!binzonetarget.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0040", 6);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		}
 		
 		//
@@ -2858,10 +2858,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PAN.asString());
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0040", 29);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0040", 31);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 		
 		//
@@ -2869,17 +2869,17 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pbfzpksource = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.PBFZPKSOURCE.asString());
 		if (Strings.isNullOrEmpty(pbfzpksource)) {
-			return new SECCommandResult("0040", 32);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		if (!pbfzpksource.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0040", 33);
+			return new SECCommandResult(TRANSLATEPBF_ZPKZPK_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		}
 		
 		//
 		// Set other parameters
 		//
 		final Date datetime = new Date();
-		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.COMMAND.asString(), "0040");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.COMMAND.asString(), TRANSLATEPBF_ZPKZPK_ID);
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.DATE.asString(), DateTime.getDate(datetime));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.TIME.asString(), DateTime.getTimeMS(datetime));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKZPK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -2906,7 +2906,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult translatePBF_ZPKLMK(final Map<String, Object> map) {
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0041", 131);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -2917,7 +2917,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.LMKID.asString()) < 0) {
-			return new SECCommandResult("0041", 39);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		//
@@ -2926,7 +2926,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0041", 18);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		//
@@ -2934,10 +2934,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String binzone = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone)) {
-			return new SECCommandResult("0041", 5);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		}
 		if (!binzone.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0041", 6);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		}
 		
 		//
@@ -2945,10 +2945,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pan = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PAN.asString());
 		if (Strings.isNullOrEmpty(pan)) {
-			return new SECCommandResult("0041", 29);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDPAN);
 		}
 		if (!pan.trim().matches("\\p{Digit}+")) {
-			return new SECCommandResult("0041", 31);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_PANFORMAT);
 		}
 		
 		//
@@ -2956,17 +2956,17 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String pbfzpk = (String)localmap.get(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.PBFZPK.asString());
 		if (Strings.isNullOrEmpty(pbfzpk)) {
-			return new SECCommandResult("0041", 32);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_INVALIDPINBLOCK);
 		}
 		if (!pbfzpk.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0041", 33);
+			return new SECCommandResult(TRANSLATEPBF_ZPKLMK_ID, SEC_RESPONSECODE_PINBLOCKFORMAT);
 		}
 		
 		//
 		// Set other parameters
 		//
 		final Date datetime = new Date();
-		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.COMMAND.asString(), "0041");
+		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.COMMAND.asString(), TRANSLATEPBF_ZPKLMK_ID);
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.DATE.asString(), DateTime.getDate(datetime));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.TIME.asString(), DateTime.getTimeMS(datetime));
 		localmap.put(SECCommandDefinition.TRANSLATEPBF_ZPKLMK.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -2988,7 +2988,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult generateMACTerminal(final Map<String, Object> map) {
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0042", 131);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -2999,7 +2999,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.LMKID.asString()) < 0) {
-			return new SECCommandResult("0042", 39);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		//
@@ -3008,7 +3008,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0042", 18);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		//
@@ -3017,7 +3017,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALTYPE.asString()) < 0) {
-			return new SECCommandResult("0042", 93);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 
 		//
@@ -3025,10 +3025,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String terminalid = (String)localmap.get(SECCommandDefinition.GENERATEMACTERMINAL.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid)) {
-			return new SECCommandResult("0042", 2);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 		if (!terminalid.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0042", 3);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		}
 		
 		//
@@ -3038,12 +3038,12 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// instanceof is false for null, and it also refuses Long or Short values, which would
 		// otherwise break the Integer casts below.
 		if (null == datalength || !(datalength instanceof Integer)) {
-			return new SECCommandResult("0042", 36);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 		}
 		// The range is 0 to DATA.size() inclusive; zero passes here, but the data check below
 		// still requires at least one byte.
 		if ((Integer)datalength <0 || (Integer)datalength > SECCommandDefinition.GENERATEMACTERMINAL.DATA.size()) {
-			return new SECCommandResult("0042", 36);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 		}
 		
 		//
@@ -3053,14 +3053,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// The array may be longer than datalength: a length of 4 with a 10-byte array passes, and
 		// all 10 bytes are encoded below, not just the first 4.
 		if (null == data || !(data instanceof byte[]) || ((byte[])data).length == 0 || ((byte[])data).length < (Integer)datalength) {
-			return new SECCommandResult("0042", 30);
+			return new SECCommandResult(GENERATEMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATA);
 		}
 	
 		//
 		// Set other parameters
 		//
 		final Date datetime = new Date();
-		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.COMMAND.asString(), "0042");
+		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.COMMAND.asString(), GENERATEMACTERMINAL_ID);
 		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.DATE.asString(), DateTime.getDate(datetime));
 		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.TIME.asString(), DateTime.getTimeMS(datetime));
 		localmap.put(SECCommandDefinition.GENERATEMACTERMINAL.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -3092,7 +3092,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult verifyMACTerminal(final Map<String, Object> map) {
 		if (map == null || map.isEmpty()) {
-			return new SECCommandResult("0043", 131);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
@@ -3103,7 +3103,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.LMKID.asString()) < 0) {
-			return new SECCommandResult("0043", 39);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDLMKID);
 		}
 		
 		//
@@ -3112,7 +3112,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.KEYTYPE.asString()) < 0) {
-			return new SECCommandResult("0043", 18);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		}
 		
 		//
@@ -3121,7 +3121,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		if (!localmap.containsKey(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString())
 				|| MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString())
 				|| (Integer)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALTYPE.asString()) < 0) {
-			return new SECCommandResult("0043", 93);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDTERMINALTYPE);
 		}
 
 		//
@@ -3129,10 +3129,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String terminalid = (String)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.TERMINALID.asString());
 		if (Strings.isNullOrEmpty(terminalid)) {
-			return new SECCommandResult("0043", 2);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDTERMINAL);
 		}
 		if (!terminalid.trim().matches("\\p{Alnum}+")) {
-			return new SECCommandResult("0043", 3);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_TERMINALFORMAT);
 		}
 		
 		//
@@ -3140,12 +3140,12 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		String mac = (String)localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.MAC.asString());
 		if (Strings.isNullOrEmpty(mac)) {
-			return new SECCommandResult("0043", 26);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDMAC);
 		}
 		// The MAC must be non-empty hex after trimming, but the stored value keeps any surrounding
 		// spaces.
 		if (!mac.trim().matches("\\p{XDigit}+")) {
-			return new SECCommandResult("0043", 27);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_MACFORMAT);
 		}
 		
 		//
@@ -3153,11 +3153,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		Object datalength = localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.DATALENGTH.asString());
 		if (null == datalength || !(datalength instanceof Integer)) {
-			return new SECCommandResult("0043", 36);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 		}
 		// Same bound as generating a MAC, taken from VERIFYMACTERMINAL.DATA.size().
 		if ((Integer)datalength <0 || (Integer)datalength > SECCommandDefinition.VERIFYMACTERMINAL.DATA.size()) {
-			return new SECCommandResult("0043", 36);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 		}
 		
 		//
@@ -3165,14 +3165,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		//
 		Object data = localmap.get(SECCommandDefinition.VERIFYMACTERMINAL.DATA.asString());
 		if (null == data || !(data instanceof byte[]) || ((byte[])data).length == 0 || ((byte[])data).length < (Integer)datalength) {
-			return new SECCommandResult("0043", 30);
+			return new SECCommandResult(VERIFYMACTERMINAL_ID, SEC_RESPONSECODE_INVALIDDATA);
 		}
 	
 		//
 		// Set other parameters
 		//
 		final Date datetime = new Date();
-		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.COMMAND.asString(), "0043");
+		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.COMMAND.asString(), VERIFYMACTERMINAL_ID);
 		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.DATE.asString(), DateTime.getDate(datetime));
 		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.TIME.asString(), DateTime.getTimeMS(datetime));
 		localmap.put(SECCommandDefinition.VERIFYMACTERMINAL.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -3216,11 +3216,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!hm.containsKey(GENERATEMACZONE.LMKID.asString())
 					|| MapUtil.isNullOrEmpty(hm,GENERATEMACZONE.LMKID.asString())
 					|| ((int) hm.get(GENERATEMACZONE.LMKID.asString()) < 0)) {
-				return new SECCommandResult("0044", 39);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			} else if (!hm.containsKey(GENERATEMACZONE.KEYTYPE.asString())
 					|| MapUtil.isNullOrEmpty(hm,GENERATEMACZONE.KEYTYPE.asString())
 					|| ((int) hm.get(GENERATEMACZONE.KEYTYPE.asString()) < 0)) {
-				return new SECCommandResult("0044", 18);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			} else {
 				Object fieldo = hm.get(GENERATEMACZONE.BINZONE.asString());
 				String field="";
@@ -3228,38 +3228,38 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				// pattern with 6. The trimmed value is used only for the check, so the map still
 				// holds the untrimmed zone.
 				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-					return new SECCommandResult("0044", 5);
+					return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 				}
 				field = field.trim();
 				if (!field.matches("\\p{Alnum}+")) {
-					return new SECCommandResult("0044", 6);
+					return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 				}
 			}
 			Object fieldo = hm.get(GENERATEMACZONE.DATALENGTH.asString());
 			if (fieldo == null || !(fieldo instanceof Integer)) {
-				return new SECCommandResult("0044", 36);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			int intfield = (int)fieldo;
 			// A length of 0 is accepted here, but the data check below still requires at least one
 			// byte.
 			if (intfield < 0 || intfield > GENERATEMACZONE.DATA.size()) {
-				return new SECCommandResult("0044", 36);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			fieldo = hm.get(GENERATEMACZONE.DATA.asString());
 			if (fieldo == null || !(fieldo instanceof byte[])) {
-				return new SECCommandResult("0044", 30);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 			byte[] bytefield= (byte[])fieldo;
 			// The array may be longer than the declared length, but not shorter. For example, a
 			// length of 10 with 8 bytes returns 30.
 			if (bytefield.length==0 || bytefield.length<intfield) {
-				return new SECCommandResult("0044", 30);
+				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
 			// One Date instance gives DATE and TIME the same instant.
 			Date d = new Date();
-			hm.put(GENERATEMACZONE.COMMAND.asString(), "0044");
+			hm.put(GENERATEMACZONE.COMMAND.asString(), GENERATEMACZONE_ID);
 			hm.put(GENERATEMACZONE.DATE.asString(), DateTime.getDate(d));
 			hm.put(GENERATEMACZONE.TIME.asString(), DateTime.getTimeMS(d));
 			// The counter advances only for requests that passed every check, so rejected requests
@@ -3272,7 +3272,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					Base64.encodeBase64URLSafeString((byte[]) hm.get(GENERATEMACZONE.DATA.asString())));
 			return processComm(hm);
 		} else {
-			return new SECCommandResult("0044", 131);
+			return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -3296,52 +3296,52 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!hm.containsKey(VERIFYMACZONE.LMKID.asString())
 					|| MapUtil.isNullOrEmpty(hm,VERIFYMACZONE.LMKID.asString())
 					|| ((int) hm.get(VERIFYMACZONE.LMKID.asString()) < 0)) {
-				return new SECCommandResult("0045", 39);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			} else if (!hm.containsKey(VERIFYMACZONE.KEYTYPE.asString())
 					|| MapUtil.isNullOrEmpty(hm,VERIFYMACZONE.KEYTYPE.asString())
 					|| ((int) hm.get(VERIFYMACZONE.KEYTYPE.asString()) < 0)) {
-				return new SECCommandResult("0045", 18);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			} else {
 				Object fieldo = hm.get(VERIFYMACZONE.BINZONE.asString());
 				String field="";
 				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-					return new SECCommandResult("0045", 5);
+					return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 				}
 				field = field.trim();
 				if (!field.matches("\\p{Alnum}+")) {
-					return new SECCommandResult("0045", 6);
+					return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 				}
 			}
 			Object fieldo = hm.get(VERIFYMACZONE.MAC.asString());
 			String field="";
 			// A whitespace-only MAC passes the empty check and then fails the hex pattern with 27.
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0045", 26);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDMAC);
 			}
 			field = field.trim();
 			if (!field.matches("\\p{XDigit}+")) {
-				return new SECCommandResult("0045", 27);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_MACFORMAT);
 			}
 			fieldo = hm.get(VERIFYMACZONE.DATALENGTH.asString());
 			if (fieldo == null || !(fieldo instanceof Integer)) {
-				return new SECCommandResult("0045", 36);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			int intfield = (int)fieldo;
 			if (intfield < 0 || intfield > VERIFYMACZONE.DATA.size()) {
-				return new SECCommandResult("0045", 36);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			fieldo = hm.get(VERIFYMACZONE.DATA.asString());
 			if (fieldo == null || !(fieldo instanceof byte[])) {
-				return new SECCommandResult("0045", 30);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 			byte[] bytefield= (byte[])fieldo;
 			if (bytefield.length==0 || bytefield.length<intfield) {
-				return new SECCommandResult("0045", 30);
+				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
 			Date d = new Date();
-			hm.put(VERIFYMACZONE.COMMAND.asString(), "0045");
+			hm.put(VERIFYMACZONE.COMMAND.asString(), VERIFYMACZONE_ID);
 			hm.put(VERIFYMACZONE.DATE.asString(), DateTime.getDate(d));
 			hm.put(VERIFYMACZONE.TIME.asString(), DateTime.getTimeMS(d));
 			hm.put(VERIFYMACZONE.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -3349,7 +3349,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					Base64.encodeBase64URLSafeString((byte[]) hm.get(VERIFYMACZONE.DATA.asString())));
 			return processComm(hm);
 		} else {
-			return new SECCommandResult("0045", 131);
+			return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -3371,41 +3371,41 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!hm.containsKey(ENCRYPTDATA.LMKID.asString())
 					|| MapUtil.isNullOrEmpty(hm,ENCRYPTDATA.LMKID.asString())
 					|| ((int) hm.get(ENCRYPTDATA.LMKID.asString()) < 0)) {
-				return new SECCommandResult("0046", 39);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			} else if (!hm.containsKey(ENCRYPTDATA.KEYTYPE.asString())
 					|| MapUtil.isNullOrEmpty(hm,ENCRYPTDATA.KEYTYPE.asString())
 					|| ((int) hm.get(ENCRYPTDATA.KEYTYPE.asString()) < 0)) {
-				return new SECCommandResult("0046", 18);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			} else {
 				Object fieldo = hm.get(ENCRYPTDATA.BINZONE.asString());
 				String field="";
 				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-					return new SECCommandResult("0046", 5);
+					return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 				}
 				field = field.trim();
 				if (!field.matches("\\p{Alnum}+")) {
-					return new SECCommandResult("0046", 6);
+					return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 				}
 			}
 			Object fieldo = hm.get(ENCRYPTDATA.ZWKLMK.asString());
 			String field="";
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0046", 21);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			field = field.trim();
 			if (!field.matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0046", 22);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			fieldo = hm.get(ENCRYPTDATA.ZWKKCV.asString());
 			// The KCV is stored untrimmed in the map, so surrounding spaces count toward the size
 			// limit.
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0046", 24);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKCV);
 			}
 			// the length limit applies to the value as given, not trimmed
 			if (!field.trim().matches("\\p{XDigit}+") || field.length()>ENCRYPTDATA.ZWKKCV.size()) {
-				return new SECCommandResult("0046", 25);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_KCVFORMAT);
 			}
 
 			fieldo = hm.get(ENCRYPTDATA.IV.asString());
@@ -3414,29 +3414,29 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
 				field = field.trim();
 				if (!field.matches("\\p{XDigit}+")) {
-					return new SECCommandResult("0046", 128);
+					return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INITVECTORFORMAT);
 				}
 			}
 			fieldo = hm.get(ENCRYPTDATA.DATALENGTH.asString());
 			if (fieldo == null || !(fieldo instanceof Integer)) {
-				return new SECCommandResult("0046", 36);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			int intfield = (int)fieldo;
 			if (intfield < 0 || intfield > ENCRYPTDATA.DATA.size()) {
-				return new SECCommandResult("0046", 36);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			fieldo = hm.get(ENCRYPTDATA.DATA.asString());
 			if (fieldo == null || !(fieldo instanceof byte[])) {
-				return new SECCommandResult("0046", 30);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 			byte[] bytefield= (byte[])fieldo;
 			if (bytefield.length==0 || bytefield.length<intfield) {
-				return new SECCommandResult("0046", 30);
+				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
 			Date d = new Date();
-			hm.put(ENCRYPTDATA.COMMAND.asString(), "0046");
+			hm.put(ENCRYPTDATA.COMMAND.asString(), ENCRYPTDATA_ID);
 			hm.put(ENCRYPTDATA.DATE.asString(), DateTime.getDate(d));
 			hm.put(ENCRYPTDATA.TIME.asString(), DateTime.getTimeMS(d));
 			hm.put(ENCRYPTDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -3447,7 +3447,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// standard and the URL-safe Base64 alphabets.
 			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
 		} else {
-			return new SECCommandResult("0046", 131);
+			return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -3472,20 +3472,20 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!hm.containsKey(TRANSLATEDATA.LMKID.asString())
 					|| MapUtil.isNullOrEmpty(hm,TRANSLATEDATA.LMKID.asString())
 					|| ((int) hm.get(TRANSLATEDATA.LMKID.asString()) < 0)) {
-				return new SECCommandResult("0047", 39);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			} else if (!hm.containsKey(TRANSLATEDATA.KEYTYPE.asString())
 					|| MapUtil.isNullOrEmpty(hm,TRANSLATEDATA.KEYTYPE.asString())
 					|| ((int) hm.get(TRANSLATEDATA.KEYTYPE.asString()) < 0)) {
-				return new SECCommandResult("0047", 18);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			} else {
 				Object fieldo = hm.get(TRANSLATEDATA.BINZONE.asString());
 				String field="";
 				if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-					return new SECCommandResult("0047", 5);
+					return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 				}
 				field = field.trim();
 				if (!field.matches("\\p{Alnum}+")) {
-					return new SECCommandResult("0047", 6);
+					return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 				}
 			}
 			// The source and target keys return the same numbers (21, 22, 24, 25), so the result
@@ -3493,37 +3493,37 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			Object fieldo = hm.get(TRANSLATEDATA.ZWKSOURCE.asString());
 			String field="";
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0047", 21);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			field = field.trim();
 			if (!field.matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0047", 22);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.ZWKSOURCEKCV.asString());
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0047", 24);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDKCV);
 			}
 			// As in encryptData, the size limit is measured on the untrimmed KCV.
 			if (!field.trim().matches("\\p{XDigit}+") || field.length()>TRANSLATEDATA.ZWKSOURCEKCV.size()) {
-				return new SECCommandResult("0047", 25);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_KCVFORMAT);
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.ZWKTARGET.asString());
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0047", 21);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			field = field.trim();
 			if (!field.matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0047", 22);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.ZWKTARGETKCV.asString());
 			if (fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo))) {
-				return new SECCommandResult("0047", 24);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDKCV);
 			}
 			if (!field.trim().matches("\\p{XDigit}+") || field.length()>TRANSLATEDATA.ZWKTARGETKCV.size()) {
-				return new SECCommandResult("0047", 25);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_KCVFORMAT);
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.IVSOURCE.asString());
@@ -3531,7 +3531,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
 				field = field.trim();
 				if (!field.matches("\\p{XDigit}+")) {
-					return new SECCommandResult("0047", 128);
+					return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INITVECTORFORMAT);
 				}
 			}
 
@@ -3539,30 +3539,30 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!(fieldo==null || Strings.isNullOrEmpty((field=(String)fieldo)))) {
 				field = field.trim();
 				if (!field.matches("\\p{XDigit}+")) {
-					return new SECCommandResult("0047", 128);
+					return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INITVECTORFORMAT);
 				}
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.DATALENGTH.asString());
 			if (fieldo == null || !(fieldo instanceof Integer)) {
-				return new SECCommandResult("0047", 36);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			int intfield = (int)fieldo;
 			if (intfield < 0 || intfield > TRANSLATEDATA.DATA.size()) {
-				return new SECCommandResult("0047", 36);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			fieldo = hm.get(TRANSLATEDATA.DATA.asString());
 			if (fieldo == null || !(fieldo instanceof byte[])) {
-				return new SECCommandResult("0047", 30);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 			byte[] bytefield= (byte[])fieldo;
 			if (bytefield.length==0 || bytefield.length<intfield) {
-				return new SECCommandResult("0047", 30);
+				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
 			Date d = new Date();
-			hm.put(TRANSLATEDATA.COMMAND.asString(), "0047");
+			hm.put(TRANSLATEDATA.COMMAND.asString(), TRANSLATEDATA_ID);
 			hm.put(TRANSLATEDATA.DATE.asString(), DateTime.getDate(d));
 			hm.put(TRANSLATEDATA.TIME.asString(), DateTime.getTimeMS(d));
 			hm.put(TRANSLATEDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -3572,7 +3572,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// The reply is decoded the same way as in encryptData.
 			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
 		} else {
-			return new SECCommandResult("0047", 131);
+			return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -3635,7 +3635,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// changes which code a request with several bad fields gets.
 			if (map == null || map.isEmpty()) 
 			{
-				return new SECCommandResult("0048", 131);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 			}
 			
 			// The copy keeps the caller's map unchanged when the command fields are stamped and
@@ -3647,47 +3647,47 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (!localmap.containsKey(DECRYPTDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, DECRYPTDATA.LMKID.asString()) ||
 					(int)localmap.get(DECRYPTDATA.LMKID.asString()) < 0) 
 			{
-				return new SECCommandResult("0048", 39);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			if (!localmap.containsKey(DECRYPTDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, DECRYPTDATA.KEYTYPE.asString()) ||
 					(int)localmap.get(DECRYPTDATA.KEYTYPE.asString()) < 0) 
 			{
-				return new SECCommandResult("0048", 18);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			String binzone = (String)localmap.get(DECRYPTDATA.BINZONE.asString());
 			if (Strings.isNullOrEmpty(binzone)) 
 			{
-				return new SECCommandResult("0048", 5);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 			}
 			// Surrounding whitespace passes this check, and the value is forwarded untrimmed.
 			if (!binzone.trim().matches("\\p{Alnum}+")) 
 			{
-				return new SECCommandResult("0048", 6);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 			}	
 			
 			String zwklmk = (String)localmap.get(DECRYPTDATA.ZWKLMK.asString());
 			if (Strings.isNullOrEmpty(zwklmk)) 
 			{
-				return new SECCommandResult("0048", 21);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			if (!zwklmk.trim().matches("\\p{Alnum}+")) 
 			{
-				return new SECCommandResult("0048", 22);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			String zwkkcv = (String)localmap.get(DECRYPTDATA.ZWKKCV.asString());
 			if (Strings.isNullOrEmpty(zwkkcv)) 
 			{
-				return new SECCommandResult("0048", 24);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDKCV);
 			}
 			// The hex check trims the value, but the length limit counts the untrimmed string,
 			// whitespace included.
 			if (!(zwkkcv.trim().matches("\\p{XDigit}+") && 
 			      zwkkcv.length() <= DECRYPTDATA.ZWKKCV.size())) 
 			{
-				return new SECCommandResult("0048", 25);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_KCVFORMAT);
 			}
 
 			String iv = (String)localmap.get(DECRYPTDATA.IV.asString());
@@ -3695,19 +3695,19 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// digits.
 			if (!Strings.isNullOrEmpty(iv) && !iv.trim().matches("\\p{XDigit}+")) 
 			{
-				return new SECCommandResult("0048", 128);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INITVECTORFORMAT);
 			}
 
 			Object datalength = localmap.get(DECRYPTDATA.DATALENGTH.asString());
 			// A missing value and a non-Integer value share code 36 with the range check below.
 			if (datalength == null || !(datalength instanceof Integer)) 
 			{
-				return new SECCommandResult("0048", 36);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			// The accepted range is 0 through DATA.size() inclusive.
 			if (((int)datalength < 0) || ((int)datalength > DECRYPTDATA.DATA.size())) 
 			{
-				return new SECCommandResult("0048", 36);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			Object data = localmap.get(DECRYPTDATA.DATA.asString());
@@ -3716,7 +3716,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// are encoded at the payload step.
 			if (!(data != null && data instanceof byte[] && ((byte[])data).length != 0 && ((byte[])data).length >= (int)datalength))
 			{
-				return new SECCommandResult("0048", 30);
+				return new SECCommandResult(DECRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}		      
 
 			// validated data
@@ -3727,7 +3727,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			// Stamping happens only after every check passes, so a rejected request never consumes
 			// a sequence value.
-			localmap.put(DECRYPTDATA.COMMAND.asString(),									"0048");
+			localmap.put(DECRYPTDATA.COMMAND.asString(),									DECRYPTDATA_ID);
 			// Date and time both come from the single now value, so the two fields describe the
 			// same instant.
 			localmap.put(DECRYPTDATA.DATE.asString(),										DateTime.getDate(now));
@@ -3765,7 +3765,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			{
 				if (map == null || map.isEmpty()) 
 				{
-					return new SECCommandResult("0049", 131);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 				}
 				
 				HashMap <String, Object> localmap = new HashMap<String, Object>(map);
@@ -3773,34 +3773,34 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						MapUtil.isNullOrEmpty(localmap, HASHDATA.LMKID.asString()) ||
 						(int)localmap.get(HASHDATA.LMKID.asString()) < 0) 
 				{
-					return new SECCommandResult("0049", 39);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 				}
 				
 				String binzone = (String)localmap.get(HASHDATA.BINZONE.asString());
 				if (Strings.isNullOrEmpty(binzone)) 
 				{
-					return new SECCommandResult("0049", 5);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 				}
 				if (!binzone.trim().matches("\\p{Alnum}+")) 
 				{
-					return new SECCommandResult("0049", 6);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 				}	
 
 				Object datalength = localmap.get(HASHDATA.DATALENGTH.asString());
 				if (datalength == null || !(datalength instanceof Integer)) 
 				{
-					return new SECCommandResult("0049", 36);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 				}
 				if (((int)datalength < 0) || ((int)datalength > HASHDATA.DATA.size()))
 				{
-					return new SECCommandResult("0049", 36);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 				}
 				Object data = localmap.get(HASHDATA.DATA.asString());
 				// As in decryptData, any non-empty array at least datalength long is accepted, and
 				// the whole array is encoded.
 				if (!(data != null && data instanceof byte[] && ((byte[])data).length != 0 && ((byte[])data).length >= (int)datalength))
 				{
-					return new SECCommandResult("0049", 30);
+					return new SECCommandResult(HASHDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 				}		      
 				
 				// validated data
@@ -3809,7 +3809,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				// setting remaining mandatory data
 				Date now = new Date();
 
-				localmap.put(HASHDATA.COMMAND.asString(),									  "0049");
+				localmap.put(HASHDATA.COMMAND.asString(),									  HASHDATA_ID);
 				localmap.put(HASHDATA.DATE.asString(),										  DateTime.getDate(now));
 				localmap.put(HASHDATA.TIME.asString(),										  DateTime.getTimeMS(now));
 				localmap.put(HASHDATA.SEQUENCE.asString(),								      SEQUENCE.getAndIncrement());
@@ -3844,7 +3844,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 				{
 					if (map == null || map.isEmpty()) 
 					{
-						return new SECCommandResult("0050", 131);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 					}
 					
 					HashMap <String, Object> localmap = new HashMap<String, Object>(map);
@@ -3852,24 +3852,24 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 							MapUtil.isNullOrEmpty(localmap, GENERATESIGNATURE.LMKID.asString()) ||
 					        (int)localmap.get(GENERATESIGNATURE.LMKID.asString()) < 0) 
 					{
-						return new SECCommandResult("0050", 39);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDLMKID);
 					}
 					
 					if (!localmap.containsKey(GENERATESIGNATURE.KEYTYPE.asString()) || 
 							MapUtil.isNullOrEmpty(localmap, GENERATESIGNATURE.KEYTYPE.asString()) ||
 							(int)localmap.get(GENERATESIGNATURE.KEYTYPE.asString()) < 0) 
 					{
-						return new SECCommandResult("0050", 18);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 					}
 
 					String binzone = (String)localmap.get(GENERATESIGNATURE.BINZONE.asString());
 					if (Strings.isNullOrEmpty(binzone)) 
 					{
-						return new SECCommandResult("0050", 5);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 					}
 					if (!binzone.trim().matches("\\p{Alnum}+")) 
 					{
-						return new SECCommandResult("0050", 6);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 					}	
 
 					// BINISSUER is mandatory here and follows the same rules as BINZONE, with
@@ -3877,27 +3877,27 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					String binissuer = (String)localmap.get(GENERATESIGNATURE.BINISSUER.asString());
 					if (Strings.isNullOrEmpty(binissuer)) 
 					{
-						return new SECCommandResult("0050", 8);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 					}
 					if (!binissuer.trim().matches("\\p{Alnum}+")) 
 					{
-						return new SECCommandResult("0050", 9);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 					}	
 
 					Object hashlength = localmap.get(GENERATESIGNATURE.HASHLENGTH.asString());
 					if (hashlength == null || !(hashlength instanceof Integer)) 
 					{
-						return new SECCommandResult("0050", 43);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASHLENGTH);
 					}
 					if (((int)hashlength < 0) || ((int)hashlength > GENERATESIGNATURE.HASH.size()))
 					{
-						return new SECCommandResult("0050", 43);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASHLENGTH);
 					}
 
 					Object hash = localmap.get(GENERATESIGNATURE.HASH.asString());
 					if (!(hash != null && hash instanceof byte[] && ((byte[])hash).length != 0 && ((byte[])hash).length >= (int)hashlength))
 					{
-						return new SECCommandResult("0050", 20);
+						return new SECCommandResult(GENERATESIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASH);
 					}		      
 
 					// validated data
@@ -3906,7 +3906,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					// setting remaining mandatory data
 					Date now = new Date();
 
-					localmap.put(GENERATESIGNATURE.COMMAND.asString(),										"0050");
+					localmap.put(GENERATESIGNATURE.COMMAND.asString(),										GENERATESIGNATURE_ID);
 					localmap.put(GENERATESIGNATURE.DATE.asString(),											DateTime.getDate(now));
 					localmap.put(GENERATESIGNATURE.TIME.asString(),											DateTime.getTimeMS(now));
 					localmap.put(GENERATESIGNATURE.SEQUENCE.asString(),										SEQUENCE.getAndIncrement());
@@ -3941,7 +3941,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					{
 						if (map == null || map.isEmpty()) 
 						{
-							return new SECCommandResult("0051", 131);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 						}
 						
 						HashMap <String, Object> localmap = new HashMap<String, Object>(map);
@@ -3949,39 +3949,39 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 								MapUtil.isNullOrEmpty(localmap, VERIFYSIGNATURE.LMKID.asString()) ||
 								(int)localmap.get(VERIFYSIGNATURE.LMKID.asString()) < 0) 
 						{
-							return new SECCommandResult("0051", 39);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDLMKID);
 						}
 						
 						if (!localmap.containsKey(VERIFYSIGNATURE.KEYTYPE.asString()) || 
 								MapUtil.isNullOrEmpty(localmap, VERIFYSIGNATURE.KEYTYPE.asString()) ||
 								(int)localmap.get(VERIFYSIGNATURE.KEYTYPE.asString()) < 0) 
 						{
-							return new SECCommandResult("0051", 18);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 						}
 
 						String binzone = (String)localmap.get(VERIFYSIGNATURE.BINZONE.asString());
 						if (Strings.isNullOrEmpty(binzone)) 
 						{
-							return new SECCommandResult("0051", 5);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 						}
 						if (!binzone.trim().matches("\\p{Alnum}+")) 
 						{
-							return new SECCommandResult("0051", 6);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 						}	
 						
 						Object hashlength = localmap.get(VERIFYSIGNATURE.HASHLENGTH.asString());
 						if (hashlength == null || !(hashlength instanceof Integer)) 
 						{
-							return new SECCommandResult("0051", 43);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASHLENGTH);
 						}
 						if (((int)hashlength < 0) || ((int)hashlength > VERIFYSIGNATURE.HASH.size()))
 						{
-							return new SECCommandResult("0051", 43);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASHLENGTH);
 						}
 						Object hash = localmap.get(VERIFYSIGNATURE.HASH.asString());
 						if (!(hash != null && hash instanceof byte[] && ((byte[])hash).length != 0 && ((byte[])hash).length >= (int)hashlength))
 						{
-							return new SECCommandResult("0051", 20);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDHASH);
 						}		      
 						
 						// The signature length reuses code 36 and the signature bytes reuse code
@@ -3989,16 +3989,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						Object signaturelength = localmap.get(VERIFYSIGNATURE.SIGNATURELENGTH.asString());
 						if (signaturelength == null || !(signaturelength instanceof Integer)) 
 						{
-							return new SECCommandResult("0051", 36);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 						}
 						if (((int)signaturelength < 0) || ((int)signaturelength > VERIFYSIGNATURE.SIGNATURE.size()))
 						{
-							return new SECCommandResult("0051", 36);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 						}
 						Object signature = localmap.get(VERIFYSIGNATURE.SIGNATURE.asString());
 						if (!(signature != null && signature instanceof byte[] && ((byte[])signature).length != 0 && ((byte[])signature).length >= (int)signaturelength))
 						{
-							return new SECCommandResult("0051", 30);
+							return new SECCommandResult(VERIFYSIGNATURE_ID, SEC_RESPONSECODE_INVALIDDATA);
 						}		      
 
 						// validated data
@@ -4007,7 +4007,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						// setting remaining mandatory data
 						Date now = new Date();
 
-						localmap.put(VERIFYSIGNATURE.COMMAND.asString(),										"0051");
+						localmap.put(VERIFYSIGNATURE.COMMAND.asString(),										VERIFYSIGNATURE_ID);
 						localmap.put(VERIFYSIGNATURE.DATE.asString(),											DateTime.getDate(now));
 						localmap.put(VERIFYSIGNATURE.TIME.asString(),											DateTime.getTimeMS(now));
 						localmap.put(VERIFYSIGNATURE.SEQUENCE.asString(),										SEQUENCE.getAndIncrement());
@@ -4038,32 +4038,32 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			//LMK ID
 			if(!localmap.containsKey(SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.LMKID.asString()))<0){
-				return new SECCommandResult("0150", 39);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			//Key Type
 			if(!localmap.containsKey(SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.KEYTYPE.asString()))<0){
-				return new SECCommandResult("0150", 18);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			//BIN Zone
 			String binzone = (String)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.BINZONE.asString());
 			if(Strings.isNullOrEmpty(binzone)){
-				return new SECCommandResult("0150", 5);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 			}
 			// Only the trimmed text is checked. The value sent still keeps any surrounding spaces,
 			// so " A1 " passes.
 			if(!binzone.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("0150", 6);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 			}
 
 			//BIN Issuer
 			String binissuer = (String)localmap.get(SECCommandDefinition.GENERATESIGNATUREDATA.BINISSUER.asString());
 			if(Strings.isNullOrEmpty(binissuer)){
-				return new SECCommandResult("0150", 8);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			}
 			if(!binissuer.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("0150", 9);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 
 			//Data Length in bytes
@@ -4071,12 +4071,12 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// Only a boxed Integer is accepted. A Long or a numeric String fails with 36 here
 			// rather than throwing.
 			if(datalength==null || !(datalength instanceof Integer)){
-				return new SECCommandResult("0150", 36);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			// The upper bound is the size declared for the DATA field, not the length of the
 			// array.
 			if(((int)datalength)<0 || ((int)datalength)>SECCommandDefinition.GENERATESIGNATUREDATA.DATA.size()){
-				return new SECCommandResult("0150", 36);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			//Data
@@ -4085,14 +4085,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// 16, a 20-byte array passes and a 10-byte array fails with 30. An empty array always
 			// fails, even when datalength is 0.
 			if(data==null || !(data instanceof byte[]) || ((byte[])data).length==0 || ((byte[])data).length<(int)datalength){
-				return new SECCommandResult("0150", 30);
+				return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 
 			//Date and Time
 			Date now = new Date();
 			
 			//set actual values into localmap using the attributes above
-			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.COMMAND.asString(), "0150");
+			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.COMMAND.asString(), GENERATESIGNATUREDATA_ID);
 			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.DATE.asString(), DateTime.getDate(now));
 			localmap.put(SECCommandDefinition.GENERATESIGNATUREDATA.TIME.asString(), DateTime.getTimeMS(now));
 			// The sequence advances only after every check passes, so rejected requests take no
@@ -4109,7 +4109,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			return scr.setBinaryData(Base64.decodeBase64(scr.getData()));
 		}
 		// A null or empty map is rejected as a whole before any field is looked at.
-		return new SECCommandResult("0150", 131);
+		return new SECCommandResult(GENERATESIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 	}
 
 	/**
@@ -4135,60 +4135,60 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			//LMK ID
 			if(!localmap.containsKey(SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.LMKID.asString()))<0){
-				return new SECCommandResult("0151", 39);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			//Key Type
 			if(!localmap.containsKey(SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.KEYTYPE.asString()))<0){
-				return new SECCommandResult("0151", 18);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			//BIN Zone
 			String binzone = (String)localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.BINZONE.asString());
 			if(Strings.isNullOrEmpty(binzone)){
-				return new SECCommandResult("0151", 5);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 			}
 			if(!binzone.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("0151", 6);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 			}
 
 			//Data Length in bytes
 			Object datalength = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.DATALENGTH.asString());
 			if(datalength==null || !(datalength instanceof Integer)){
-				return new SECCommandResult("0151", 36);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			if(((int)datalength)<0 || ((int)datalength)>SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.size()){
-				return new SECCommandResult("0151", 36);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			//Data
 			Object data = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.DATA.asString());
 			if(data==null || !(data instanceof byte[]) || ((byte[])data).length==0 || ((byte[])data).length<(int)datalength){
-				return new SECCommandResult("0151", 30);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 
 			//Signature Length in bytes
 			Object signaturelength = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURELENGTH.asString());
 			if(signaturelength==null || !(signaturelength instanceof Integer)){
-				return new SECCommandResult("0151", 36);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 			// Both length fields share code 36 and both payloads share code 30, so the code alone
 			// does not say whether data or signature was at fault.
 			if(((int)signaturelength)<0 || ((int)signaturelength)>SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.size()){
-				return new SECCommandResult("0151", 36);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			//Signature
 			Object signature = localmap.get(SECCommandDefinition.VERIFYSIGNATUREDATA.SIGNATURE.asString());
 			if(signature==null || !(signature instanceof byte[]) || ((byte[])signature).length==0 || ((byte[])signature).length<(int)signaturelength){
-				return new SECCommandResult("0151", 30);
+				return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 
 			//Date and Time
 			Date now = new Date();
 			
 			//set actual values into localmap using the attributes above
-			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.COMMAND.asString(), "0151");
+			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.COMMAND.asString(), VERIFYSIGNATUREDATA_ID);
 			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.DATE.asString(), DateTime.getDate(now));
 			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.TIME.asString(), DateTime.getTimeMS(now));
 			localmap.put(SECCommandDefinition.VERIFYSIGNATUREDATA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4200,7 +4200,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			return processComm(localmap);
 		}
 
-		return new SECCommandResult("0151", 131);
+		return new SECCommandResult(VERIFYSIGNATUREDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 	}
 
 	/**
@@ -4226,33 +4226,33 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			//LMK ID
 			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.LMKID.asString()))<0){
-				return new SECCommandResult("1018", 39);
+				return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			//Key Type
 			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.KEYTYPE.asString()))<0){
-				return new SECCommandResult("1018", 18);
+				return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			//Key Length in bits
 			if(!localmap.containsKey(SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()) || ((int)localmap.get(SECCommandDefinition.GENERATEISKRSA.KEYLENGTHBITS.asString()))<0){
-				return new SECCommandResult("1018", 132);
+				return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEYLENGTHBITS);
 			}
 
 			//BIN Issuer
 			String binissuer = (String)localmap.get(SECCommandDefinition.GENERATEISKRSA.BINISSUER.asString());
 			if(Strings.isNullOrEmpty(binissuer)){
-				return new SECCommandResult("1018", 8);
+				return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			}
 			if(!binissuer.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("1018", 9);
+				return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 
 			//Date and Time
 			Date now = new Date();
 			
 			//set actual values into localmap using the attributes above
-			localmap.put(SECCommandDefinition.GENERATEISKRSA.COMMAND.asString(), "1018");
+			localmap.put(SECCommandDefinition.GENERATEISKRSA.COMMAND.asString(), GENERATEISKRSA_ID);
 			localmap.put(SECCommandDefinition.GENERATEISKRSA.DATE.asString(), DateTime.getDate(now));
 			localmap.put(SECCommandDefinition.GENERATEISKRSA.TIME.asString(), DateTime.getTimeMS(now));
 			localmap.put(SECCommandDefinition.GENERATEISKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4260,7 +4260,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			return processComm(localmap);
 		}
 
-		return new SECCommandResult("1018", 131);
+		return new SECCommandResult(GENERATEISKRSA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 	}
 
 	public SECCommandResult generateISKRSA(int lmkid, int keyType, int keyLengthBits, String binIssuer) {
@@ -4280,67 +4280,67 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			//LMK ID
 			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.LMKID.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.LMKID.asString()))<0){
-				return new SECCommandResult("1021", 39);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			//Key Type
 			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.KEYTYPE.asString()))<0){
-				return new SECCommandResult("1021", 18);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			//BIN Issuer
 			String binissuer = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.BINISSUER.asString());
 			if(Strings.isNullOrEmpty(binissuer)){
-				return new SECCommandResult("1021", 8);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			}
 			if(!binissuer.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("1021", 9);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 			
 			//ISK RSA Private Key/LMK Length
 			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMKLENGTH.asString()))<0){
-				return new SECCommandResult("1021", 35);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEYLENGTH);
 			}
 			
 			//ISK RSA Private Key/LMK
 			String iskrsaprivatelmk = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPRIVATELMK.asString());
 			if(Strings.isNullOrEmpty(iskrsaprivatelmk)){
-				return new SECCommandResult("1021", 21);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			if(!iskrsaprivatelmk.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("1021", 22);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			//ISK RSA Public Key MAC
 			String iskrsapublicmac = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICMAC.asString());
 			if(Strings.isNullOrEmpty(iskrsapublicmac)){
-				return new SECCommandResult("1021", 26);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDMAC);
 			}
 			// The public key MAC must be hexadecimal, while the key values only need to be
 			// alphanumeric.
 			if(!iskrsapublicmac.trim().matches("\\p{XDigit}+")){
-				return new SECCommandResult("1021", 27);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_MACFORMAT);
 			}
 
 			//ISK RSA Public Key Length
 			if(!localmap.containsKey(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()) || MapUtil.isNullOrEmpty(localmap, SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()) || ((int)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLICLENGTH.asString()))<0){
-				return new SECCommandResult("1021", 35);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEYLENGTH);
 			}
 			
 			//ISK RSA Public Key
 			String iskrsapublic = (String)localmap.get(SECCommandDefinition.SAVEISKRSA.ISKRSAPUBLIC.asString());
 			if(Strings.isNullOrEmpty(iskrsapublic)){
-				return new SECCommandResult("1021", 21);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDKEY);
 			}
 			if(!iskrsapublic.trim().matches("\\p{Alnum}+")){
-				return new SECCommandResult("1021", 22);
+				return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_KEYFORMAT);
 			}
 
 			//Date and Time
 			Date now = new Date();
 			
 			//set actual values into localmap using the attributes above
-			localmap.put(SECCommandDefinition.SAVEISKRSA.COMMAND.asString(), "1021");
+			localmap.put(SECCommandDefinition.SAVEISKRSA.COMMAND.asString(), SAVEISKRSA_ID);
 			localmap.put(SECCommandDefinition.SAVEISKRSA.DATE.asString(), DateTime.getDate(now));
 			localmap.put(SECCommandDefinition.SAVEISKRSA.TIME.asString(), DateTime.getTimeMS(now));
 			localmap.put(SECCommandDefinition.SAVEISKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4348,7 +4348,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			return processComm(localmap);
 		}
 
-		return new SECCommandResult("1021", 131);
+		return new SECCommandResult(SAVEISKRSA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 	}
 
 	/**
@@ -4382,7 +4382,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 	public SECCommandResult exportIRSAPUB(final Map<String, Object> map) {
 		// Null and empty maps both give code 131 before any field is read.
 		if ((map == null) || (map.isEmpty()))
-			return new SECCommandResult("1119", 131);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 
 		// Work on a copy so the command, date, time and sequence entries added below never reach
 		// the caller's map. The copy is shallow, so the values themselves are shared with the
@@ -4395,26 +4395,26 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// passes, and only negatives are rejected.
 		if (!localmap.containsKey(EXPORTIRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTIRSAPUB.LMKID.asString())
 				|| ((Integer) localmap.get(EXPORTIRSAPUB.LMKID.asString())).intValue() < 0)
-			return new SECCommandResult("1119", 39);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		if (!localmap.containsKey(EXPORTIRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTIRSAPUB.KEYTYPE.asString())
 				|| ((Integer) localmap.get(EXPORTIRSAPUB.KEYTYPE.asString())).intValue() < 0)
-			return new SECCommandResult("1119", 18);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		String binissuer = (String) localmap.get(EXPORTIRSAPUB.BINISSUER.asString());
 		if (Strings.isNullOrEmpty(binissuer))
-			return new SECCommandResult("1119", 8);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 		// The pattern is tested on the trimmed text, but the untrimmed string stays in the map and
 		// is what gets sent, so " 4512 " passes here with its spaces intact. Java's \p{Alnum}
 		// matches only ASCII letters and digits.
 		if (!binissuer.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1119", 9);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 
 		String irsapub = (String) localmap.get(EXPORTIRSAPUB.IRSAPUB.asString());
 		if (Strings.isNullOrEmpty(irsapub))
-			return new SECCommandResult("1119", 21);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEY);
 		if (!irsapub.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1119", 22);
+			return new SECCommandResult(EXPORTIRSAPUB_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		// One Date feeds both DATE and TIME so the two always describe the same instant, even
 		// across midnight.
@@ -4422,7 +4422,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// These puts come only after every check has passed, so a rejected request consumes no
 		// sequence number. They also overwrite any COMMAND, DATE, TIME or SEQUENCE entry the
 		// caller supplied.
-		localmap.put(EXPORTIRSAPUB.COMMAND.asString(), "1119");
+		localmap.put(EXPORTIRSAPUB.COMMAND.asString(), EXPORTIRSAPUB_ID);
 		localmap.put(EXPORTIRSAPUB.DATE.asString(), DateTime.getDate(now));
 		localmap.put(EXPORTIRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(EXPORTIRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4452,41 +4452,41 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult saveZRSAPUB(final Map<String, Object> map) {
 		if ((map == null) || (map.isEmpty()))
-			return new SECCommandResult("1117", 131);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
 
 		// Same ordered checks and codes as exportIRSAPUB for LMKID and KEYTYPE.
 		if (!localmap.containsKey(SAVEZRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, SAVEZRSAPUB.LMKID.asString())
 				|| ((Integer) localmap.get(SAVEZRSAPUB.LMKID.asString())).intValue() < 0)
-			return new SECCommandResult("1117", 39);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		if (!localmap.containsKey(SAVEZRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, SAVEZRSAPUB.KEYTYPE.asString())
 				|| ((Integer) localmap.get(SAVEZRSAPUB.KEYTYPE.asString())).intValue() < 0)
-			return new SECCommandResult("1117", 18);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// Zone BIN failures use codes 5 and 6, distinct from the issuer BIN's 8 and 9.
 		String binzone = (String) localmap.get(SAVEZRSAPUB.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("1117", 5);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1117", 6);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 
 		String zrsapub = (String) localmap.get(SAVEZRSAPUB.ZRSAPUB.asString());
 		if (Strings.isNullOrEmpty(zrsapub))
-			return new SECCommandResult("1117", 21);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEY);
 		if (!zrsapub.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1117", 22);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		String mac = (String) localmap.get(SAVEZRSAPUB.MAC.asString());
 		if (Strings.isNullOrEmpty(mac))
-			return new SECCommandResult("1117", 26);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_INVALIDMAC);
 		// Unlike the key fields, the MAC must be hexadecimal: 0-9 and A-F in either case.
 		if (!mac.trim().matches("\\p{XDigit}+"))
-			return new SECCommandResult("1117", 27);
+			return new SECCommandResult(SAVEZRSAPUB_ID, SEC_RESPONSECODE_MACFORMAT);
 
 		final Date now = new Date();
-		localmap.put(SAVEZRSAPUB.COMMAND.asString(), "1117");
+		localmap.put(SAVEZRSAPUB.COMMAND.asString(), SAVEZRSAPUB_ID);
 		localmap.put(SAVEZRSAPUB.DATE.asString(), DateTime.getDate(now));
 		localmap.put(SAVEZRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(SAVEZRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4511,33 +4511,33 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult importZRSAPUB(final Map<String, Object> map) {
 		if ((map == null) || (map.isEmpty()))
-			return new SECCommandResult("1116", 131);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
 
 		// Same ordered checks and codes as the other commands for LMKID and KEYTYPE.
 		if (!localmap.containsKey(IMPORTZRSAPUB.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZRSAPUB.LMKID.asString())
 				|| ((Integer) localmap.get(IMPORTZRSAPUB.LMKID.asString())).intValue() < 0)
-			return new SECCommandResult("1116", 39);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		if (!localmap.containsKey(IMPORTZRSAPUB.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZRSAPUB.KEYTYPE.asString())
 				|| ((Integer) localmap.get(IMPORTZRSAPUB.KEYTYPE.asString())).intValue() < 0)
-			return new SECCommandResult("1116", 18);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		String binzone = (String) localmap.get(IMPORTZRSAPUB.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("1116", 5);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1116", 6);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 
 		String zrsapub = (String) localmap.get(IMPORTZRSAPUB.ZRSAPUB.asString());
 		if (Strings.isNullOrEmpty(zrsapub))
-			return new SECCommandResult("1116", 21);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_INVALIDKEY);
 		if (!zrsapub.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1116", 22);
+			return new SECCommandResult(IMPORTZRSAPUB_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		final Date now = new Date();
-		localmap.put(IMPORTZRSAPUB.COMMAND.asString(), "1116");
+		localmap.put(IMPORTZRSAPUB.COMMAND.asString(), IMPORTZRSAPUB_ID);
 		localmap.put(IMPORTZRSAPUB.DATE.asString(), DateTime.getDate(now));
 		localmap.put(IMPORTZRSAPUB.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(IMPORTZRSAPUB.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4562,48 +4562,48 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult exportZWKRSA(final Map<String, Object> map) {
 		if ((map == null) || (map.isEmpty()))
-			return new SECCommandResult("1015", 131);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
 
 		if (!localmap.containsKey(EXPORTZWKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.LMKID.asString())
 				|| ((Integer) localmap.get(EXPORTZWKRSA.LMKID.asString())).intValue() < 0)
-			return new SECCommandResult("1015", 39);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		if (!localmap.containsKey(EXPORTZWKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.KEYTYPE.asString())
 				|| ((Integer) localmap.get(EXPORTZWKRSA.KEYTYPE.asString())).intValue() < 0)
-			return new SECCommandResult("1015", 18);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		// A bad export key type returns the same code 18 as a bad KEYTYPE, so the code alone does
 		// not tell which of the two failed.
 		if (!localmap.containsKey(EXPORTZWKRSA.KEYTYPEEXPORT.asString())
 				|| MapUtil.isNullOrEmpty(localmap, EXPORTZWKRSA.KEYTYPEEXPORT.asString())
 				|| ((Integer) localmap.get(EXPORTZWKRSA.KEYTYPEEXPORT.asString())).intValue() < 0)
-			return new SECCommandResult("1015", 18);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 
 		String binzone = (String) localmap.get(EXPORTZWKRSA.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("1015", 5);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1015", 6);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 
 		String zwklmk = (String) localmap.get(EXPORTZWKRSA.ZWKLMK.asString());
 		if (Strings.isNullOrEmpty(zwklmk))
-			return new SECCommandResult("1015", 21);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEY);
 		if (!zwklmk.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1015", 22);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		String kcvlmk = (String) localmap.get(EXPORTZWKRSA.KCVLMK.asString());
 		if (Strings.isNullOrEmpty(kcvlmk))
-			return new SECCommandResult("1015", 24);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKCV);
 		// The length limit uses the untrimmed string, so surrounding spaces count against size()
 		// even though the hex test ignores them. For example, a six-character KCV with one
 		// trailing space is seven characters long.
 		if (!kcvlmk.trim().matches("\\p{XDigit}+") || (kcvlmk.length() > EXPORTZWKRSA.KCVLMK.size()))
-			return new SECCommandResult("1015", 25);
+			return new SECCommandResult(EXPORTZWKRSA_ID, SEC_RESPONSECODE_KCVFORMAT);
 
 		final Date now = new Date();
-		localmap.put(EXPORTZWKRSA.COMMAND.asString(), "1015");
+		localmap.put(EXPORTZWKRSA.COMMAND.asString(), EXPORTZWKRSA_ID);
 		localmap.put(EXPORTZWKRSA.DATE.asString(), DateTime.getDate(now));
 		localmap.put(EXPORTZWKRSA.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(EXPORTZWKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4634,46 +4634,46 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	public SECCommandResult importZWKRSA(final Map<String, Object> map) {
 		if ((map == null) || (map.isEmpty()))
-			return new SECCommandResult("1016", 131);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
 		
 		if (!localmap.containsKey(IMPORTZWKRSA.LMKID.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.LMKID.asString())
 				|| ((Integer) localmap.get(IMPORTZWKRSA.LMKID.asString())).intValue() < 0)
-			return new SECCommandResult("1016", 39);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDLMKID);
 
 		if (!localmap.containsKey(IMPORTZWKRSA.KEYTYPE.asString()) || MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.KEYTYPE.asString())
 				|| ((Integer) localmap.get(IMPORTZWKRSA.KEYTYPE.asString())).intValue() < 0)
-			return new SECCommandResult("1016", 18);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		
 		// A bad import key type shares code 18 with KEYTYPE, just as in exportZWKRSA.
 		if (!localmap.containsKey(IMPORTZWKRSA.KEYTYPEIMPORT.asString())
 				|| MapUtil.isNullOrEmpty(localmap, IMPORTZWKRSA.KEYTYPEIMPORT.asString())
 				|| ((Integer) localmap.get(IMPORTZWKRSA.KEYTYPEIMPORT.asString())).intValue() < 0)
-			return new SECCommandResult("1016", 18);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 		
 		String binzone = (String) localmap.get(IMPORTZWKRSA.BINZONE.asString());
 		if (Strings.isNullOrEmpty(binzone))
-			return new SECCommandResult("1016", 5);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 		if (!binzone.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1016", 6);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 		
 		// This command needs both a zone BIN and an issuer BIN, each checked with its own pair of
 		// codes, and the zone is checked first.
 		String binissuer = (String) localmap.get(IMPORTZWKRSA.BINISSUER.asString());
 		if (Strings.isNullOrEmpty(binissuer))
-			return new SECCommandResult("1016", 8);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 		if (!binissuer.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1016", 9);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 		
 		String zwkrsa = (String) localmap.get(IMPORTZWKRSA.ZWKRSA.asString());
 		if (Strings.isNullOrEmpty(zwkrsa))
-			return new SECCommandResult("1016", 21);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_INVALIDKEY);
 		if (!zwkrsa.trim().matches("\\p{Alnum}+"))
-			return new SECCommandResult("1016", 22);
+			return new SECCommandResult(IMPORTZWKRSA_ID, SEC_RESPONSECODE_KEYFORMAT);
 
 		final Date now = new Date();
-		localmap.put(IMPORTZWKRSA.COMMAND.asString(), "1016");
+		localmap.put(IMPORTZWKRSA.COMMAND.asString(), IMPORTZWKRSA_ID);
 		localmap.put(IMPORTZWKRSA.DATE.asString(), DateTime.getDate(now));
 		localmap.put(IMPORTZWKRSA.TIME.asString(), DateTime.getTimeMS(now));
 		localmap.put(IMPORTZWKRSA.SEQUENCE.asString(), SEQUENCE.getAndIncrement());
@@ -4731,7 +4731,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.LMKID
 									.asString()) < 0) {
-				return new SECCommandResult("0060", 39);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			// BINISSUER must be a String, and it must be alphanumeric once surrounding blanks are
@@ -4740,9 +4740,9 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.BINISSUER
 							.asString());
 			if (Strings.isNullOrEmpty(binissuer)) {
-				return new SECCommandResult("0060", 8);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0060", 9);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 
 			// MODE follows the same rule as LMKID, with error 108 instead of 39.
@@ -4757,7 +4757,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV3.MODE
 									.asString()) < 0) {
-				return new SECCommandResult("0060", 108);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDMODE);
 			}
 
 			final String pansequence = (String) localmap
@@ -4766,9 +4766,9 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// The digit test runs on the trimmed text, but the map keeps the value as given. For
 			// example, " 01" passes and is sent with its leading blank.
 			if (Strings.isNullOrEmpty(pansequence)) {
-				return new SECCommandResult("0060", 29);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_INVALIDPAN);
 			} else if (!pansequence.trim().matches("\\p{Digit}+")) {
-				return new SECCommandResult("0060", 31);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_PANFORMAT);
 			}
 
 			final Object datatxnlength = localmap
@@ -4781,7 +4781,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) datatxnlength < 0
 					|| (Integer) datatxnlength > SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATATXN
 							.size()) {
-				return new SECCommandResult("0060", 36);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			final String arqc_tc_aac = (String) localmap
@@ -4790,11 +4790,11 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			// An empty value and a bad value both give error 111. The value must be hex digits
 			// after trimming and at most ARQC_TC_AAC.size() characters long.
 			if (Strings.isNullOrEmpty(arqc_tc_aac)) {
-				return new SECCommandResult("0060", 111);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDARQC);
 			} else if (!arqc_tc_aac.trim().matches("\\p{XDigit}+")
 					|| arqc_tc_aac.length() > SECCommandDefinition.VERIFYARQCGENERATEARPCV3.ARQC_TC_AAC
 							.size()) {
-				return new SECCommandResult("0060", 111);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDARQC);
 			}
 
 			// One Date feeds both DATE and TIME, so the two fields describe the same instant.
@@ -4802,7 +4802,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			localmap.put(
 					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.COMMAND
-							.asString(), "0060");
+							.asString(), VERIFYARQCGENERATEARPCV3_ID);
 			localmap.put(
 					SECCommandDefinition.VERIFYARQCGENERATEARPCV3.DATE
 							.asString(), DateTime.getDate(now));
@@ -4817,7 +4817,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			return processComm(localmap);
 		} else {
-			return new SECCommandResult("0060", 131);
+			return new SECCommandResult(VERIFYARQCGENERATEARPCV3_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -4885,16 +4885,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.LMKID
 									.asString()) < 0) {
-				return new SECCommandResult("0061", 39);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			final String binissuer = (String) localmap
 					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.BINISSUER
 							.asString());
 			if (Strings.isNullOrEmpty(binissuer)) {
-				return new SECCommandResult("0061", 8);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0061", 9);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 
 			if (!localmap
@@ -4908,16 +4908,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.MODE
 									.asString()) < 0) {
-				return new SECCommandResult("0061", 108);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDMODE);
 			}
 
 			final String pansequence = (String) localmap
 					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.PANSEQUENCE
 							.asString());
 			if (Strings.isNullOrEmpty(pansequence)) {
-				return new SECCommandResult("0061", 29);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_INVALIDPAN);
 			} else if (!pansequence.trim().matches("\\p{Digit}+")) {
-				return new SECCommandResult("0061", 31);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_PANFORMAT);
 			}
 
 			final Object datatxnlength = localmap
@@ -4927,25 +4927,25 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) datatxnlength < 0
 					|| (Integer) datatxnlength > SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATATXN
 							.size()) {
-				return new SECCommandResult("0061", 36);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			final String arqc_tc_aac = (String) localmap
 					.get(SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARQC_TC_AAC
 							.asString());
 			if (Strings.isNullOrEmpty(arqc_tc_aac)) {
-				return new SECCommandResult("0061", 111);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDARQC);
 			} else if (!arqc_tc_aac.trim().matches("\\p{XDigit}+")
 					|| arqc_tc_aac.length() > SECCommandDefinition.VERIFYARQCGENERATEARPCV4.ARQC_TC_AAC
 							.size()) {
-				return new SECCommandResult("0061", 111);
+				return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_EMVARQCARPC_INVALIDARQC);
 			}
 
 			final Date now = new Date();
 
 			localmap.put(
 					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.COMMAND
-							.asString(), "0061");
+							.asString(), VERIFYARQCGENERATEARPCV4_ID);
 			localmap.put(
 					SECCommandDefinition.VERIFYARQCGENERATEARPCV4.DATE
 							.asString(), DateTime.getDate(now));
@@ -4958,7 +4958,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			return processComm(localmap);
 		} else {
-			return new SECCommandResult("0061", 131);
+			return new SECCommandResult(VERIFYARQCGENERATEARPCV4_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -5027,7 +5027,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.LMKID
 									.asString()) < 0) {
-				return new SECCommandResult("0250", 39);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			// KEYTYPE follows the same rule as LMKID, with error 18.
@@ -5042,7 +5042,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.KEYTYPE
 									.asString()) < 0) {
-				return new SECCommandResult("0250", 18);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			// BINZONE uses the same alphanumeric rule as BINISSUER, with errors 5 and 6.
@@ -5050,18 +5050,18 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINZONE
 							.asString());
 			if (Strings.isNullOrEmpty(binzone)) {
-				return new SECCommandResult("0250", 5);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 			} else if (!binzone.trim().matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0250", 6);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 			}
 
 			final String binissuer = (String) localmap
 					.get(SECCommandDefinition.GETSIGNATUREGENERATIONINFO.BINISSUER
 							.asString());
 			if (Strings.isNullOrEmpty(binissuer)) {
-				return new SECCommandResult("0250", 8);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDBINISSUER);
 			} else if (!binissuer.trim().matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0250", 9);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_BINISSUERFORMAT);
 			}
 
 			final Object signatureinfolength = localmap
@@ -5072,7 +5072,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) signatureinfolength < 0
 					|| (Integer) signatureinfolength > SECCommandDefinition.GETSIGNATUREGENERATIONINFO.SIGNATUREINFO
 							.size()) {
-				return new SECCommandResult("0250", 36);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			final Object signatureinfo = localmap
@@ -5085,14 +5085,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (signatureinfo == null || !(signatureinfo instanceof String)
 					|| ((String) signatureinfo).getBytes().length == 0
 					|| ((String) signatureinfo).getBytes().length < (Integer) signatureinfolength) {
-				return new SECCommandResult("0250", 30);
+				return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 
 			final Date now = new Date();
 
 			localmap.put(
 					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.COMMAND
-							.asString(), "0250");
+							.asString(), GETSIGNATUREGENERATIONINFO_ID);
 			localmap.put(
 					SECCommandDefinition.GETSIGNATUREGENERATIONINFO.DATE
 							.asString(), DateTime.getDate(now));
@@ -5105,7 +5105,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			return processComm(localmap);
 		} else {
-			return new SECCommandResult("0250", 131);
+			return new SECCommandResult(GETSIGNATUREGENERATIONINFO_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
@@ -5154,7 +5154,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.LMKID
 									.asString()) < 0) {
-				return new SECCommandResult("0251", 39);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDLMKID);
 			}
 
 			if (!localmap
@@ -5168,16 +5168,16 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) localmap
 							.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.KEYTYPE
 									.asString()) < 0) {
-				return new SECCommandResult("0251", 18);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDKEYTYPE);
 			}
 
 			final String binzone = (String) localmap
 					.get(SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.BINZONE
 							.asString());
 			if (Strings.isNullOrEmpty(binzone)) {
-				return new SECCommandResult("0251", 5);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDBINZONE);
 			} else if (!binzone.trim().matches("\\p{Alnum}+")) {
-				return new SECCommandResult("0251", 6);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_BINZONEFORMAT);
 			}
 
 			final Object signatureinfolength = localmap
@@ -5188,7 +5188,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 					|| (Integer) signatureinfolength < 0
 					|| (Integer) signatureinfolength > SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.SIGNATUREINFO
 							.size()) {
-				return new SECCommandResult("0251", 36);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
 			final Object signatureinfo = localmap
@@ -5200,14 +5200,14 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (signatureinfo == null || !(signatureinfo instanceof String)
 					|| ((String) signatureinfo).getBytes().length == 0
 					|| ((String) signatureinfo).getBytes().length < (Integer) signatureinfolength) {
-				return new SECCommandResult("0251", 30);
+				return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
 
 			final Date now = new Date();
 
 			localmap.put(
 					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.COMMAND
-							.asString(), "0251");
+							.asString(), GETSIGNATUREVERIFICATIONINFO_ID);
 			localmap.put(
 					SECCommandDefinition.GETSIGNATUREVERIFICATIONINFO.DATE
 							.asString(), DateTime.getDate(now));
@@ -5220,7 +5220,7 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 			return processComm(localmap);
 		} else {
-			return new SECCommandResult("0251", 131);
+			return new SECCommandResult(GETSIGNATUREVERIFICATIONINFO_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
 
