@@ -229,9 +229,9 @@ public class Field{
      * @param format the format to set
      */
     public final void setFormat(char format) {
-        // Format is upper-cased before the check. An unknown format falls back to 'A', the same
-        // char as FIELD_ALPHANUMERIC, so afterwards format is always 'A', 'N' or 'X'.
-        validFormat(Character.toUpperCase(format), FormatterDefinition.FIELD_ASCII);
+        // Format is upper-cased before the check. An unknown format falls back to FIELD_ALPHANUMERIC
+        // ('A'), so afterwards format is always 'A', 'N' or 'X'.
+        validFormat(Character.toUpperCase(format), FormatterDefinition.FIELD_ALPHANUMERIC);
     }
 
     /**
@@ -438,7 +438,7 @@ public class Field{
         if(getVarType() == FormatterDefinition.FIELD_FIXED_LENGTH){
             // lenValue must stay within 0..maxSize, because both posIni = maxSize - lenValue and
             // the copy index into a buffer of maxSize chars.
-            int lenValue = Tools.truncate(value.length(),0, getMaxSize());
+            int lenValue = Tools.truncate(value.length(), FormatterDefinition.FIELD_MIN_SIZE, getMaxSize());
             
             // Fill buffer with value
             char[] auxVal = new char[getMaxSize()];

@@ -303,15 +303,14 @@ public class Template {
 
         // Fields with isoBit 0, and every field of a template without a bitmap, are always
         // enabled.
-        if (this.getBitmapField()<1 || field.getIsoBit() == 0){
+        if (this.getBitmapField()<1 || field.getIsoBit() == FormatterDefinition.FIELD_NOBIT){
             return true;
         }
 
         int bit = field.getIsoBit();
-        char bitMapType = field.getType();
         
-        // Every field type takes the same path; bitMapType does not change the lookup.
-        switch(bitMapType){
+        // Every field type takes the same path; the type does not change the lookup.
+        switch(field.getType()){
         default:
                 // Example: isoBit 11 gives posBmp 2 and bit 3, so the field is enabled when
                 // bitmap[2] is in "2367ABEF".
@@ -441,7 +440,7 @@ public class Template {
                     try {
                         // Example: varSize 2 and input "05HELLO" read length 5 and value "HELLO",
                         // then advance 7 chars.
-                        wrkVarSize = Tools.truncate(Integer.parseInt(varSizeString), 0, FormatterDefinition.FIELD_MAX_SIZE);
+                        wrkVarSize = Tools.truncate(Integer.parseInt(varSizeString), FormatterDefinition.FIELD_MIN_SIZE, FormatterDefinition.FIELD_MAX_SIZE);
                     }
                     catch(NumberFormatException e){
                         return FormatterDefinition.FORMATTER_ERR;
@@ -494,15 +493,15 @@ public class Template {
     /**
      * getValue
      * 
-     * @param Name
+     * @param fieldName
      * @return
      */
-    public String getValue(String Name)
+    public String getValue(String fieldName)
     {
         int indexField;
         Field wrkField;
         
-        indexField = this.searchField(Name);
+        indexField = this.searchField(fieldName);
         if(indexField >= 0){
             wrkField = this.fieldList.get(indexField); 
             return wrkField.getValue();

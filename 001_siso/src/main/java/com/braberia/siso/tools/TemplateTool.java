@@ -1,6 +1,7 @@
 package com.braberia.siso.tools;
 
 import com.google.common.base.Strings;
+import com.braberia.siso.formatter.FormatterDefinition;
 import com.braberia.siso.formatter.Template;
 
 import java.io.File;
@@ -203,7 +204,7 @@ public class TemplateTool {
 				int fieldVarsize = Integer.parseInt(fieldMap.get(FIELD_VARSIZE));
 				int fieldMaxsize = Integer.parseInt(fieldMap.get(FIELD_MAXSIZE));
 				// Any positive varSize marks the field variable, so 2 gives 1 and 0 gives 0.
-				int fieldVartype = (fieldVarsize>0)?1:0;
+				int fieldVartype = (fieldVarsize>0) ? FormatterDefinition.FIELD_VARIABLE_EXTERNAL_LENGTH : FormatterDefinition.FIELD_FIXED_LENGTH;
 				template.addField(fieldAlias, fieldIsobit, fieldType, fieldFormat, fieldVarsize, fieldMaxsize, fieldVartype);
 			}
 		}

@@ -18,7 +18,7 @@ public class Tools {
 	public static String CharToHexString(final char[] buffer){
         StringBuilder sb = new StringBuilder();
         for(char c : buffer){
-        	sb.append(String.format("%02X", (int)c & 0xFF));
+        	sb.append(String.format("%02X", c & 0xFF));
         }
         return sb.toString();
     }
