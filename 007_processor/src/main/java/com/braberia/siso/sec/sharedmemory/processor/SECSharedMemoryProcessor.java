@@ -1,6 +1,7 @@
 package com.braberia.siso.sec.sharedmemory.processor;
 
 import com.braberia.siso.processor.SISOProcessor;
+import com.braberia.siso.sec.SECDefinition;
 import com.braberia.siso.sec.data.SECDataLink;
 import com.braberia.siso.sec.data.SECDataManager;
 import com.braberia.siso.sec.data.dto.SISOSEC_ISSUERXKEYDTO;
@@ -44,38 +45,38 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 			LOGGER.warn(format, argArray);
 		}
 		
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 
 	void info(String msg) {
 		if (!isBackground || retries%1000==0 || retries<100) LOGGER.info(msg);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	void debug(String msg) {
 		if (!isBackground || retries%1000==0 || retries<100) LOGGER.debug(msg);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	void debug(String format, Object[] argArray) {
 		if (!isBackground || retries%1000==0 || retries<100) LOGGER.debug(format, argArray);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	@Override
 	public void trace(String format, Object... argArray) {
 		if (!isBackground || retries%1000==0 || retries<100) super.trace(format, argArray);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	void trace(String format) {
 		if (!isBackground || retries%1000==0 || retries<100) LOGGER.trace(format);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	void error(String msg) {
 		if (!isBackground || retries%1000==0 || retries<100) LOGGER.error(msg);
-		if (retries > 100000L) retries = 0;
+		if (retries > MAXRETRY) retries = 0;
 	}
 	
 	public SECSharedMemoryProcessor() {
@@ -187,34 +188,34 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 
 							switch ((int) commandobject.getResponseCode()) {
 
-								case (int) ERROR_SQL_CONNECTION :
+								case ERROR_SQL_CONNECTION :
 							
-								case (int) ERROR_SQL_HSM :
-								case (int) ERROR_SQL_HSM_EXCEPTION :
+								case ERROR_SQL_HSM :
+								case ERROR_SQL_HSM_EXCEPTION :
 									
 									dumpentities = ALL;
 									break;
 
-								case (int) ERROR_SQL_ZONE :
-								case (int) ERROR_SQL_ZONE_EXCEPTION :
+								case ERROR_SQL_ZONE :
+								case ERROR_SQL_ZONE_EXCEPTION :
 									
 									dumpentities = ALL.substring(1);// restart in zone
 									break;
 
-								case (int) ERROR_SQL_TERMINAL :
-								case (int) ERROR_SQL_TERMINAL_EXCEPTION :
+								case ERROR_SQL_TERMINAL :
+								case ERROR_SQL_TERMINAL_EXCEPTION :
 									
 									dumpentities = ALL.substring(2);// restart in terminal
 									break;
 
-								case (int) ERROR_SQL_ISSUER :
-								case (int) ERROR_SQL_ISSUER_EXCEPTION :
+								case ERROR_SQL_ISSUER :
+								case ERROR_SQL_ISSUER_EXCEPTION :
 									
 									dumpentities = ALL.substring(3);// restart in issuer
 									break;
 
-								case (int) ERROR_SQL_KEYTYPE :
-								case (int) ERROR_SQL_KEYTYPE_EXCEPTION :
+								case ERROR_SQL_KEYTYPE :
+								case ERROR_SQL_KEYTYPE_EXCEPTION :
 
 									dumpentities = ALL.substring(4);// restart in nothing
 									break;
@@ -365,9 +366,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 		
 		setProcessorName(processorName);
 		
-		int result = setupCritical(serviceName, processorName, configFile);
-		
-		return result;
+		return setupCritical(serviceName, processorName, configFile);
 		
 	}
 
@@ -568,11 +567,11 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 
 							switch (table) {
 
-								case 'H' : retval = ERROR_SQL_HSM;			break;
-								case 'Z' : retval = ERROR_SQL_ZONE;			break;
-								case 'T' : retval = ERROR_SQL_TERMINAL;		break;
-								case 'I' : retval = ERROR_SQL_ISSUER;		break;
-								case 'K' : retval = ERROR_SQL_KEYTYPE;		break;
+								case SECDefinition.HSM : retval = ERROR_SQL_HSM;			break;
+								case SECDefinition.ZONE : retval = ERROR_SQL_ZONE;			break;
+								case SECDefinition.TERMINAL : retval = ERROR_SQL_TERMINAL;		break;
+								case SECDefinition.ISSUER : retval = ERROR_SQL_ISSUER;		break;
+								case SECDefinition.KEYTYPE : retval = ERROR_SQL_KEYTYPE;		break;
 								default  : retval = ERROR_SQL_HSM; break;
 
 							}
@@ -702,9 +701,9 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 						
 						switch (entity.getEntityType()) {
 							
-							case 'H' : break;
+							case SECDefinition.HSM : break;
 							
-							case 'T' :
+							case SECDefinition.TERMINAL :
 								
 								SISOSEC_TERMINALXKEYImpl terminalImpl = new SISOSEC_TERMINALXKEYImpl(dblink.getConnection());
 								terminalImpl.setConfiguration(dblink.getReference().getConfiguration());
@@ -722,7 +721,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 								}
 								break;
 								
-							case 'Z' :
+							case SECDefinition.ZONE :
 
 								SISOSEC_ZONEXKEYImpl zoneImpl = new SISOSEC_ZONEXKEYImpl(dblink.getConnection());
 								zoneImpl.setConfiguration(dblink.getReference().getConfiguration());
@@ -740,7 +739,7 @@ public class SECSharedMemoryProcessor extends SISOProcessor {
 								}
 								break;
 								
-							case 'I' :
+							case SECDefinition.ISSUER :
 
 								if (entity.issuerDTO!=null) {
 

@@ -4,6 +4,7 @@ import ch.qos.logback.classic.Logger;
 
 import com.google.common.base.Splitter;
 import com.google.common.base.Strings;
+import com.braberia.siso.sec.SECDefinition;
 import com.braberia.siso.sec.data.SECDataLink;
 import com.braberia.siso.sec.data.dto.SISOSEC_ISSUERXKEYDTO;
 import com.braberia.siso.sec.data.dto.SISOSEC_ISSUERXPVKIDTO;
@@ -89,7 +90,7 @@ public class SECSharedMemoryProcessorWork {
     public int parse(String work) {
         this.work = work;
 
-        keyEntity = (SECKeyEntity) SECBaseProxy.GSON.fromJson(work, SECKeyEntity.class);
+        keyEntity = SECBaseProxy.GSON.fromJson(work, SECKeyEntity.class);
 
         return 0;
     }
@@ -134,13 +135,13 @@ public class SECSharedMemoryProcessorWork {
         switch(getUpdateEntity().getEntityType())
         {
             // Issuer
-            case  'I' :
+            case  SECDefinition.ISSUER :
             {
                 // Issuer key types run from 24 to 40. Any other key type falls through with no
                 // lookup and ends at the null check below.
                 switch(keyEntity.getKeyType()){
                     // PVKI
-                    case 40 :
+                    case SECDefinition.KEYTYPE_PVK :
                     {
                         // PVKI rows are looked up by BIN, LMK and the PVKI number from the entity
                         // item. The other issuer keys share one row per BIN and LMK.
@@ -155,8 +156,8 @@ public class SECSharedMemoryProcessorWork {
 
                         updateEntity.issuerPVKIDTO.setInstallation(dblink.getReference().getInstallation());
                         updateEntity.issuerPVKIDTO.setBin(keyEntity.getEntity());
-                        updateEntity.issuerPVKIDTO.setLmkid((long)keyEntity.getLmkid());
-                        updateEntity.issuerPVKIDTO.setPvki((long)keyEntity.getEntityItem());
+                        updateEntity.issuerPVKIDTO.setLmkid(keyEntity.getLmkid());
+                        updateEntity.issuerPVKIDTO.setPvki(keyEntity.getEntityItem());
 
                         List<SISOSEC_ISSUERXPVKIDTO> issuerxpvkilist =  issuerPVKIImpl.read(getUpdateEntity().issuerPVKIDTO, "");
 
@@ -179,22 +180,22 @@ public class SECSharedMemoryProcessorWork {
 
                     // Key types 24 to 39 all live in the same issuer row, and each type owns its
                     // own template id column, chosen below.
-                    case 24 :
-                    case 25 :
-                    case 26 :
-                    case 27 :
-                    case 28 :
-                    case 29 :
-                    case 30 :
-                    case 31 :
-                    case 32 :
-                    case 33 :
-                    case 34 :
-                    case 35 :
-                    case 36 :
-                    case 37 :
-                    case 38 :
-                    case 39 :
+                    case SECDefinition.KEYTYPE_CVK :
+                    case SECDefinition.KEYTYPE_CFK :
+                    case SECDefinition.KEYTYPE_PEK :
+                    case SECDefinition.KEYTYPE_POK :
+                    case SECDefinition.KEYTYPE_IMKAC :
+                    case SECDefinition.KEYTYPE_IMKSMI :
+                    case SECDefinition.KEYTYPE_IMKSMC :
+                    case SECDefinition.KEYTYPE_IMKDAC :
+                    case SECDefinition.KEYTYPE_IMKDN :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUB :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUBSGN :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUBENC :
+                    case SECDefinition.KEYTYPE_ISIGNK :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUBCER :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUBCERSGN :
+                    case SECDefinition.KEYTYPE_IRSAPRIPUBCERENC :
 
                     {
                         updateEntity.issuerDTO = new SISOSEC_ISSUERXKEYDTO();
@@ -208,7 +209,7 @@ public class SECSharedMemoryProcessorWork {
 
                         getUpdateEntity().issuerDTO.setInstallation(dblink.getReference().getInstallation());
                         getUpdateEntity().issuerDTO.setBin(keyEntity.getEntity());
-                        getUpdateEntity().issuerDTO.setLmkid((long)keyEntity.getLmkid());
+                        getUpdateEntity().issuerDTO.setLmkid(keyEntity.getLmkid());
 
                         List<SISOSEC_ISSUERXKEYDTO> issuerkeylist =  issuerImpl.read(getUpdateEntity().issuerDTO, "");
 
@@ -222,97 +223,97 @@ public class SECSharedMemoryProcessorWork {
                         // Depending on Key Type
                         switch(keyEntity.getKeyType())
                         {
-                            case 24 :
+                            case SECDefinition.KEYTYPE_CVK :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getCvktemplateid();
                                 updateEntity.issuerDTO.setCvktemplateid(newtemplateid);
                             }
                             break;
-                            case 25 :
+                            case SECDefinition.KEYTYPE_CFK :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getCfktemplateid();
                                 updateEntity.issuerDTO.setCfktemplateid(newtemplateid);
                             }
                             break;
-                            case 26 :
+                            case SECDefinition.KEYTYPE_PEK :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getPektemplateid();
                                 updateEntity.issuerDTO.setPektemplateid(newtemplateid);
                             }
                             break;
-                            case 27 :
+                            case SECDefinition.KEYTYPE_POK :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getPoktemplateid();
                                 updateEntity.issuerDTO.setPoktemplateid(newtemplateid);
                             }
                             break;
-                            case 28 :
+                            case SECDefinition.KEYTYPE_IMKAC :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getImkactemplateid();
                                 updateEntity.issuerDTO.setImkactemplateid(newtemplateid);
                             }
                             break;
-                            case 29 :
+                            case SECDefinition.KEYTYPE_IMKSMI :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getImksmitemplateid();
                                 updateEntity.issuerDTO.setImksmitemplateid(newtemplateid);
                             }
                             break;
-                            case 30 :
+                            case SECDefinition.KEYTYPE_IMKSMC :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getImksmctemplateid();
                                 updateEntity.issuerDTO.setImksmctemplateid(newtemplateid);
                             }
                             break;
-                            case 31 :
+                            case SECDefinition.KEYTYPE_IMKDAC :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getImkdactemplateid();
                                 updateEntity.issuerDTO.setImkdactemplateid(newtemplateid);
                             }
                             break;
-                            case 32 :
+                            case SECDefinition.KEYTYPE_IMKDN :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getImkdntemplateid();
                                 updateEntity.issuerDTO.setImkdntemplateid(newtemplateid);
                             }
                             break;
-                            case 33 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUB :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubtemplateid();
                                 updateEntity.issuerDTO.setIrsapripubtemplateid(newtemplateid);
                             }
                             break;
-                            case 34 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUBSGN :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubsgntemplateid();
                                 updateEntity.issuerDTO.setIrsapripubsgntemplateid(newtemplateid);
                             }
                             break;
-                            case 35 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUBENC :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubenctemplateid();
                                 updateEntity.issuerDTO.setIrsapripubenctemplateid(newtemplateid);
                             }
                             break;
-                            case 36 :
+                            case SECDefinition.KEYTYPE_ISIGNK :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIsignktemplateid();
                                 updateEntity.issuerDTO.setIsignktemplateid(newtemplateid);
                             }
                             break;
-                            case 37 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUBCER :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubcertemplateid();
                                 updateEntity.issuerDTO.setIrsapripubcertemplateid(newtemplateid);
                             }
                             break;
-                            case 38 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUBCERSGN :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubcersgntemplateid();
                                 updateEntity.issuerDTO.setIrsapripubcersgntemplateid(newtemplateid);
                             }
                             break;
-                            case 39 :
+                            case SECDefinition.KEYTYPE_IRSAPRIPUBCERENC :
                             {
                                 oldtemplateid = getUpdateEntity().issuerDTO.getIrsapripubcerenctemplateid();
                                 updateEntity.issuerDTO.setIrsapripubcerenctemplateid(newtemplateid);
@@ -325,7 +326,7 @@ public class SECSharedMemoryProcessorWork {
             }
             break;
             // Terminal
-            case  'T' :
+            case  SECDefinition.TERMINAL :
             {
                 updateEntity.terminalDTO = new SISOSEC_TERMINALXKEYDTO();
 
@@ -339,9 +340,9 @@ public class SECSharedMemoryProcessorWork {
                 updateEntity.terminalDTO.setInstallation(dblink.getReference().getInstallation());
                 // A terminal row is found by terminal type, terminal id and LMK. Key types 1 to 6
                 // map to its template columns.
-                updateEntity.terminalDTO.setTerminaltype((long)keyEntity.getEntityType());
+                updateEntity.terminalDTO.setTerminaltype(keyEntity.getEntityType());
                 updateEntity.terminalDTO.setTerminalid(keyEntity.getEntity());
-                updateEntity.terminalDTO.setLmkid((long)keyEntity.getLmkid());
+                updateEntity.terminalDTO.setLmkid(keyEntity.getLmkid());
 
                 List<SISOSEC_TERMINALXKEYDTO> terminalkey =  terminalImpl.read(getUpdateEntity().terminalDTO, "");
 
@@ -355,37 +356,37 @@ public class SECSharedMemoryProcessorWork {
                 // Depending on Key Type
                 switch(keyEntity.getKeyType())
                 {
-                    case 1 :
+                    case SECDefinition.KEYTYPE_TMK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getTmktemplateid();
                         updateEntity.terminalDTO.setTmktemplateid(newtemplateid);
                     }
                     break;
-                    case 2 :
+                    case SECDefinition.KEYTYPE_TPK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getTpktemplateid();
                         updateEntity.terminalDTO.setTpktemplateid(newtemplateid);
                     }
                     break;
-                    case 3 :
+                    case SECDefinition.KEYTYPE_TAK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getTaktemplateid();
                         updateEntity.terminalDTO.setTaktemplateid(newtemplateid);
                     }
                     break;
-                    case 4 :
+                    case SECDefinition.KEYTYPE_KEK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getKektemplateid();
                         updateEntity.terminalDTO.setKektemplateid(newtemplateid);
                     }
                     break;
-                    case 5 :
+                    case SECDefinition.KEYTYPE_DEK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getDektemplateid();
                         updateEntity.terminalDTO.setDektemplateid(newtemplateid);
                     }
                     break;
-                    case 6 :
+                    case SECDefinition.KEYTYPE_TSIGNK :
                     {
                         oldtemplateid = getUpdateEntity().terminalDTO.getTsignktemplateid();
                         updateEntity.terminalDTO.setTsignktemplateid(newtemplateid);
@@ -396,7 +397,7 @@ public class SECSharedMemoryProcessorWork {
             break;
 
             // Zone
-            case  'Z' :
+            case  SECDefinition.ZONE :
             {
                 updateEntity.zoneDTO = new SISOSEC_ZONEXKEYDTO();
 
@@ -411,7 +412,7 @@ public class SECSharedMemoryProcessorWork {
                 // A zone row is found by BIN and LMK. Key types 7 to 23 map to its template
                 // columns.
                 updateEntity.zoneDTO.setBin(keyEntity.getEntity());
-                updateEntity.zoneDTO.setLmkid((long)keyEntity.getLmkid());
+                updateEntity.zoneDTO.setLmkid(keyEntity.getLmkid());
 
                 List<SISOSEC_ZONEXKEYDTO> zonekey =  zoneImpl.read(getUpdateEntity().zoneDTO, "");
 
@@ -425,103 +426,103 @@ public class SECSharedMemoryProcessorWork {
                 // Depending on Key Type
                 switch(keyEntity.getKeyType())
                 {
-                    case 7 :
+                    case SECDefinition.KEYTYPE_ZMK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZmktemplateid();
                         updateEntity.zoneDTO.setZmktemplateid(newtemplateid);
                     }
                     break;
-                    case 8 :
+                    case SECDefinition.KEYTYPE_ZPK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZpktemplateid();
                         updateEntity.zoneDTO.setZpktemplateid(newtemplateid);
                     }
                     break;
-                    case 9 :
+                    case SECDefinition.KEYTYPE_ZAK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZaktemplateid();
                         updateEntity.zoneDTO.setZaktemplateid(newtemplateid);
                     }
                     break;
-                    case 10 :
+                    case SECDefinition.KEYTYPE_ZEK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZektemplateid();
                         updateEntity.zoneDTO.setZektemplateid(newtemplateid);
                     }
                     break;
-                    case 11 :
+                    case SECDefinition.KEYTYPE_ZSIM :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZsimtemplateid();
                         updateEntity.zoneDTO.setZsimtemplateid(newtemplateid);
                     }
                     break;
-                    case 12 :
+                    case SECDefinition.KEYTYPE_KPIK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getKpiktemplateid();
                         updateEntity.zoneDTO.setKpiktemplateid(newtemplateid);
                     }
                     break;
-                    case 13 :
+                    case SECDefinition.KEYTYPE_KPSK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getKpsktemplateid();
                         updateEntity.zoneDTO.setKpsktemplateid(newtemplateid);
                     }
                     break;
-                    case 14 :
+                    case SECDefinition.KEYTYPE_KPFK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getKpfktemplateid();
                         updateEntity.zoneDTO.setKpfktemplateid(newtemplateid);
                     }
                     break;
-                    case 15 :
+                    case SECDefinition.KEYTYPE_ZRSAPUB :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubtemplateid();
                         updateEntity.zoneDTO.setZrsapubtemplateid(newtemplateid);
                     }
                     break;
-                    case 16 :
+                    case SECDefinition.KEYTYPE_ZRSAPUBSGN :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubsgntemplateid();
                         updateEntity.zoneDTO.setZrsapubsgntemplateid(newtemplateid);
                     }
                     break;
-                    case 17 :
+                    case SECDefinition.KEYTYPE_ZRSAPUBENC :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubenctemplateid();
                         updateEntity.zoneDTO.setZrsapubenctemplateid(newtemplateid);
                     }
                     break;
-                    case 18 :
+                    case SECDefinition.KEYTYPE_ZSIGNK :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZsignktemplateid();
                         updateEntity.zoneDTO.setZsignktemplateid(newtemplateid);
                     }
                     break;
-                    case 19 :
+                    case SECDefinition.KEYTYPE_ZENCRYPT :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZencrypttemplateid();
                         updateEntity.zoneDTO.setZencrypttemplateid(newtemplateid);
                     }
                     break;
-                    case 20 :
+                    case SECDefinition.KEYTYPE_ZTRANSPORT :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZtransporttemplateid();
                         updateEntity.zoneDTO.setZtransporttemplateid(newtemplateid);
                     }
                     break;
-                    case 21 :
+                    case SECDefinition.KEYTYPE_ZRSAPUBCER :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubcertemplateid();
                         updateEntity.zoneDTO.setZrsapubcertemplateid(newtemplateid);
                     }
                     break;
-                    case 22 :
+                    case SECDefinition.KEYTYPE_ZRSAPUBCERSGN :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubcersgntemplateid();
                         updateEntity.zoneDTO.setZrsapubcersgntemplateid(newtemplateid);
                     }
                     break;
-                    case 23 :
+                    case SECDefinition.KEYTYPE_ZRSAPUBCERENC :
                     {
                         oldtemplateid = getUpdateEntity().zoneDTO.getZrsapubcerenctemplateid();
                         updateEntity.zoneDTO.setZrsapubcerenctemplateid(newtemplateid);
@@ -587,7 +588,7 @@ public class SECSharedMemoryProcessorWork {
         updateKeyTemplateDTO.setTemplateid(oldtemplateid);
         updateKeyTemplateDTO.setBeforetemplateid(TEMPLATEID_NULL);
         updateKeyTemplateDTO.setNexttemplateid(newtemplateid);
-        updateKeyTemplateDTO.setStatus("0");
+        updateKeyTemplateDTO.setStatus(SECDefinition.STATUS_INACTIVE);
 
         updateKeyTemplateDTO.setUseridu(USER);
         updateKeyTemplateDTO.setDateu(DateTime.getDateTime("yyyyMMdd"));
@@ -608,18 +609,18 @@ public class SECSharedMemoryProcessorWork {
 
             // These key types carry a second value, key B, stored in key03 to key05. Every other
             // type stores only key A in key00 to key02.
-            case 15 :
-            case 16 :
-            case 17 :
-            case 33 :
-            case 34 :
-            case 35 :
-            case 21 :
-            case 22 :
-            case 23 :
-            case 37 :
-            case 38 :
-            case 39 :
+            case SECDefinition.KEYTYPE_ZRSAPUB :
+            case SECDefinition.KEYTYPE_ZRSAPUBSGN :
+            case SECDefinition.KEYTYPE_ZRSAPUBENC :
+            case SECDefinition.KEYTYPE_IRSAPRIPUB :
+            case SECDefinition.KEYTYPE_IRSAPRIPUBSGN :
+            case SECDefinition.KEYTYPE_IRSAPRIPUBENC :
+            case SECDefinition.KEYTYPE_ZRSAPUBCER :
+            case SECDefinition.KEYTYPE_ZRSAPUBCERSGN :
+            case SECDefinition.KEYTYPE_ZRSAPUBCERENC :
+            case SECDefinition.KEYTYPE_IRSAPRIPUBCER :
+            case SECDefinition.KEYTYPE_IRSAPRIPUBCERSGN :
+            case SECDefinition.KEYTYPE_IRSAPRIPUBCERENC :
             {
                 // Each key is cut into 4000-character parts, and at most three are kept. Example:
                 // 9500 characters give 4000, 4000 and 1500 in key00 to key02. Anything beyond
@@ -687,7 +688,7 @@ public class SECSharedMemoryProcessorWork {
             break;
         }
         insertKeyTemplateDTO.setKcv(keyEntity.getKCV());
-        insertKeyTemplateDTO.setStatus("1");
+        insertKeyTemplateDTO.setStatus(SECDefinition.STATUS_ACTIVE);
 
         // This completes the two-way link with the update row. Row 121 gets before 120, next null
         // and status "1", so only the newest version is active.
