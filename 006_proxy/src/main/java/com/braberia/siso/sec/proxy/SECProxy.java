@@ -26,7 +26,7 @@ import java.util.Map;
 import org.apache.commons.codec.binary.Base64;
 
 /**
- * Command entry points for diagnosis, test, and the TMK and TWK flows.
+ * Command entry points for the SEC security commands.
  * Each validates its parameters and then hands the prepared request to the
  * shared command processor.
  */
@@ -530,10 +530,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		// execute ExportTwk Request/Response pair
 		return processComm(localmap);
 	}
-
-	/*
-	 * Builds and validates the TWK and ZWK key commands from parameter maps and their typed overloads.
-	 */
 
     /**
      * Typed overload. It builds the parameter map and hands it to the map-based exportTwk, so both
@@ -1051,9 +1047,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         return processComm(localmap);
     }
 
-	// Wrapper methods that build a request map for a security command, validate its fields,
-	// stamp it with the date, time and sequence number, and hand it to processComm.
-
 	/**
 	 * Builds the request map from the arguments and hands it to saveZwk(Map). Nothing is checked
 	 * in this overload.
@@ -1566,13 +1559,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 	}
 
-	/*
-	 * Each command has a map form and a typed form. The map form checks fields in a fixed order and
-	 * returns the first failure as a result holding the command code and a field error number. The
-	 * typed form only builds the map and delegates. The first failing check decides the number, so
-	 * reordering the checks changes what callers see.
-	 */
-
 	/**
 	 * Only builds the map; all field checks are left to encryptPINVisa(Map).
 	 */
@@ -2046,11 +2032,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		return verifyPINTerminalVisa(map);
 	}
 
-	/*
-	 * Methods that validate and build PIN and card verification requests (IBM and Visa PIN zones,
-	 * CVV, CVV2) and pass them on to processComm.
-	 */
-
     /**
      * Checks an IBM PIN zone request and sends it as command "0029". Checks run in a fixed order,
      * and the first failure comes back as a result with "0029" and an error number. A null or
@@ -2290,14 +2271,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
         map.put(SECCommandDefinition.GENERATECVV2.EXPIRATIONDATE.asString(), expirationDate);
         return generateCVV2(map);        
     }
-
-	/*
-	 * Command methods that validate request maps for CVV2, ICVV and PBF translation commands,
-	 * stamp each request with command code, date, time and sequence number, and then hand it
-	 * to the shared communication path (processComm).
-	 *
-	 * SEQUENCE: a counter whose getAndIncrement() supplies the sequence value.
-	 */
 
 	public  SECCommandResult verifyCVV2(Map<String,Object> map) {
 
@@ -2704,20 +2677,13 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		return translatePBF_TPKZPK(map);
 	}
 
-	/*
-	 * Each command has a map form that checks the fields in a fixed order, stamps command code, date,
-	 * time and sequence, then hands the copy to processComm, and a positional overload that only
-	 * builds that map.
-	 */
-
 	public SECCommandResult translatePBF_LMKZPK(final Map<String, Object> map) {
 		// A null or empty map is rejected with 131 before any field is looked at.
 		if (map == null || map.isEmpty()) {
 			return new SECCommandResult(TRANSLATEPBF_LMKZPK_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 
-		// Work on a copy so the stamped fields and the Base64 replacement of DATA never change the
-		// caller's map.
+		// Work on a copy so the stamped fields never change the caller's map.
 		final HashMap<String, Object> localmap = new HashMap<String, Object>(map);
 		
 		//
@@ -3183,12 +3149,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		return processComm(localmap);
 	}
 
-	/*
-	 * Builds request maps for the "0044" to "0047" commands, checks each field in a fixed order,
-	 * stamps the accepted requests and sends them through processComm. Each rejected check returns the
-	 * command code with a number specific to that check, and nothing is sent.
-	 */
-
 	public SECCommandResult verifyMACTerminal(int lmkid, int keytype,
 			int terminalType, String terminalId, String mac, int datalength, byte[] data) {
 		// The int arguments are autoboxed to Integer, so the instanceof Integer checks in the
@@ -3239,10 +3199,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof Integer)) {
 				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
-			int intfield = (int)fieldo;
+			int datalength = (int)fieldo;
 			// A length of 0 is accepted here, but the data check below still requires at least one
 			// byte.
-			if (intfield < 0 || intfield > GENERATEMACZONE.DATA.size()) {
+			if (datalength < 0 || datalength > GENERATEMACZONE.DATA.size()) {
 				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
@@ -3250,10 +3210,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof byte[])) {
 				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
-			byte[] bytefield= (byte[])fieldo;
+			byte[] data= (byte[])fieldo;
 			// The array may be longer than the declared length, but not shorter. For example, a
 			// length of 10 with 8 bytes returns 30.
-			if (bytefield.length==0 || bytefield.length<intfield) {
+			if (data.length==0 || data.length<datalength) {
 				return new SECCommandResult(GENERATEMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
@@ -3326,8 +3286,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof Integer)) {
 				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
-			int intfield = (int)fieldo;
-			if (intfield < 0 || intfield > VERIFYMACZONE.DATA.size()) {
+			int datalength = (int)fieldo;
+			if (datalength < 0 || datalength > VERIFYMACZONE.DATA.size()) {
 				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
@@ -3335,8 +3295,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof byte[])) {
 				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
-			byte[] bytefield= (byte[])fieldo;
-			if (bytefield.length==0 || bytefield.length<intfield) {
+			byte[] data= (byte[])fieldo;
+			if (data.length==0 || data.length<datalength) {
 				return new SECCommandResult(VERIFYMACZONE_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
@@ -3421,8 +3381,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof Integer)) {
 				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
-			int intfield = (int)fieldo;
-			if (intfield < 0 || intfield > ENCRYPTDATA.DATA.size()) {
+			int datalength = (int)fieldo;
+			if (datalength < 0 || datalength > ENCRYPTDATA.DATA.size()) {
 				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
@@ -3430,8 +3390,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof byte[])) {
 				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
-			byte[] bytefield= (byte[])fieldo;
-			if (bytefield.length==0 || bytefield.length<intfield) {
+			byte[] data= (byte[])fieldo;
+			if (data.length==0 || data.length<datalength) {
 				return new SECCommandResult(ENCRYPTDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
@@ -3547,8 +3507,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof Integer)) {
 				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
-			int intfield = (int)fieldo;
-			if (intfield < 0 || intfield > TRANSLATEDATA.DATA.size()) {
+			int datalength = (int)fieldo;
+			if (datalength < 0 || datalength > TRANSLATEDATA.DATA.size()) {
 				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATALENGTH);
 			}
 
@@ -3556,8 +3516,8 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			if (fieldo == null || !(fieldo instanceof byte[])) {
 				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}
-			byte[] bytefield= (byte[])fieldo;
-			if (bytefield.length==0 || bytefield.length<intfield) {
+			byte[] data= (byte[])fieldo;
+			if (data.length==0 || data.length<datalength) {
 				return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDDATA);
 			}			
 
@@ -3575,11 +3535,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 			return new SECCommandResult(TRANSLATEDATA_ID, SEC_RESPONSECODE_INVALIDINPUTPARAMETER);
 		}
 	}
-
-	/*
-	 * Security command proxy: validates the request parameters of each command and
-	 * forwards the completed request through processComm.
-	 */
 
 		/**
 		 * Packs the arguments under TRANSLATEDATA keys and delegates to the map-based overload.
@@ -4015,18 +3970,10 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 						// Both payloads are replaced by their Base64 text before sending.
 						localmap.put(VERIFYSIGNATURE.SIGNATURE.asString(),										Base64.encodeBase64URLSafeString((byte[])localmap.get(VERIFYSIGNATURE.SIGNATURE.asString())));
 						
-						SECCommandResult scr = processComm(localmap);
-						
 						// Verification returns the result as received, with no binary data decoded
 						// from it.
-						return scr;
+						return processComm(localmap);
 					}
-
-	/*
-	 * Each command has a map form that checks fields in a fixed order and returns the first failure as
-	 * the command code plus a numeric reason. Each also has a typed overload that builds the map and
-	 * delegates to the map form.
-	 */
 
 	public SECCommandResult generateSignatureData(Map<String, Object> map) {
 		if(map!=null && !map.isEmpty()){
@@ -4369,12 +4316,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 		return saveISKRSA(map);
 	}
 
-	/*
-	 * Methods that export, save or import RSA public keys and ZWK/RSA key material,
-	 * each with a map-based overload that validates its inputs and a typed overload
-	 * that builds the map and delegates to it.
-	 */
-
 	/**
 	 * --------------------------------------------------------------------- Command 1119
 	 */
@@ -4697,12 +4638,6 @@ public class SECProxy extends SECBaseProxy implements SECBaseCommand
 
 		return importZWKRSA(map);
 	}
-
-	/*
-	 * Checks the request maps for the SEC commands and passes them to processComm. Each command has a
-	 * map overload that does the checks and a positional overload that fills a map and delegates to
-	 * it.
-	 */
 
 	/**
 	 * Command 0060. Each failed check returns a result carrying the command code and an error
