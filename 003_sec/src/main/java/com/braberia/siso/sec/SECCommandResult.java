@@ -112,7 +112,7 @@ public class SECCommandResult implements Serializable {
 	protected byte[] binaryData;
 	
 	/**
-	 * Every constructor starts result and responseCode at 0. Other ints stay 0 and Strings stay
+	 * The no-argument and one-argument constructors start result and responseCode at 0. Other ints stay 0 and Strings stay
 	 * null until they are set.
 	 */
 	public SECCommandResult() {

@@ -3,7 +3,7 @@ package com.braberia.siso.sec;
 import java.math.BigInteger;
 
 /**
- * Holds only compile-time constants. Each int, char and String here is set from a literal or from
+ * Holds constants. Each int, char and String here is set from a literal or from
  * another such constant, so its value is inlined into every class that uses it. A changed value
  * takes effect only after those classes are recompiled.
  */

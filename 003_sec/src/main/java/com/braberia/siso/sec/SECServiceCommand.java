@@ -5,10 +5,10 @@ import com.sft.core.converter.ByteConvert;
 
 public class SECServiceCommand extends Command {
 	
-	public static final String SAVE_TMK = "0009";
-	public static final String SAVE_TWK = "0013";
-	public static final String SAVE_ZWK = "0017";
-	public static final String SAVE_ISK = "0021";
+	public static final String SAVE_TMK = SECCommandDefinition.SAVETMK_ID;
+	public static final String SAVE_TWK = SECCommandDefinition.SAVETWK_ID;
+	public static final String SAVE_ZWK = SECCommandDefinition.SAVEZWK_ID;
+	public static final String SAVE_ISK = SECCommandDefinition.SAVEISK_ID;
 
 	public static final int COMMAND_OFFSET 	= 0;
 	public static final int COMMAND 		= 4;

@@ -20,8 +20,7 @@ public class SECCustomAPITIB
 	public static SECCustomAPITIBWorker createWorker(String host, String port, int timeout)
 	{
 		SECCustomAPITIBWorker worker = new SECCustomAPITIBWorker();
-		int result = worker.setup(host, port, true, timeout);
-		worker.setResult(result);
+		worker.setResult(worker.setup(host, port, true, timeout));
 		return worker;
 	}
 
@@ -65,8 +64,7 @@ public class SECCustomAPITIB
 
 		// Only the last executed step's result reaches the caller, so its codes tell which step
 		// failed.
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
 	}
 
 	/**
@@ -87,8 +85,7 @@ public class SECCustomAPITIB
 		    		binZona, apiResult.getKey(), apiResult.getKCV(), longitudDataCifrada, dataCifrada);
 		}
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
 	}
 
 	/**
@@ -125,8 +122,7 @@ public class SECCustomAPITIB
 			}
 		}
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
 	}
 
 	/**
@@ -149,8 +145,7 @@ public class SECCustomAPITIB
 		    		claveKLoc, kcvKLoc, longitudClaveSignOnKSIM, claveSignOnKSIM);
 		}
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
 	}
 
     /**
@@ -168,8 +163,7 @@ public class SECCustomAPITIB
 					apiResult.getHashLength(), apiResult.getHash());
 		}
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
     }
 
     public static SECCustomAPITIBResult generarFirma(SECCustomAPITIBWorker worker,
@@ -179,8 +173,7 @@ public class SECCustomAPITIB
 		SECProxyResult apiResult = worker.generateDataSignature(lmkid, binZona, binEmisor,
 				longitudData, data);
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
     }
 
     /**
@@ -200,8 +193,7 @@ public class SECCustomAPITIB
 					longitudFirma, firma);
 		}
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
     }
 
     public static SECCustomAPITIBResult validarFirma(SECCustomAPITIBWorker worker,
@@ -211,7 +203,6 @@ public class SECCustomAPITIB
 		SECProxyResult apiResult = worker.verifyDataSignature(lmkid, binZona,
 				longitudData, data, longitudFirma, firma);
 
-		SECCustomAPITIBResult customAPIResult = SECCustomAPITIBResult.createInstance(apiResult);
-		return(customAPIResult);
+		return(SECCustomAPITIBResult.createInstance(apiResult));
     }
 }

@@ -5,8 +5,7 @@ public class SECCustomAPITIBBBVA  extends SECCustomAPITIB {
     public static SECCustomAPITIBWorker createWorker(String host, String port, int timeout) {
         SECCustomAPITIBBBVAWorker worker = new SECCustomAPITIBBBVAWorker();
         // A failed setup still returns a worker; its status is kept through setResult.
-        int result = worker.setup(host, port, true, timeout);
-        worker.setResult(result);
+        worker.setResult(worker.setup(host, port, true, timeout));
         return worker;
     }
 

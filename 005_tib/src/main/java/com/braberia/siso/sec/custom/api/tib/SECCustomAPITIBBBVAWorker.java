@@ -1,5 +1,8 @@
 package com.braberia.siso.sec.custom.api.tib;
 
+import static com.braberia.siso.sec.SECCommandDefinition.DECRYPTDATA_ID;
+import static com.braberia.siso.sec.SECCommandDefinition.ENCRYPTDATA_ID;
+
 import com.braberia.siso.sec.proxy.SECProxyResult;
 import com.sft.core.converter.ByteConvert;
 
@@ -16,8 +19,8 @@ public class SECCustomAPITIBBBVAWorker extends SECCustomAPITIBWorker {
             // 6.
             return super.encryptData(LMKID, keytype, binZone, zwkLMK, kcv, hexa.length(), hexa);
         } catch (Exception e) {
-            SECProxyResult apiResult = new SECProxyResult("0046");
-            apiResult.setResult(35);
+            SECProxyResult apiResult = new SECProxyResult(ENCRYPTDATA_ID);
+            apiResult.setResult(SEC_RESPONSECODE_INVALIDKEYLENGTH);
             return apiResult;
         }
     }
@@ -39,8 +42,8 @@ public class SECCustomAPITIBBBVAWorker extends SECCustomAPITIBWorker {
             }
             return apiResult;
         } catch (Exception e) {
-            SECProxyResult apiResult = new SECProxyResult("0048");
-            apiResult.setResult(35);
+            SECProxyResult apiResult = new SECProxyResult(DECRYPTDATA_ID);
+            apiResult.setResult(SEC_RESPONSECODE_INVALIDKEYLENGTH);
             return apiResult;
         }
     }
