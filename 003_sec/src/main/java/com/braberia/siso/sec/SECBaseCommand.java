@@ -11,13 +11,13 @@ public interface SECBaseCommand {
 	public SECCommandResult diagnosis(Map<String, Object> map);
 	
 	/**
-	 * This interface does not fix the unit of connectTimeout; the implementation decides it.
+	 * A negative lmkid is answered with an error result, not thrown.
 	 */
-	public SECCommandResult diagnosis(int connectTimeout) ;
+	public SECCommandResult diagnosis(int lmkid) ;
 	
 	public SECCommandResult test(Map<String, Object> map) ;
 	
-	public SECCommandResult test(int value) ;
+	public SECCommandResult test(int lmkid) ;
 	
 	public SECCommandResult exportTmk(Map<String, Object> map) ;
 	
@@ -25,232 +25,232 @@ public interface SECBaseCommand {
 	 * Many positional forms have several int or String parameters in a row, so swapped arguments
 	 * still compile. Keep the declared order exactly.
 	 */
-	public SECCommandResult exportTmk(int tmkLength, int tmkMode, int kcvMode, 
-			String tmkVersion, String tmk, String zmk);
+	public SECCommandResult exportTmk(int lmkid, int keyType, int terminalType, 
+			String terminalId, String binZone, String feature);
 	
 	public SECCommandResult importTmk(Map<String, Object> map) ;
 	
 	/**
-	 * importTmk takes everything exportTmk takes, plus kcv and yyymmdd after zmk.
+	 * importTmk takes everything exportTmk takes, plus tmkzmk and tmkkcv before feature.
 	 */
-	public SECCommandResult importTmk(int tmkLength, int tmkMode, int kcvMode, 
-			String tmkVersion, String tmk, String zmk, String kcv,
-			String yyymmdd);
+	public SECCommandResult importTmk(int lmkid, int keyType, int terminalType, 
+			String terminalId, String binZone, String tmkzmk, String tmkkcv,
+			String feature);
 	
 	public SECCommandResult saveTmk(Map<String, Object> map) ;
 	
 	/**
-	 * saveTmk takes no zmk, and kcv comes directly after tmk.
+	 * saveTmk takes no binZone or feature; tmklmk and tmkkcv come directly after terminalId.
 	 */
-	public SECCommandResult saveTmk(int tmkLength, int tmkMode, int kcvMode, 
-			String tmkVersion, String tmk, String kcv);
+	public SECCommandResult saveTmk(int lmkid, int keyType, int terminalType, 
+			String terminalId, String tmklmk, String tmkkcv);
 	
 	public SECCommandResult generateTwk(Map<String, Object> map) ;
 	
-	public SECCommandResult generateTwk(int twkLength, int twkMode, int kcvMode, 
-			int pinPadIndex, String tmk);
+	public SECCommandResult generateTwk(int lmkid, int keyType, int keyLengthBits, 
+			int terminalType, String terminalId);
 	
 	public SECCommandResult exportTwk(Map<String, Object> map) ;
 	
 	/**
-	 * These TWK forms put tmkLength first and twkLength after tmk, whereas generateTwk starts with
-	 * twkLength.
+	 * These TWK forms put terminalType right after keyType, whereas generateTwk puts keyLengthBits
+	 * there.
 	 */
-	public SECCommandResult exportTwk(int tmkLength, int pinPadIndex, int kcvMode, 
-			String tmk, int twkLength, String twk);
+	public SECCommandResult exportTwk(int lmkid, int keyType, int terminalType, 
+			String terminalId, int keyTypeExport, String feature);
 	
 	public SECCommandResult importTwk(Map<String, Object> map) ;
 	
 	/**
-	 * importTwk takes two check values, kcv and then kcvX.
+	 * importTwk takes the key under the TMK, twktmk, and then its check value, kcvtmk.
 	 */
-	public SECCommandResult importTwk(int tmkLength, int pinPadIndex, int kcvMode, 
-			String tmk, int twkLength, String twk, String kcv, String kcvX);
+	public SECCommandResult importTwk(int lmkid, int keyType, int terminalType, 
+			String terminalId, int keyTypeImport, String twktmk, String kcvtmk, String feature);
 	
 	public SECCommandResult saveTwk(Map<String, Object> map) ;
 	
-	public SECCommandResult saveTwk(int twkLength, int pinPadIndex, int kcvMode, 
-			String tmk, String twk, String kcv);
+	public SECCommandResult saveTwk(int lmkid, int keyType, int terminalType, 
+			String terminalId, String twklmk, String twkkcv);
 	
 	public SECCommandResult generateZwk(Map<String, Object> map) ;
 	
-	public SECCommandResult generateZwk(int twkLength, int kcvMode, int zwkMode, 
-			String zmk);
+	public SECCommandResult generateZwk(int lmkid, int keyType, int keyLengthBits, 
+			String binZone);
 	
 	public SECCommandResult exportZwk(Map<String, Object> map) ;
 	
-	public SECCommandResult exportZwk(int twkLength, int zmkLength, String zmk,
-			String zwk);
+	public SECCommandResult exportZwk(int lmkid, int keyType, String binZone,
+			String feature);
 	
 	public SECCommandResult importZwk(Map<String, Object> map) ;
 	
-	public SECCommandResult importZwk(int twkLength, int zmkLength, String zmk,
-			String zwk, String yyymmdd, String kcv);
+	public SECCommandResult importZwk(int lmkid, int keyType, String binZone,
+			String zwkzmk, String zwkkcv, String feature);
 	
 	public SECCommandResult saveZwk(Map<String, Object> map) ;
 	
-	public SECCommandResult saveZwk(int zwkLength, int kcvMode, String zmk,
-			String zwk, String kcv) ;
+	public SECCommandResult saveZwk(int lmkid, int keyType, String binZone,
+			String zwklmk, String zwkkcv) ;
 	
 	public SECCommandResult generateIsk(Map<String, Object> map) ;
 	
-	public SECCommandResult generateIsk(int iskLength, int zmkLength, int kcvMode, 
-			String zmk, int iskMode) ;
+	public SECCommandResult generateIsk(int lmkid, int keyType, int keyLengthBits, 
+			String binIssuer, int pvki) ;
 	
 	public SECCommandResult exportIsk(Map<String, Object> map) ;
 	
-	public SECCommandResult exportIsk(int iskLength, int zmkLength, 
-			String zmk, int kcvMode, String isk, String kcv) ;
+	public SECCommandResult exportIsk(int lmkid, int keyType, 
+			String binIssuer, int pvki, String binZone, String feature) ;
 	
 	public SECCommandResult importIsk(Map<String, Object> map) ;
 	
 	/**
-	 * importIsk takes both isk and isxk, ahead of yyymmdd and kcv. This list is longer than the
+	 * importIsk takes both iskzmk and iskkcv, ahead of feature. This list is longer than the
 	 * one for exportIsk.
 	 */
-	public SECCommandResult importIsk(int iskLength, int zmkLength, 
-			String zmk, int kcvMode, String isk, String isxk, String yyymmdd, String kcv) ;
+	public SECCommandResult importIsk(int lmkid, int keyType, 
+			String binIssuer, int pvki, String binZone, String iskzmk, String iskkcv, String feature) ;
 	
 	public SECCommandResult saveIsk(Map<String, Object> map) ;
 	
-	public SECCommandResult saveIsk(int iskLength, int zmkLength, 
-			String zmk, int kcvMode, String isk, String kcv) ;
+	public SECCommandResult saveIsk(int lmkid, int keyType, 
+			String binIssuer, int pvki, String isklmk, String iskkcv) ;
 	
 	public SECCommandResult generatePINRandom(Map<String, Object> map) ;
 	
-	public SECCommandResult generatePINRandom(int PINLength, int TWKIndex, 
-			String PAN) ;
+	public SECCommandResult generatePINRandom(int lmkid, int keyType, 
+			String pan) ;
 	
 	public SECCommandResult encryptPINVisa(Map<String, Object> map) ;
 	
-	public SECCommandResult encryptPINVisa(int PINLength, int TWKIndex, 
-			String PAN, String PIN) ;
+	public SECCommandResult encryptPINVisa(int lmkid, int keyType, 
+			String pan, String pin) ;
 	
 	public SECCommandResult generatePVV(Map<String, Object> map) ;
 	
-	public SECCommandResult generatePVV(int PINLength, int TWKIndex, int PVKI, 
-			String PAN, String PIN) ;
+	public SECCommandResult generatePVV(int lmkid, int keyType, int pvki, 
+			String pan, String pinlmk) ;
 	
 	public SECCommandResult generatePINIBM(Map<String, Object> map) ;
 	
-	public SECCommandResult generatePINIBM(int PINLength, int TWKIndex, 
-			String PAN, String PVK, String Table) ;
+	public SECCommandResult generatePINIBM(int lmkid, int keyType, 
+			String pan, String pinValidationData, String pinlmk) ;
 	
 	public SECCommandResult derivatePINIBM(Map<String, Object> map) ;
 	
-	public SECCommandResult derivatePINIBM(int ECFLength, int TWKIndex, 
-			String PAN, String PVK, String Table) ;
+	public SECCommandResult derivatePINIBM(int lmkid, int keyType, 
+			String pan, String offset, String pinValidationData) ;
 	
 	public SECCommandResult verifyPINTerminalIBM(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyPINTerminalIBM(int PINLength, int TWKIndex, int flags,
-			String PAN, String PVK, String PVV, String PIN, String Table) ;
+	public SECCommandResult verifyPINTerminalIBM(int lmkid, int keyType, int terminalType,
+			String terminalId, String pan, String offset, String pinValidationData, String pbftpk) ;
 	
 	public SECCommandResult verifyPINTerminalVisa(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyPINTerminalVisa(int PINLength, int TWKIndex, int flags, 
-			String PAN, int PVKI, String PVV, String PVK, String PIN) ;
+	public SECCommandResult verifyPINTerminalVisa(int lmkid, int keyType, int terminalType, 
+			String terminalId, int pvki, String pan, String pbftpk, String pvv) ;
 	
 	public SECCommandResult verifyPINZoneIBM(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyPINZoneIBM(int PINLength, int TWKIndex, 
-			String PAN, String PVK, String PVV, String PIN, String Table) ;
+	public SECCommandResult verifyPINZoneIBM(int lmkid, int keyType, 
+			String binZone, String pan, String offset, String pinValidationData, String pbfzpk) ;
 	
 	public SECCommandResult verifyPINZoneVisa(Map<String, Object> map) ;
 	
 	/**
-	 * Here PVV is an int, and a separate String PVV_ follows PIN. verifyPINTerminalVisa instead
-	 * takes PVKI as an int and PVV as a String. When moving calls between the two, map arguments
-	 * by position, not by name.
+	 * Here pvv comes before the PIN block pbfzpk. verifyPINTerminalVisa instead takes its PIN
+	 * block pbftpk before pvv. When moving calls between the two, map arguments by name, not by
+	 * position.
 	 */
-	public SECCommandResult verifyPINZoneVisa(int PINLength, int TWKIndex, 
-			String PAN, int PVV, String PVK, String PIN, String PVV_) ;
+	public SECCommandResult verifyPINZoneVisa(int lmkid, int keyType, 
+			String binZone, int pvki, String pan, String pvv, String pbfzpk) ;
 	
 	public SECCommandResult generateCVV(Map<String, Object> map) ;
 	
-	public SECCommandResult generateCVV(int PINLength, int TWKIndex, 
-			String PAN, String ExpirationDate, String ServiceCode) ;
+	public SECCommandResult generateCVV(int lmkid, int keyType, 
+			String pan, String expirationDate, String serviceCode) ;
 	
 	public SECCommandResult verifyCVV(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyCVV(int PINLength, int TWKIndex, 
-			String PAN, String ExpirationDate, String ServiceCode, String CVV) ;
+	public SECCommandResult verifyCVV(int lmkid, int keyType, 
+			String pan, String expirationDate, String serviceCode, String cvv) ;
 	
 	public SECCommandResult generateCVV2(Map<String, Object> map) ;
 	
-	public SECCommandResult generateCVV2(int PINLength, int TWKIndex, 
-			String PAN, String ExpirationDate) ;
+	public SECCommandResult generateCVV2(int lmkid, int keyType, 
+			String pan, String expirationDate) ;
 	
 	public SECCommandResult verifyCVV2(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyCVV2(int PINLength, int TWKIndex, 
-			String PAN, String ExpirationDate, String CVV) ;
+	public SECCommandResult verifyCVV2(int lmkid, int keyType, 
+			String pan, String expirationDate, String cvv2) ;
 	
 	public SECCommandResult generateICVV(Map<String, Object> map) ;
 	
-	public SECCommandResult generateICVV(int PINLength, int TWKIndex, 
-			String PAN, String ServiceCode) ;
+	public SECCommandResult generateICVV(int lmkid, int keyType, 
+			String pan, String expirationDate) ;
 	
 	public SECCommandResult verifyICVV(Map<String, Object> map) ;
 	
 	/**
-	 * verifyICVV takes an ExpirationDate that generateICVV does not.
+	 * verifyICVV takes the icvv to check after the arguments generateICVV takes.
 	 */
-	public SECCommandResult verifyICVV(int PINLength, int TWKIndex, 
-			String PAN, String ExpirationDate, String ServiceCode) ;
+	public SECCommandResult verifyICVV(int lmkid, int keyType, 
+			String pan, String expirationDate, String icvv) ;
 	
 	public SECCommandResult translatePBF_TPKLMK(Map<String, Object> map) ;
 	
-	public SECCommandResult translatePBF_TPKLMK(int PINLength, int TWKIndex, int TPKLMKMode, 
-			String PAN, String PIN, String TWK) ;
+	public SECCommandResult translatePBF_TPKLMK(int lmkid, int keyType, int terminalType, 
+			String terminalId, String pan, String pbftpk) ;
 	
 	public SECCommandResult translatePBF_TPKZPK(Map<String, Object> map) ;
 	
-	public SECCommandResult translatePBF_TPKZPK(int PINLength, int TWKIndex, int TPKZPKMode, 
-			String PAN, String PIN, String TWK, String ZWK) ;
+	public SECCommandResult translatePBF_TPKZPK(int lmkid, int keyType, int terminalType, 
+			String terminalId, String binZone, String pan, String pbftpk) ;
 	
 	public SECCommandResult translatePBF_LMKZPK(Map<String, Object> map) ;
 	
-	public SECCommandResult translatePBF_LMKZPK(int PINLength, int ZWKIndex, 
-			String PAN, String PIN, String ZWK) ;
+	public SECCommandResult translatePBF_LMKZPK(int lmkid, int keyType, 
+			String binZone, String pan, String pbfpek) ;
 	
 	
 	public SECCommandResult translatePBF_ZPKZPK(Map<String, Object> map) ;
 	
-	public SECCommandResult translatePBF_ZPKZPK(int PINLength, int ZWKIndex, 
-			String PAN, String PIN, String ZWK1, String ZWK2) ;
+	public SECCommandResult translatePBF_ZPKZPK(int lmkid, int keyType, 
+			String binZoneSource, String binZoneTarget, String pan, String pbfzpkSource) ;
 	
 	
 	public SECCommandResult translatePBF_ZPKLMK(Map<String, Object> map) ;
 	
-	public SECCommandResult translatePBF_ZPKLMK(int PINLength, int ZWKIndex, 
-			String PAN, String PIN, String ZWK) ;
+	public SECCommandResult translatePBF_ZPKLMK(int lmkid, int keyType, 
+			String binZone, String pan, String pbfzpk) ;
 	
 	public SECCommandResult generateMACTerminal(Map<String, Object> map) ;
 	
 	/**
-	 * Nothing in this signature ties MACLength to MACData.length.
+	 * Nothing in this signature ties datalength to data.length.
 	 */
-	public SECCommandResult generateMACTerminal(int TWKIndex, int ISKIndex, int MACType, 
-			String TWK, int MACLength, byte[] MACData) ;
+	public SECCommandResult generateMACTerminal(int lmkid, int keyType, int terminalType, 
+			String terminalId, int datalength, byte[] data) ;
 	
 	public SECCommandResult verifyMACTerminal(Map<String, Object> map) ;
 	
 	/**
-	 * The verify form inserts the expected MAC between TWK and MACLength.
+	 * The verify form inserts the expected mac between terminalId and datalength.
 	 */
-	public SECCommandResult verifyMACTerminal(int TWKIndex, int ISKIndex, int MACType, 
-			String TWK, String MAC, int MACLength, byte[] MACData) ;
+	public SECCommandResult verifyMACTerminal(int lmkid, int keytype, int terminalType, 
+			String terminalId, String mac, int datalength, byte[] data) ;
 	
 	public SECCommandResult generateMACZone(Map<String, Object> map) ;
 	
-	public SECCommandResult generateMACZone(int ZWKIndex, int MACType, 
-			String ZWK, int MACLength, byte[] MACData) ;
+	public SECCommandResult generateMACZone(int lmkid, int keytype, 
+			String zone, int datalength, byte[] data) ;
 	
 	public SECCommandResult verifyMACZone(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyMACZone(int ZWKIndex, int MACType,
-			String ZWK, String MAC, int MACLength, byte[] MACData) ;
+	public SECCommandResult verifyMACZone(int lmkid, int keytype,
+			String zone, String mac, int datalength, byte[] data) ;
 	
 	public SECCommandResult encryptData(Map<String, Object> map) ;
 	
@@ -258,88 +258,87 @@ public interface SECBaseCommand {
 	 * encryptData and decryptData share one parameter list, so a call can switch between them
 	 * without reordering arguments.
 	 */
-	public SECCommandResult encryptData(int ZWKIndex, int TDKIndex, String IVMode, 
-			String IV, String ZWK, String TDK, int CBCMode, byte[] Data) ;
+	public SECCommandResult encryptData(int lmkid, int keytype, String zone, 
+			String zwklmk, String zwkkcv, String iv, int datalength, byte[] data) ;
 	
 	public SECCommandResult translateData(Map<String, Object> map) ;
 	
 	/**
-	 * The index, IV, ZWK and TDK parameters come in source and target pairs. IVMode and CBCMode
-	 * are given only once.
+	 * The ZWK, its check value and the IV come in source and target pairs.
 	 */
-	public SECCommandResult translateData(int TDKSourceIndex, int TDKTargetIndex, 
-			String IVMode, String IVSource, String IVTarget, String ZWKSource, String ZWKTarget,
-			String TDKSource, String TDKTarget, 
-			int CBCMode, byte[] Data) ;
+	public SECCommandResult translateData(int lmkid, int keyType, 
+			String binZone, String zwksource, String zwksourcekcv, String zwktarget, String zwktargetkcv,
+			String IVSource, String IVTarget, 
+			int dataLength, byte[] data) ;
 	
 	public SECCommandResult decryptData(Map<String, Object> map) ;
 	
-	public SECCommandResult decryptData(int ZWKIndex, int TDKIndex, String IVMode, 
-			String IV, String ZWK, String TDK, int CBCMode, byte[] Data) ;
+	public SECCommandResult decryptData(int lmkid, int keyType, String binZone, 
+			String zwklmk, String zwkkcv, String IV, int dataLength, byte[] data) ;
 	
 	public SECCommandResult hashData(Map<String, Object> map) ;
 	
-	public SECCommandResult hashData(int HashIndex, String HashInfoCode, int HashMode,
-			byte[] Data) ;
+	public SECCommandResult hashData(int lmkid, String binZone, int dataLength,
+			byte[] data) ;
 	
 	public SECCommandResult generateSignature(Map<String, Object> map) ;
 	
 	/**
-	 * generateSignature and generateSignatureData declare identical parameters: PublicKey as a
-	 * String and Data as bytes.
+	 * generateSignature and generateSignatureData declare the same parameter types: binIssuer as a
+	 * String and the hash or data as bytes.
 	 */
-	public SECCommandResult generateSignature(int HashIndex, int HashMode, String HashInfoCode,
-			String PublicKey, int SignType, byte[] Data) ;
+	public SECCommandResult generateSignature(int lmkid, int keyType, String binZone,
+			String binIssuer, int hashLength, byte[] hash) ;
 	
 	public SECCommandResult verifySignature(Map<String, Object> map) ;
 	
 	/**
-	 * Verification takes Signature and PublicKey as bytes, with a separate PublicKeyLength. The
-	 * generate forms take a String key instead.
+	 * Verification takes hash and signature as bytes, each with its length. The generate forms
+	 * take binIssuer instead.
 	 */
-	public SECCommandResult verifySignature(int HashIndex, int HashMode, String HashInfoCode,
-			int SignType, byte[] Signature, int PublicKeyLength, byte[] PublicKey) ;
+	public SECCommandResult verifySignature(int lmkid, int keyType, String binZone,
+			int hashLength, byte[] hash, int signatureLength, byte[] signature) ;
 	
 	public SECCommandResult generateSignatureData(Map<String, Object> map) ;
 	 
-	public SECCommandResult generateSignatureData(int HashIndex, int HashMode, String HashInfoCode,
-			String PublicKey, int SignType, byte[] Data) ;
+	public SECCommandResult generateSignatureData(int lmkid, int keyType, String binZone,
+			String binIssuer, int dataLength, byte[] data) ;
 	
 	public SECCommandResult verifySignatureData(Map<String, Object> map) ;
 	
-	public SECCommandResult verifySignatureData(int HashIndex, int HashMode, String HashInfoCode,
-			int SignType, byte[] Signature, int PublicKeyLength, byte[] PublicKey) ;
+	public SECCommandResult verifySignatureData(int lmkid, int keyType, String binZone,
+			int dataLength, byte[] data, int signatureLength, byte[] signature) ;
 	
 	
 	public SECCommandResult generateISKRSA(Map<String, Object> map) ;
 	
-	public SECCommandResult generateISKRSA(int ISKExponent, int ISKLength, int ISKIndex, String ZWK) ;
+	public SECCommandResult generateISKRSA(int lmkid, int keyType, int keyLengthBits, String binIssuer) ;
 	
 	public SECCommandResult saveISKRSA(Map<String, Object> map) ;
 	
-	public SECCommandResult saveISKRSA(int KeyLength, int ISKExponent, String ZWK, int ISKMode,
-			String EncipheredSK, String EncipheredPU, int MODPLength, String RSAMODP) ;
+	public SECCommandResult saveISKRSA(int lmkid, int keyType, String binIssuer, int iskRSAPrivateLmkLength,
+			String iskRSAPrivateLmk, String iskRSAPublicMAC, int iskRSAPublicLength, String iskRSAPublic) ;
 	
 	public SECCommandResult exportIRSAPUB(Map<String, Object> map) ;
 	
-	public SECCommandResult exportIRSAPUB(int ZMKLength, int ISKIndex, String ZWK, String ZMK) ;
+	public SECCommandResult exportIRSAPUB(int lmkid, int keyType, String binIssuer, String irsaPub) ;
 	
 	public SECCommandResult saveZRSAPUB(Map<String, Object> map) ;
 	
-	public SECCommandResult saveZRSAPUB(int KeyLength, int ISKIndex, String ZWK, 
-			String ZMK, String EncipheredISKPUB);
+	public SECCommandResult saveZRSAPUB(int lmkid, int keyType, String binZone, 
+			String zRSAPub, String mac);
 	
 	public SECCommandResult importZRSAPUB(Map<String, Object> map) ;
 	
-	public SECCommandResult importZRSAPUB(int KeyLength, int ISKIndex, String ZMK, String EncipheredISKPUB) ;
+	public SECCommandResult importZRSAPUB(int lmkid, int keyType, String binZone, String zRSAPub) ;
 
 	public SECCommandResult exportZWKRSA(Map<String, Object> map) ;
 	
-	public SECCommandResult exportZWKRSA(int ZMKLength, int ZWKIndex, int ISKIndex, String ISK, String ZWK, String ZMK) ;
+	public SECCommandResult exportZWKRSA(int lmkid, int keyType, int keyTypeExport, String binZone, String zwkLMK, String kcvLMK) ;
 	
 	public SECCommandResult importZWKRSA(Map<String, Object> map) ;
 	
-	public SECCommandResult importZWKRSA(int ZMKLength, int ZWKIndex, int ISKIndex, String ISK, String ZMK, String EncipheredZWK) ;
+	public SECCommandResult importZWKRSA(int lmkid, int keyType, int keyTypeImport, String binZone, String binIssuer, String zwkRSA) ;
 	
 	public SECCommandResult verifyARQCGenerateARPCV3(Map<String, Object> map) ;
 	
@@ -347,28 +346,28 @@ public interface SECBaseCommand {
 	 * The V3 and V4 positional forms have unrelated parameter lists, so changing the method name
 	 * alone cannot turn one call into the other.
 	 */
-	public SECCommandResult verifyARQCGenerateARPCV3(int SchemeID, String MKAC, int KeyIndex,
-			String PAN, String PANSequenceNumber, String AIP, int AACLength, String AAC,
-			String PDOLData, String CDOLData, String ARQC, int CDOL, String ARPC) ;
+	public SECCommandResult verifyARQCGenerateARPCV3(int lmkid, String binIssuer, int mode,
+			String panSequence, String ATC, String UN, int dataTxnLength, String dataTxn,
+			String ARQC_TC_AAC, String ARC, String discretionaryDataMac, int discretionaryDataLength, String discretionaryData) ;
 	
 	public SECCommandResult verifyARQCGenerateARPCV4(Map<String, Object> map) ;
 	
-	public SECCommandResult verifyARQCGenerateARPCV4(int Options, String EmvSharedKeyIndex, int DivOptions,
-			int MKType, String MK, String PAN, String PANSequenceNumber, int ARQCDataType, String ARQCDataList,
-			String DicData, String SessionKeyDerivation, String ARQC, int ARQCDataLength, String ARPC) ;
+	public SECCommandResult verifyARQCGenerateARPCV4(int lmkid, String binIssuer, int mode,
+			int skd, String panSequence, String ATC, String UN, int dataTxnLength, String dataTxn,
+			String ARQC_TC_AAC, String ARC, String CSU, int propietaryDataLength, String propietaryData) ;
 	
 	public SECCommandResult getSignatureGenerationInfo(Map<String, Object> map) ;
 	
 	/**
-	 * Unlike generateSignature, this method takes Data as a String.
+	 * Unlike generateSignature, this method takes its data, signatureInfo, as a String.
 	 */
-	public SECCommandResult getSignatureGenerationInfo(int HashIndex, int HashMode,
-			String HashInfoCode, String PublicKey, int SignType, String Data) ;
+	public SECCommandResult getSignatureGenerationInfo(int lmkid, int keyType,
+			String binZone, String binIssuer, int signatureInfoLength, String signatureInfo) ;
 	
 	public SECCommandResult getSignatureVerificationInfo(Map<String, Object> map) ;
 	
-	public SECCommandResult getSignatureVerificationInfo(int HashIndex, int HashMode,
-			String HashInfoCode, int PublicKeyLength, String PublicKey) ;
+	public SECCommandResult getSignatureVerificationInfo(int lmkid, int keyType,
+			String binZone, int signatureInfoLength, String signatureInfo) ;
 	
 	
 }
