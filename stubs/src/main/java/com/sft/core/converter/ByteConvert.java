@@ -6,6 +6,7 @@ package com.sft.core.converter;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.util.HexFormat;
 
 public class ByteConvert
 {
@@ -21,10 +22,7 @@ public class ByteConvert
 
 	public static String byteArrayToHexString(byte[] buffer)
 	{
-		StringBuilder sb = new StringBuilder(buffer.length * 2);
-		for (byte b : buffer)
-			sb.append(String.format("%02X", b & 0xFF));
-		return sb.toString();
+		return HexFormat.of().withUpperCase().formatHex(buffer);
 	}
 
 	public static byte[] hexStringToByteArray(String hex)
